@@ -1,0 +1,240 @@
+package com.mideren.query.engine.data;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class MutilResultOutput {
+	private List<TMResultOutput> TMDataContext;
+	private List<CommonResultOutput>  CommonDataContext;  
+	
+	public MutilResultOutput(){
+		TMDataContext = new ArrayList<TMResultOutput>();
+		CommonDataContext = new ArrayList<CommonResultOutput>();
+	}
+	
+	public void Reset(){
+		if(TMDataContext!=null){
+			TMDataContext.clear();
+		}
+		if(CommonDataContext!=null){
+			CommonDataContext.clear();
+		}
+	}
+	
+	/**
+	 * Each list starts with its pointer at 0, ready for the merge in GetCommonDateList.
+	 */
+	public void AddDataList(String DisplayName,List<TMBean> list){
+		TMResultOutput tm = new TMResultOutput();
+		tm.setDataList(list);
+		tm.setDisplayName(DisplayName);
+		tm.setPointer(0);
+		TMDataContext.add(tm);
+	}
+	
+	public void AddCommonDataList(String DeviceName,String DataTypeName, List<Map<String,CommonDataBean>> list){
+		CommonResultOutput rst = new CommonResultOutput();
+		rst.setDataList(list);
+		rst.setDeviceName(DeviceName);
+		rst.setDataTypeName(DataTypeName);
+		CommonDataContext.add(rst);
+	}
+	
+	private TMBean GetCurrentData(int ListIndex){
+		return TMDataContext.get(ListIndex).GetCurrentData();
+	}
+	
+	/**
+	 * Each row needs a Date under key "TIME". Other keys are upper-cased before lookup, so a
+	 * mixed-case key misses and throws NullPointerException.
+	 */
+	public List<Map<String,String>> GetOutputOfMutilResult(List<Map<String,CommonDataBean>> MutilResult){
+		List<Map<String,String>> ret = new ArrayList<Map<String,String>>();
+		for(int i=0;i<MutilResult.size();i++){
+			Map<String,CommonDataBean> tempBeanMap = MutilResult.get(i);
+			Map<String,String> TimeMap = new HashMap<String,String>();
+			TimeMap.put("TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format((Date)tempBeanMap.get("TIME").getValue()));
+			Set<String> key = tempBeanMap.keySet();
+			Iterator it = key.iterator();
+			while(it.hasNext()){
+				String keyString = (String)it.next();
+				keyString=keyString.toUpperCase();
+				if(!keyString.equalsIgnoreCase("TIME")){
+					String valueString = tempBeanMap.get(keyString).getBeanValueString();
+					TimeMap.put(keyString, valueString);
+				}
+			}
+			ret.add(TimeMap);
+		}
+		return ret;
+	}
+	
+	public List<OutputOfSingleCommonResult> GetOutputOfCommonResult(){
+		List<OutputOfSingleCommonResult> ret = new ArrayList<OutputOfSingleCommonResult>();
+		for(int i=0;i<CommonDataContext.size();i++){
+			CommonResultOutput tempData = CommonDataContext.get(i);
+			OutputOfSingleCommonResult tempOutput = new OutputOfSingleCommonResult();
+			tempOutput.setDeviceName(tempData.getDeviceName());
+			tempOutput.setDataTypeName(tempData.getDataTypeName());
+			// Column count is the key count minus the TIME column, set from whichever row comes
+			// last; it stays 0 for an empty list.
+			tempOutput.setRecordCount(tempData.getDataList().size());
+			for(int j=0;j<tempData.getDataList().size();j++){
+				Map<String,CommonDataBean> tempBeanMap = tempData.getDataList().get(j);
+				Map<String,String> TimeMap = new HashMap<String,String>();
+				// Same rule as GetOutputOfMutilResult: keys must already be upper case and TIME
+				// must hold a Date.
+				TimeMap.put("TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format((Date)tempBeanMap.get("TIME").getValue()));
+				Set<String> key = tempBeanMap.keySet();
+				Iterator it = key.iterator();
+				while(it.hasNext()){
+					String keyString = (String)it.next();
+					keyString=keyString.toUpperCase();
+					if(!keyString.equalsIgnoreCase("TIME")){
+						String valueString = tempBeanMap.get(keyString).getBeanValueString();
+						TimeMap.put(keyString, valueString);
+					}
+				}
+				tempOutput.getOutputContext().add(TimeMap);
+				tempOutput.setColumnCount(key.size()-1);
+			}
+			ret.add(tempOutput);
+		}
+		return ret;
+	}
+	
+	/**
+	 * Pointers are reset first because the date merge moves them forward. A list with no bean at a
+	 * date gets "NULL" in that cell.
+	 */
+	public List<Map<String,String>> GetOutputOfTMResult(){
+		List<Map<String,String>> ret = new ArrayList<Map<String,String>>();
+		for(int i=0;i<TMDataContext.size();i++){
+			TMDataContext.get(i).setPointer(0);
+		}
+		List<Date> dateList = GetCommonDateList();
+		for(int i=0;i<dateList.size();i++){
+			Date currentDate = dateList.get(i);
+			Map<String,String> TimeMap = new HashMap<String,String>();
+			TimeMap.put("time", Date2String(currentDate));
+			for(int j=0;j<TMDataContext.size();j++){
+				TMBean tempBean = TMDataContext.get(j).getDataOfDate(currentDate);
+				if(tempBean==null){
+					if(!TimeMap.containsKey(TMDataContext.get(j).getDisplayName()))
+						TimeMap.put(TMDataContext.get(j).getDisplayName(), "NULL");
+				}else{	
+					TimeMap.put(TMDataContext.get(j).getDisplayName(), tempBean.getBeanValueString());
+				}
+			}
+			ret.add(TimeMap);
+		}
+		return ret;
+	}
+	
+	//设计一个包含所有TMResultOutputList中所有时间点的列表
+	private List<Date> GetCommonDateList(){
+		List<Date> ret = new ArrayList<Date>();
+		int index = 0;
+		// The largest last time across the lists ends the loop below.
+		Date MaxDate = GetLastData(index).getDateTime();
+		for(int i=1;i<TMDataContext.size();i++){
+			Date currentDate = GetLastData(i).getDateTime();
+			int diff = MaxDate.compareTo(currentDate);
+			if(diff<0){
+				MaxDate = currentDate;
+			}
+		}
+		index = 0;
+		Date MinDate = GetCurrentData(index).getDateTime();
+		
+		for(int i=1;i<TMDataContext.size();i++){
+			Date currentDate = GetCurrentData(i).getDateTime();
+			int diff = MinDate.compareTo(currentDate);
+			if(diff>0){
+				MinDate = currentDate;
+				index = i;
+			}
+		}
+		// Moves past the first minimum, then past any other list whose current time equals it, so
+		// a shared time is added once.
+		TMDataContext.get(index).AddPointer();
+		ret.add(MinDate);
+		for(int i=0;i<TMDataContext.size();i++){
+			Date currentDate = GetCurrentData(i).getDateTime();
+			int diff = MinDate.compareTo(currentDate);
+			if(diff==0){
+				TMDataContext.get(i).AddPointer();
+			}
+		}
+		// RefreshPointer returns -1 when every list is used up, which stops the loop.
+		while(MinDate.compareTo(MaxDate)<0&&index>=0){
+			// Seeds the minimum from the list chosen last round, which is known to have data left.
+			MinDate = GetCurrentData(index).getDateTime();
+			for(int i=0;i<TMDataContext.size();i++){
+				if(TMDataContext.get(i).ToBeContinued()){
+					Date currentDate = GetCurrentData(i).getDateTime();
+					int diff = MinDate.compareTo(currentDate);
+					if(diff>0){
+						MinDate = currentDate;
+						index = i;
+					}
+				}
+			}
+			TMDataContext.get(index).AddPointer();
+			ret.add(MinDate);
+			for(int i=0;i<TMDataContext.size();i++){
+				if(TMDataContext.get(i).ToBeContinued()){
+					Date currentDate = GetCurrentData(i).getDateTime();
+					int diff = MinDate.compareTo(currentDate);
+					if(diff==0){
+						TMDataContext.get(i).AddPointer();
+					}
+				}
+			}
+			index = RefreshPointer(index);
+		}
+		// Adds the maximum when the loop stopped early, so the timeline always ends at the latest
+		// time.
+		if(MinDate.compareTo(MaxDate)<0)
+			ret.add(MaxDate);
+		return ret;
+	}
+	
+	/**
+	 * Keeps the current list while it has data left, or else picks the first list with data left;
+	 * -1 when none has.
+	 */
+	private int RefreshPointer(int index){
+		int ret = -1;
+		if(TMDataContext.get(index).ToBeContinued()){
+			return index;
+		}else{
+			for(int i=0;i<TMDataContext.size();i++){
+				if(TMDataContext.get(i).ToBeContinued()){
+					return i;
+				}
+			}
+		}
+		return ret;
+	}
+	
+	/**
+	 * An empty list gives index -1 and throws.
+	 */
+	private TMBean GetLastData(int index){
+		int dataindex = TMDataContext.get(index).getDataList().size()-1;
+		return TMDataContext.get(index).getDataList().get(dataindex);
+	}
+	
+	private String Date2String(Date date){
+		SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+		return formatDate.format(date);
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.mideren.query.memory.run;
+
+import com.mideren.query.memory.run.impl.RunAreaImpl;
+
+/**
+ * 执行区域管理类
+ *
+ */
+public class RunAreaManager {
+	private static IRunArea instance = null;
+	/**
+	 * Lazily creates one shared instance; the null check is not synchronized, so two first callers
+	 * at once may each build one.
+	 */
+	public static IRunArea getRunArea(){
+		if(instance == null){
+			instance = new RunAreaImpl();
+		}
+		return instance;
+	}
+}

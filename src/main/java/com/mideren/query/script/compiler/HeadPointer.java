@@ -1,0 +1,28 @@
+package com.mideren.query.script.compiler;
+
+/**
+ * Holds the head and tail positions within a data queue; no check keeps first at or before last.
+ */
+public class HeadPointer {
+	/**
+	 * Both positions start at 0 until set.
+	 */
+	private int FristPointer; // 头节点在数据队列中的实际位置
+	private int LastPointer; // 尾节点在数据队列中的实际位置
+
+	public int getFristPointer() {
+		return FristPointer;
+	}
+
+	public void setFristPointer(int FristPointer) {
+		this.FristPointer = FristPointer;
+	}
+
+	public int getLastPointer() {
+		return LastPointer;
+	}
+
+	public void setLastPointer(int lastPointer) {
+		LastPointer = lastPointer;
+	}
+}

@@ -1,0 +1,21 @@
+package com.mideren.query.statement;
+
+/**
+ * Jump statement of type 6; GotoIndex is the statement index to move to.
+ */
+public class Statement_Goto extends StatementObj {
+	private int GotoIndex;
+
+	public Statement_Goto()
+	{		
+		setType(6);
+	}
+
+	public int getGotoIndex() {
+		return GotoIndex;
+	}
+
+	public void setGotoIndex(int gotoIndex) {
+		GotoIndex = gotoIndex;
+	}
+}

@@ -1,0 +1,14 @@
+package com.mideren.query.statement;
+
+/*
+ * 用于结束脚本正常运行
+ */
+public class Statement_Halt extends StatementObj {
+	/**
+	 * Type 10 marks the halt statement.
+	 */
+	public Statement_Halt()
+	{		
+		setType(10);
+	}
+}

@@ -1,0 +1,17 @@
+package com.mideren.query.statement.commonresult;
+
+import com.mideren.query.statement.Statement_Return;
+
+public class CommonReturn extends Statement_Return {
+	public CommonReturn()
+	{
+		
+	}
+	
+	@Override
+	public void eval() {
+		// Always reports success; status 3 is the success value used throughout these statements.
+		this.setRunStatus(3);
+	}
+
+}

@@ -1,0 +1,106 @@
+package com.mideren.query.statement.dataquery;
+
+import com.mideren.query.engine.IEngine;
+import com.mideren.query.engine.data.CommonDataBean;
+import com.mideren.query.engine.data.CommonField;
+import com.mideren.query.engine.data.Device;
+import com.mideren.query.engine.data.MutilResultObj;
+import com.mideren.query.engine.data.TMBean;
+import com.mideren.query.engine.internal.IDeviceInternal;
+import com.mideren.query.engine.internal.IEngineInternal;
+import com.mideren.query.engine.register.RegisterManager;
+import com.mideren.query.statement.Statement_DataFieldQuery;
+
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public class DataFieldQuery extends Statement_DataFieldQuery {
+	private static Log log = LogFactory.getLog(DataFieldQuery.class);
+
+	public static Log getLog() {
+		return log;
+	}
+
+    @Override
+	public void eval()
+	{
+        if(getLog().isInfoEnabled())
+        {
+        	this.getLog().info("*******DataFieldQuery   DeviceID："+this.getDeviceID()+",DataID："+this.getDataID()+",DataFieldID："+this.getFieldID());
+        }
+    	
+    	//通过注册管理器获得系统的数据项定义
+		IDeviceInternal field=(IDeviceInternal)RegisterManager.getRegisterComponent();
+		
+		//通过当前数据对象，得到时间字段名称
+		String TimeColumn = field.getDataType(this.getDeviceID(), this.getDataID()).getBaseTimeFieldCode();
+		
+		// A missing or blank time field name ends the statement with status 2 before any query
+		// runs.
+		if(TimeColumn==null||TimeColumn.trim().length()<=0)
+		{
+			//未找到时间字段的写入配置信息，错误返回
+			this.setRunStatus(2);
+			return;
+		}
+		
+		//设置时间字段
+		CommonField TimeField = field.getCommonField(this.getDeviceID(), this.getDataID(),TimeColumn);
+		this.setBaseTimeField(TimeField);
+		
+		//取出查询字段
+		CommonField DataField = field.getCommonField(this.getDeviceID(), this.getDataID(),this.getFieldID());
+		this.setQueryField(DataField);
+		
+					//通过取数接口获得相关数据
+		
+		IEngine engine = ((IEngineInternal)RegisterManager.getRegisterComponent()).getEngine(this.getEngineName());
+		Device device=((IDeviceInternal)RegisterManager.getRegisterComponent()).getDevice(this.getDeviceID());
+
+		// The -1, -1 arguments are passed unchanged for every query in these statements.
+		MutilResultObj mutilResultObj = engine.queryCommonData(device.getMid(), this.getDataID(), 
+				this.Date2String(this.getBeginDate()),this.Date2String(this.getEndDate()), this.getQueryFieldsList(), this.getCondition(), -1, -1);
+		
+		//保存返回的mutilResultObj 内的数据内容
+		List<Map<String,CommonDataBean>>dataContextList = mutilResultObj.getDataContext();
+
+		Map<String,CommonDataBean> tmpMap = null;
+				
+		for(int i = 0; i<dataContextList.size(); i++)
+		{
+			
+			tmpMap = (Map<String, CommonDataBean>) dataContextList.get(i);
+			
+			TMBean tmpTMBean = new TMBean();
+			
+			//列名比较不区分大小写
+			Iterator iter = tmpMap.keySet().iterator();
+			while(iter.hasNext()) 
+			{
+				String key=(String) iter.next();
+				
+				if(key.equalsIgnoreCase(TimeColumn))
+				{
+					// The value of the time column is cast to Date, so a row holding any other
+					// type throws ClassCastException.
+					tmpTMBean.setDateTime((Date)tmpMap.get(key).getValue());
+				}
+				else if(key.equalsIgnoreCase(this.getFieldID()))
+				{
+					tmpTMBean.setValueType(DataField.getFieldValueType());
+					tmpTMBean.setValue(tmpMap.get(key).getValue());
+				}
+			}
+			//将保存在TMBean内的数据添加到Result中
+			this.getResult().AddValueToList(tmpTMBean);
+		}
+		
+		//以上处理没有出现异常，那么返回正常
+		this.setRunStatus(3);
+	}
+}
