@@ -14,6 +14,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormat;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -151,7 +152,7 @@ public class SatDataTransYgzx {
                     }else if (dataUnit.getCf()>=1.0){
                         varyLenData.put((byte)0xfe);
                     }else
-                        varyLenData.put((byte) (tmdp.getFrameCf() * 254));
+                        varyLenData.put((byte) (dataUnit.getCf() * 254));
 
                     varyLenData.putLong(dataUnit.getRawData());
                     varyLenData.putShort((short)val.length);
@@ -170,7 +171,7 @@ public class SatDataTransYgzx {
                     }else if (dataUnit.getCf()>=1.0){
                         fixLenData.put((byte)0xfe);
                     }else
-                        fixLenData.put((byte) (tmdp.getFrameCf() * 254));
+                        fixLenData.put((byte) (dataUnit.getCf() * 254));
                 }
             }
             else if (dataUnit.getTmDataType()==EnumTmDataType.Bytes){
@@ -182,7 +183,7 @@ public class SatDataTransYgzx {
                 }else if (dataUnit.getCf()>=1.0){
                     varyLenData.put((byte)0xfe);
                 }else
-                    varyLenData.put((byte) (tmdp.getFrameCf() * 254));
+                    varyLenData.put((byte) (dataUnit.getCf() * 254));
 
                 varyLenData.putLong(dataUnit.getRawData());
                 varyLenData.putShort((short)dataUnit.getBytesValue().length);
@@ -209,7 +210,7 @@ public class SatDataTransYgzx {
                 }else if (dataUnit.getCf()>=1.0){
                     fixLenData.put((byte)0xfe);
                 }else
-                    fixLenData.put((byte)(tmdp.getFrameCf()*254));
+                    fixLenData.put((byte)(dataUnit.getCf()*254));
             }
         }
 
@@ -314,7 +315,7 @@ public class SatDataTransYgzx {
             if(frameCfByte==(byte)0xff)
                 frameCf = -1.0f;
             else
-                frameCf = frameCfByte/254f;
+                frameCf = (frameCfByte&0xff)/254f;
             tmDp = null;short dpPos=0;
             for (TmDataPackage dp : tmDps){
                 if (dp.getFrameTime().getMillis()==pgt){
@@ -367,7 +368,7 @@ public class SatDataTransYgzx {
                     if (tmCf ==(byte)0xff)
                         tmDp.getTmUnitList()[dpPos].setCf(-1.0f);
                     else
-                        tmDp.getTmUnitList()[dpPos].setCf(tmCf/254f);
+                        tmDp.getTmUnitList()[dpPos].setCf((tmCf&0xff)/254f);
                     dpPos++;
                 }
             }else {
@@ -380,7 +381,7 @@ public class SatDataTransYgzx {
                     if (tmCf ==(byte)0xff)
                         tmDp.getTmUnitList()[dpPos].setCf(-1.0f);
                     else
-                        tmDp.getTmUnitList()[dpPos].setCf(tmCf/254f);
+                        tmDp.getTmUnitList()[dpPos].setCf((tmCf&0xff)/254f);
                     tmDp.getTmUnitList()[dpPos].setRawData(dataBytes.getLong());
                     int plen = dataBytes.getShort()&0xffff;
                     if (plen>dataBytes.remaining())break;
@@ -443,9 +444,9 @@ public class SatDataTransYgzx {
         dataBytes.position(0);
         TcData tc = new TcData();
         tc.TcStation = dataBytes.getInt(0);
-        // The tick time is read from offset 12, while the writer puts it at 8, and is turned back
-        // into milliseconds in UTC+8.
-        tc.TcTime   = new DateTime(dataBytes.getLong(12)/10000-msToYear1970,DateTimeZone.forOffsetHours(8));
+        dataBytes.order(ByteOrder.LITTLE_ENDIAN);
+        // The tick time at offset 8 is turned back into milliseconds in UTC+8.
+        tc.TcTime   = new DateTime(dataBytes.getLong(8)/10000-msToYear1970,DateTimeZone.forOffsetHours(8));
         dataBytes.position(20);
         tc.SatId = dataBytes.getLong();
         // This length is a signed short, so bodies of 32768 bytes or more read as negative and
@@ -526,12 +527,12 @@ public class SatDataTransYgzx {
                     catch (Exception ex){}
                 }else if (xns.item(i).getNodeName().equals("TIME")){
                     try{
-                        tc.SendTime = DateTime.parse(xns.item(i).getTextContent());
+                        tc.SendTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss.SSS").parseDateTime(xns.item(i).getTextContent());
                     }
                     catch (Exception ex){}
                 }else if (xns.item(i).getNodeName().equals("TZ")){
                     try{
-                        tc.ExecTime = DateTime.parse(xns.item(i).getTextContent());
+                        tc.ExecTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss.SSS").parseDateTime(xns.item(i).getTextContent());
                     }
                     catch (Exception ex){}
                 }else if (xns.item(i).getNodeName().equals("EXCOUNT")){

@@ -47,8 +47,7 @@ public class ValueConversion {
 	}
 	
 	public static String getString(byte[] b,int startInclusion) {
-		// Decodes only 7 bytes, so the eighth byte written by to8Bytes(String) is not read back.
-		return new String(b,startInclusion,7);
+		return new String(b,startInclusion,8);
 	}
 	
 	public static String getString(long l) {
