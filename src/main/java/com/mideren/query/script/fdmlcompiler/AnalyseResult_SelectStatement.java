@@ -91,10 +91,10 @@ public class AnalyseResult_SelectStatement extends AnalyseResult_Statement {
 	 */
 	public boolean FindSelectUnitAlias(String text) {
 		// Compares case-insensitively and stops at the first match; an empty list gives false. A
-		// unit with a null alias throws NullPointerException.
+		// select-all unit has no alias and never matches.
 		for (int i = 0; i < QueryedUnitList.size(); i++) {
 			QueryedUnit AUnit = QueryedUnitList.get(i);
-			if (AUnit.getAlias().compareToIgnoreCase(text) == 0) {
+			if (text.equalsIgnoreCase(AUnit.getAlias())) {
 				return true;
 			}
 		}

@@ -86,9 +86,7 @@ public class OperateManage {
 		this.AddOperate(19, 24, 12, 22);
 		this.AddOperate(18, 24, 24, 22);
 		this.AddOperate(18, 24, 11, 22);
-		// The same key appears again at 225, and 226 repeats at 229; only the first of each is
-		// ever matched.
-		this.AddOperate(14, 24, 12, 22);
+		this.AddOperate(18, 24, 12, 22);
 		this.AddOperate(14, 24, 24, 22);
 		this.AddOperate(14, 24, 11, 22);
 		this.AddOperate(14, 24, 12, 22);
