@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -444,12 +445,38 @@ public class CliQueryInfImpl implements CliQueryInf {
 
 	@Override
 	public Set<SatInfo> qrySatInfo() {
-		return null;
+		DBResult dbResult = DBTools.queryInfo(DBSource, "select mid,sat_code from satellite where status = 0", new DBParameter());
+		if (dbResult == null) {
+			return null;
+		}
+		Set<SatInfo> result = new HashSet<SatInfo>();
+		for (int i = 0; i < dbResult.getRows(); i++) {
+			SatInfo satInfo = new SatInfo();
+			satInfo.setMid(Integer.parseInt(dbResult.getString(i, "mid")));
+			satInfo.setSatCode(dbResult.getString(i, "sat_code"));
+			result.add(satInfo);
+		}
+		return result;
 	}
 
 	@Override
 	public Set<TmInfo> qryTmInfo(int mid) {
-		return null;
+		DBParameter para = new DBParameter();
+		para.setObject("mid", mid);
+		DBResult dbResult = DBTools.queryInfo(DBSource, "select a.tm_param_num,a.tm_param_code,a.tm_param_name,a.tm_param_type from tm a join satellite b on a.sat_id = b.id where b.mid = ? and a.status = 0", para);
+		if (dbResult == null) {
+			return null;
+		}
+		Set<TmInfo> result = new HashSet<TmInfo>();
+		for (int i = 0; i < dbResult.getRows(); i++) {
+			TmInfo tmInfo = new TmInfo();
+			tmInfo.setTmid(Integer.parseInt(dbResult.getString(i, "tm_param_num")));
+			tmInfo.setTmCode(dbResult.getString(i, "tm_param_code"));
+			tmInfo.setTmName(dbResult.getString(i, "tm_param_name"));
+			tmInfo.setDataType(Integer.parseInt(dbResult.getString(i, "tm_param_type")));
+			result.add(tmInfo);
+		}
+		return result;
 	}
 	
 	/**

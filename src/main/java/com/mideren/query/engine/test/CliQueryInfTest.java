@@ -2,8 +2,10 @@ package com.mideren.query.engine.test;
 
 import com.gardelia.tmdb.clidriver.exception.TmDataTypeException;
 import com.gardelia.tmdb.clidriver.order.QueryMode;
+import com.mideren.query.engine.TMEngine;
 import com.mideren.query.engine.db.DBSourceConfigLoad;
 import com.mideren.query.engine.impl.CliQueryInfImpl;
+import com.mideren.query.engine.register.RegisterManager;
 
 import org.joda.time.DateTime;
 
@@ -35,6 +37,8 @@ public class CliQueryInfTest {
 	public static void main(String[] arg){
 		// The connection pool config must be loaded before any query opens a database connection.
 		DBSourceConfigLoad.loadProxoolFileconfig();
+		// The value type of the parameter comes from the registered engine's parameters.
+		RegisterManager.getRegisterComponent().engineRegister(new TMEngine());
 		queryVaryTest();
 	}
 }

@@ -1,0 +1,43 @@
+package testsupport;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+
+import com.mideren.query.engine.TMEngine;
+import com.mideren.query.engine.db.DBSourceConfigLoad;
+import com.mideren.query.engine.register.RegisterManager;
+
+/** Runs the programs as a user starts them, and prepares the stand-in data as the starts do. */
+public class Mains {
+
+    private static boolean registered;
+
+    /** Runs a main with the given standard input and returns what it printed. */
+    public static String run(Class<?> main, String stdin) throws Exception {
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try {
+            System.setIn(new ByteArrayInputStream(stdin.getBytes("UTF-8")));
+            System.setOut(new PrintStream(buf, true, "UTF-8"));
+            Method m = main.getMethod("main", String[].class);
+            m.invoke(null, (Object) new String[0]);
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
+        }
+        return buf.toString("UTF-8");
+    }
+
+    /** Loads proxool.xml and registers TMEngine once, as com.mideren.query.Test does. */
+    public static synchronized void registerTMEngine() {
+        DBSourceConfigLoad.loadProxoolFileconfig();
+        if (!registered) {
+            RegisterManager.getRegisterComponent().engineRegister(new TMEngine());
+            registered = true;
+        }
+    }
+}
