@@ -77,7 +77,8 @@ public void test2(){
 		tt.test2();
 		}
 		System.out.print("1111111111111111111");
-
+		// The worker pools would keep the JVM alive.
+		System.exit(0);
 	}
 
 }

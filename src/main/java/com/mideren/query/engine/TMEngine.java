@@ -320,11 +320,11 @@ public class TMEngine extends AbstractEngine implements IDBEngine {
             ResultSetMetaData rsetMD = resultSet.getMetaData();
             while (resultSet.next()) {
                 Map<String, CommonDataBean> map = new HashMap<String, CommonDataBean>();
-                // Column names are lower-cased as map keys. JDBC types not listed below are left
+                // Column names as the database gives them are the map keys. JDBC types not listed below are left
                 // out of the row map.
                 for (int i = 1; i <= rsetMD.getColumnCount(); i++) {
                     CommonDataBean cbean = new CommonDataBean();
-                    String c = rsetMD.getColumnName(i).toLowerCase();
+                    String c = rsetMD.getColumnName(i);
                     // 对JDBC的类型进行通用类型化
                     switch (rsetMD.getColumnType(i)) {
                     case Types.NVARCHAR:

@@ -61,7 +61,7 @@ public class TMEngineTest {
                 Arrays.asList(field("TIME"), field("X")), null, 1, 10);
         List<Map<String, CommonDataBean>> data = rows.getDataContext();
         assertEquals(3, data.size());
-        assertEquals(101.5, data.get(1).get("x").getValue());
+        assertEquals(101.5, data.get(1).get("X").getValue());
         assertEquals(4, engine.queryCommonData(1, "GD", null, null, null, new QueryContidion(), 1, 10).getDataContext().size());
         assertEquals(3, engine.queryCommonDataCount(1, "GD", "2009-01-01 00:00:00.000", "2009-02-01 00:00:00.000", null));
         assertEquals(4, engine.queryCommonDataCount(1, "GD", null, null, new QueryContidion()));

@@ -60,7 +60,14 @@ public class CliQueryInfImpl implements CliQueryInf {
 
 	@Override
 	public int qryDataType(int mid, int tmid) {
-		return 0;
+		DBParameter para = new DBParameter();
+		para.setObject("mid", mid);
+		para.setObject("tmid", tmid);
+		DBResult dbResult = DBTools.queryInfo(DBSource, "select a.tm_param_type from tm a join satellite b on a.sat_id = b.id where b.mid = ? and a.tm_param_num = ?", para);
+		if (dbResult == null || dbResult.getRows() == 0) {
+			return -1;
+		}
+		return Integer.parseInt(dbResult.getString(0, "tm_param_type"));
 	}
 
 	@Override

@@ -770,7 +770,7 @@ public class BulitInFunction
      * @param message
      * @return
      */
-    public boolean MAX(DataObj x, DataObj result, String message) 
+    public boolean MAX(DataObj x, FloatObj result, String message) 
     {
     	List<TMBean> listBean;
         message = "函数调用成功";
@@ -822,7 +822,7 @@ public class BulitInFunction
      * @param message
      * @return
      */
-    public boolean MIN(DataObj x, DataObj result, String message) 
+    public boolean MIN(DataObj x, FloatObj result, String message) 
     {
     	 List<TMBean> listBean;
         message = "函数调用成功";

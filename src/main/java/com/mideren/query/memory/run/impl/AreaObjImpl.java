@@ -110,6 +110,7 @@ public class AreaObjImpl implements IAreaObj {
 				log.debug("执行头指针为0,任务单一线程执行");
 			}
 			bean = new HeadPointerBean();
+			this.headPointerList.add(bean);
 			ThreadPoolFactory.getPrivateExecutor("AreaObjLoop", 100).execute(new LoopThread(this,bean));
 		}
 		if(log.isDebugEnabled()){
@@ -120,24 +121,27 @@ public class AreaObjImpl implements IAreaObj {
 		if(this.queryTimeOut > 0){
 			try{
 				synchronized(this.lock){
-					// Woken early by notifyMain; otherwise the wait ends at the timeout.
-					this.lock.wait(this.queryTimeOut);
+					// Woken early by notifyMain; otherwise the wait ends at the timeout. Head pointers
+					// that finished before this point need no wake-up.
+					while(isRunning() && System.currentTimeMillis() - start < this.queryTimeOut){
+						this.lock.wait(this.queryTimeOut - (System.currentTimeMillis() - start));
+					}
 				}
 			}catch(Exception e){
 				if(log.isErrorEnabled()){
 					log.error("查询执行超时", e);
 				}
 			}
-			// Timeout is judged by elapsed time, so a wake-up exactly at the limit also counts as
-			// a timeout.
-			if((System.currentTimeMillis() - start) >= this.queryTimeOut){
+			if(isRunning()){
 				this.timeOutStatus = true;
 			}
 		}
 		else{
 			try{
 				synchronized(this.lock){
-					this.lock.wait(defaultTimeOut);
+					while(isRunning() && System.currentTimeMillis() - start < defaultTimeOut){
+						this.lock.wait(defaultTimeOut - (System.currentTimeMillis() - start));
+					}
 				}
 			}catch(Exception e){
 				if(log.isErrorEnabled()){
@@ -145,7 +149,7 @@ public class AreaObjImpl implements IAreaObj {
 				}
 				this.timeOutStatus = true;
 			}
-			if((System.currentTimeMillis() - start) >= defaultTimeOut){
+			if(isRunning()){
 				this.timeOutStatus = true;
 			}
 		}
@@ -156,19 +160,13 @@ public class AreaObjImpl implements IAreaObj {
 	
 	/**
 	 * Only wakes execute() once no head pointer is still at status 0 (waiting) or 1 (running).
-	 * With no head pointers the loop finds nothing and wakes it at once.
 	 */
 	public void notifyMain(){
-		HeadPointerBean bean = null;
-		for(int i=0;i<this.headPointerList.size();i++){
-			bean = this.headPointerList.get(i);
-			int runStatus = bean.getRunStatus();
-			if(runStatus == 0 || runStatus == 1 ){
-				if(log.isDebugEnabled()){
-					log.debug("还有未执行完成的任务,不能唤醒主线程");
-				}
-				return;
+		if(isRunning()){
+			if(log.isDebugEnabled()){
+				log.debug("还有未执行完成的任务,不能唤醒主线程");
 			}
+			return;
 		}
 		if(log.isDebugEnabled()){
 			log.debug("开始唤醒主线程");
@@ -182,6 +180,19 @@ public class AreaObjImpl implements IAreaObj {
 				log.error(e);
 			}
 		}
+	}
+
+	/**
+	 * Whether a head pointer is still at status 0 (waiting) or 1 (running).
+	 */
+	private boolean isRunning(){
+		for(int i=0;i<this.headPointerList.size();i++){
+			int runStatus = this.headPointerList.get(i).getRunStatus();
+			if(runStatus == 0 || runStatus == 1 ){
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override

@@ -1,0 +1,155 @@
+package com.mideren.query.dispatcher;
+
+import static org.junit.Assert.*;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.mideren.query.ICallBack;
+import com.mideren.query.auth.User;
+import com.mideren.query.data.SdoData;
+import com.mideren.query.dataobj.DataObj;
+import com.mideren.query.dataobj.FloatObj;
+import com.mideren.query.dataobj.IntObj;
+import com.mideren.query.dataobj.ResultGroupObj;
+import com.mideren.query.engine.data.SingleResultObj;
+import com.mideren.query.engine.data.TMBean;
+import com.mideren.query.engine.data.TMResult;
+import com.mideren.query.engine.data.TimeArea;
+import com.mideren.query.engine.data.TimeResult;
+
+import testsupport.Mains;
+
+public class DispatcherTest {
+
+    static final String JANUARY = "BETWEEN \"2009-01-01 00:00:00\" AND \"2009-02-01 00:00:00\";\n";
+
+    @BeforeClass
+    public static void register() {
+        Mains.registerTMEngine();
+    }
+
+    static SdoData dispatch(String script) {
+        SdoData sdo = new SdoData();
+        sdo.setSql(script);
+        sdo.setQueryTimeOut(30000L);
+        return DispatcherFactory.getDispatcher().dispatch(new User(), sdo);
+    }
+
+    /** The result objects of the n-th result group, by their column names. */
+    @SuppressWarnings("unchecked")
+    static List<DataObj> group(SdoData sdo, int n) {
+        assertTrue(sdo.getMessage(), sdo.isSuccess());
+        return ((Map<String, ResultGroupObj>) sdo.getData()).get(String.valueOf(n)).getValue();
+    }
+
+    static DataObj column(List<DataObj> group, String name) {
+        for (DataObj obj : group) {
+            if (name.equals(obj.getColumnName())) {
+                return obj;
+            }
+        }
+        throw new AssertionError("no column " + name);
+    }
+
+    static double[] values(List<TMBean> beans) {
+        double[] ret = new double[beans.size()];
+        for (int i = 0; i < ret.length; i++) {
+            ret[i] = beans.get(i).getDoubleValue();
+        }
+        return ret;
+    }
+
+    @Test
+    public void testMainScriptReturnsTheGdRowsBetweenItsDates() throws Exception {
+        String out = Mains.run(new Mains.Job() {
+            public void run() {
+                new com.mideren.query.Test().test2();
+            }
+        }, "");
+        assertTrue(out, out.contains("\"success\":true"));
+        assertTrue(out, out.contains("\"X\":{\"beanValueString\":\"100.5\"") && out.contains("\"valueString\":\"102.5\""));
+        assertFalse(out, out.contains("103.5"));
+    }
+
+    @Test
+    public void selectComputesFromTheSamples() {
+        List<DataObj> group = group(dispatch(JANUARY + "SELECT TOP 10 'AB-001'.'TM'.'P1', 'AB-001'.'TM'.'P1' * 2 + 1 AS Y,"
+                + " SIN('AB-001'.'TM'.'P1') AS S, ABS(-'AB-001'.'TM'.'P1') AS A, POW('AB-001'.'TM'.'P2', 2) AS PW,"
+                + " COUNT('AB-001'.'TM'.'P1') AS C, MAX('AB-001'.'TM'.'P1') AS MX, MIN('AB-001'.'TM'.'P1') AS MN;"), 1);
+        assertArrayEquals(new double[] {4, 6.5, 7.25, 3, 9.5}, values(((TMResult) group.get(0)).getGroup()), 0);
+        assertArrayEquals(new double[] {9, 14, 15.5, 7, 20}, values(((SingleResultObj) column(group, "Y")).getGroup()), 0);
+        assertEquals(Math.sin(6.5), ((SingleResultObj) column(group, "S")).getGroup().get(1).getDoubleValue(), 1e-12);
+        assertArrayEquals(new double[] {4, 6.5, 7.25, 3, 9.5}, values(((SingleResultObj) column(group, "A")).getGroup()), 0);
+        assertArrayEquals(new double[] {1, 4, 25, 9}, values(((SingleResultObj) column(group, "PW")).getGroup()), 0);
+        assertEquals(5, ((IntObj) column(group, "C")).getValue());
+        assertEquals(9.5, ((FloatObj) column(group, "MX")).getValue(), 0);
+        assertEquals(3, ((FloatObj) column(group, "MN")).getValue(), 0);
+    }
+
+    @Test
+    public void whereKeepsTheSamplesItsConditionHolds() {
+        List<DataObj> group = group(dispatch(JANUARY + "SELECT 'AB-001'.'TM'.'P1'"
+                + " WHERE 'AB-001'.'TM'.'P1' > 3.5 AND 'AB-001'.'TM'.'P2' <= 2 OR 'AB-001'.'TM'.'P1' >= 9;"), 1);
+        assertArrayEquals(new double[] {4, 6.5, 7.25, 9.5}, values(((TMResult) group.get(0)).getGroup()), 0);
+    }
+
+    @Test
+    public void timeQueryAndTwoBlocks() {
+        SdoData sdo = dispatch(JANUARY + "TIME WHERE 'AB-001'.'TM'.'P1' > 5;\n"
+                + "BETWEEN \"2009-05-01 00:00:00\" AND \"2009-05-02 00:00:00\"; SELECT 'AB1001'.'TM'.'VN5';");
+        List<TimeArea> areas = ((TimeResult) group(sdo, 1).get(0)).getGroup();
+        assertEquals(2, areas.size());
+        assertEquals("2009-01-10 12:00:00.000", areas.get(0).getBeginTimeStr());
+        assertEquals("2009-01-25 10:15:00.000", areas.get(1).getBeginTimeStr());
+        assertArrayEquals(new double[] {1.5, 2.5, 3, 2}, values(((TMResult) group(sdo, 2).get(0)).getGroup()), 0);
+    }
+
+    @Test
+    public void invalidScriptsReturnTheCompilerErrors() {
+        SdoData sdo = dispatch("SELECT ;");
+        assertFalse(sdo.isSuccess());
+        assertEquals("语句编译发现错误", sdo.getMessage());
+        assertEquals(2, sdo.getCompilerError().get(0).getType());
+        sdo = dispatch(JANUARY + "SELECT 'XX'.'TM'.'P1';");
+        assertFalse(sdo.isSuccess());
+        assertEquals(3, sdo.getCompilerError().get(0).getType());
+        assertEquals("设备名称尚未定义:XX", sdo.getCompilerError().get(0).getText());
+    }
+
+    @Test
+    public void asynchronousDispatchAnswersThroughTheCallBack() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final SdoData[] received = new SdoData[1];
+        SdoData sdo = new SdoData();
+        sdo.setSql(JANUARY + "SELECT 'AB-001'.'TM'.'P2';");
+        sdo.setQueryTimeOut(30000L);
+        sdo.setAsync(true);
+        sdo.setCallBack(new ICallBack() {
+            public void execute(SdoData result) {
+                received[0] = result;
+                done.countDown();
+            }
+        });
+        SdoData ret = DispatcherFactory.getDispatcher().dispatch(new User(), sdo);
+        assertEquals("请求已接收,正在执行中", ret.getMessage());
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        assertArrayEquals(new double[] {1, 2, 5, 3}, values(((TMResult) group(received[0], 1).get(0)).getGroup()), 0);
+    }
+
+    @Test
+    public void expressionAnalyseChecksOneExpression() {
+        SdoData sdo = new SdoData();
+        sdo.setSql("'AB-001'.'TM'.'P1' * 2");
+        assertTrue(DispatcherFactory.getDispatcher().ExpressionAnalyse(new User(), sdo).isSuccess());
+        sdo.setSql("'AB-001'.'TM'.'PX' * 2");
+        sdo = DispatcherFactory.getDispatcher().ExpressionAnalyse(new User(), sdo);
+        assertFalse(sdo.isSuccess());
+        assertEquals("数据名称尚未定义:PX", sdo.getCompilerError().get(0).getText());
+    }
+}
