@@ -82,90 +82,92 @@ public interface IDispatcher {
 	 * @param startTime 
 	 */
 	public SortedMap<Integer, Pair<Value, Value>> queryCharacteristic(User user
-			, int recordCount, int tagid, DateTime startTime, DateTime endTime, int interval
+			, int mid, int tmid, DateTime startTime, DateTime endTime, int recordCount
 			, Includes includes, QueryMode queryMode);
 
 	/**
 	 * QueryFull
 	 * cast.queryFull
 	 * @param user
-	 * @param tagid
+	 * @param mid
+	 * @param tmid
 	 * @param startTime
 	 * @param endTime
-	 * @param recordCount 
+	 * @param recordCount
 	 * @param includes
 	 * @return
 	 */
-	public SortedMap<DateTime, Value> queryFull(User user, int recordCount, int tagid, DateTime startTime,
-			DateTime endTime, int interval, Includes includes);
+	public SortedMap<DateTime, Value> queryFull(User user, int mid, int tmid, DateTime startTime,
+			DateTime endTime, int recordCount, Includes includes);
 
 	/**
 	 * QueryMinMax
 	 * cast.queryMinMax
 	 * @param user
-	 * @param tagid
+	 * @param mid
+	 * @param tmid
 	 * @param startTime
 	 * @param endTime
 	 * @param includes
 	 * @return
 	 */
-	public Value[] queryMinMax(User user, int recordCount, int tagid, DateTime startTime, DateTime endTime,
+	public Value[] queryMinMax(User user, int mid, int tmid, DateTime startTime, DateTime endTime,
 			Includes includes);
 
 	/**
 	 * QueryRelation
 	 * cast.queryRT
 	 * @param user
-	 * @param recordCount
-	 * @param tagid
+	 * @param mid
+	 * @param tmid
 	 * @param startTime
 	 * @param includes
 	 * @param queryMode
 	 * @return
 	 */
-	public SortedMap<Integer, Pair<Value, Value>> queryCharacteristicRT(User user, int recordCount, int tagid,
-			DateTime startTime, int interval, Includes includes, QueryMode queryMode);
+	public SortedMap<Integer, Pair<Value, Value>> queryCharacteristicRT(User user, int mid, int tmid,
+			DateTime startTime, int recordCount, Includes includes, QueryMode queryMode);
 
 	/**
 	 * QueryVary
 	 * cast.queryVary
 	 * @param user
-	 * @param recordCount
-	 * @param tagid
+	 * @param mid
+	 * @param tmid
 	 * @param startTime
 	 * @param endTime
 	 * @param includes
 	 * @return
 	 */
-	public SortedMap<DateTime, Value> queryVary(User user, int recordCount, int tagid, DateTime startTime,
-			DateTime endTime, int interval, Includes includes);
+	public SortedMap<DateTime, Value> queryVary(User user, int mid, int tmid, DateTime startTime,
+			DateTime endTime, int recordCount, Includes includes);
 
 	/**
 	 * QueryVarybyTime
 	 * cast.queryVaryByTime
 	 * @param user
-	 * @param recordCount
-	 * @param tagid
+	 * @param mid
+	 * @param tmid
 	 * @param startTime
 	 * @param endTime
 	 * @param includes
 	 * @return
 	 */
-	public SortedMap<DateTime, Value> queryVaryByTime(User user, int recordCount, int tagid, DateTime startTime,
-			DateTime endTime, int interval, int span, Includes includes);
+	public SortedMap<DateTime, Value> queryVaryByTime(User user, int mid, int tmid, DateTime startTime,
+			DateTime endTime, int timeSpan, int recordCount, Includes includes);
 	
 	/**
 	 * cast.QueryPoints
 	 * @param user
-	 * @param recordCount
-	 * @param tagid
+	 * @param mid
+	 * @param tmid
 	 * @param startTime
 	 * @param endTime
 	 * @param includes
 	 * @return
 	 */
-	public SortedMap<DateTime, Value> queryPoints(User user, int recordCount, int tagid, DateTime startTime,
-			DateTime endTime, int interval, Includes includes);	
+	public SortedMap<DateTime, Value> queryPoints(User user, int mid, int tmid, DateTime startTime,
+			DateTime endTime, int recordCount, Includes includes);	
 
 		
 

@@ -59,6 +59,11 @@ public abstract class AbstractDispatcher implements IDispatcher{
 		}
 		MutilResultObj result = null;
 		boolean status=true;
+		// A data type missing from the registry is refused like an unregistered parameter.
+		DataType dataType=((IDeviceInternal)RegisterManager.getRegisterComponent()).getDataType(deviceCode, dataTypeCode);
+		if (dataType == null) {
+			return result;
+		}
 		// The engine is chosen by the data type alone here because no parameter code is passed.
 		IEngine engine = getEngineComponent(deviceCode, dataTypeCode, null);
 		Device device = ((IDeviceInternal)RegisterManager.getRegisterComponent()).getDevice(deviceCode);
@@ -79,9 +84,6 @@ public abstract class AbstractDispatcher implements IDispatcher{
 		if(log.isInfoEnabled()) {
 			log.info("方法[queryCommonData]查询完成，引擎查询花费时间为["+(System.currentTimeMillis()-begin)+"]MS");
 		}
-		// The data type is looked up after the query, so a data type missing from the registry
-		// fails here even when the query succeeded.
-		DataType dataType=((IDeviceInternal)RegisterManager.getRegisterComponent()).getDataType(deviceCode, dataTypeCode);
 		// queryType 1 marks a data-type query, whereas the telemetry methods log 0; the device
 		// field carries the data type's mid.
 		this.logger(user, String.valueOf(dataType.getMid()), dataTypeCode, null, beginDate, endDate, 1, QueryContent.PURPOSE_DISPLAY, status);
@@ -103,6 +105,10 @@ public abstract class AbstractDispatcher implements IDispatcher{
 			return result;
 		}		
 		boolean status = true;
+		DataType dataType=((IDeviceInternal)RegisterManager.getRegisterComponent()).getDataType(deviceCode, dataTypeCode);
+		if (dataType == null) {
+			return result;
+		}
 		IEngine engine = getEngineComponent(deviceCode, dataTypeCode, null);
 		Device device = ((IDeviceInternal)RegisterManager.getRegisterComponent()).getDevice(deviceCode);
 		try{
@@ -113,7 +119,6 @@ public abstract class AbstractDispatcher implements IDispatcher{
 			}
 			status = false;
 		}
-		DataType dataType=((IDeviceInternal)RegisterManager.getRegisterComponent()).getDataType(deviceCode, dataTypeCode);
 		this.logger(user, String.valueOf(dataType.getMid()), dataTypeCode, null, beginDate, endDate, 1, QueryContent.PURPOSE_DISPLAY, status);
 		return result;
 	}
