@@ -74,3 +74,39 @@ insert into gd values (timestamp '2009-01-12 14:30:00', 101.5, -21.25, 'B');
 insert into gd values (timestamp '2009-01-28 09:15:00', 102.5, -22.25, 'C');
 insert into gd values (timestamp '2009-03-01 00:00:00', 103.5, -23.25, 'D');
 create table gd_1 as select * from gd;
+
+-- devices of JSJGEngine (satellite id 17546) and TMEngine2 (satellite id 30080); TMEngine2 finds
+-- a parameter's table by its num alone, so these nums are unique
+insert into satellite values (17546, '30', 'AB-1001', 'AB-1001卫星', 17546, 30, 'AB-1001', 'AB-1001卫星', 0);
+insert into satellite values (30080, '40', 'AB-3008', 'AB-3008卫星', 30080, 40, 'AB-3008', 'AB-3008卫星', 0);
+insert into tm values (301, 17546, 11, 'J1', 'J1电压', 0, 11, 'J1', 'J1电压', 0, 0);
+insert into tm values (401, 30080, 21, 'K1', 'K1温度', 0, 21, 'K1', 'K1温度', 0, 0);
+
+create table tm.t301 (time timestamp(3), data number);
+insert into tm.t301 values (timestamp '2014-01-01 08:00:00', 2);
+insert into tm.t301 values (timestamp '2014-01-02 10:00:00', 7);
+insert into tm.t301 values (timestamp '2014-01-03 12:00:00', 8);
+insert into tm.t301 values (timestamp '2014-01-04 14:00:00', 1);
+insert into tm.t301 values (timestamp '2014-01-05 16:00:00', 6);
+
+create table tm.t401 (time timestamp(3), data number);
+insert into tm.t401 values (timestamp '2014-01-01 08:00:00', 2);
+insert into tm.t401 values (timestamp '2014-01-02 10:00:00', 7);
+insert into tm.t401 values (timestamp '2014-01-03 12:00:00', 8);
+insert into tm.t401 values (timestamp '2014-01-04 14:00:00', 1);
+insert into tm.t401 values (timestamp '2014-01-05 16:00:00', 6);
+
+-- common-data types of those devices: pk_id, device_id, type_code, type_name, is_time_range,
+-- start_time, end_time; and their fields
+insert into data_type values (1, 17546, 'JG', '测量数据', 1, 'TIME', 'TIME');
+insert into data_type values (2, 30080, 'KD', '控制数据', 1, 'TIME', 'TIME');
+insert into common_field values (17546, 1, 'TIME', '时间', 5, 23, null);
+insert into common_field values (17546, 1, 'V', '数值', 0, 16, 3);
+insert into common_field values (30080, 2, 'TIME', '时间', 5, 23, null);
+insert into common_field values (30080, 2, 'V', '数值', 0, 16, 3);
+
+create table jg (time timestamp(3), v number);
+insert into jg values (timestamp '2014-01-01 10:00:00', 1.25);
+insert into jg values (timestamp '2014-01-02 11:00:00', 2.25);
+insert into jg values (timestamp '2014-01-20 12:00:00', 3.25);
+create table kd as select * from jg;

@@ -987,7 +987,7 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
     
     /**
      * Turns the ordered samples into areas. The first row that passes the condition sets the
-     * area's begin time, and the first row that fails sets its end time. Once both are set, the
+     * area's begin time, and the first row after it that fails sets its end time. Once both are set, the
      * area is stored and a fresh one is started. For example, with ">5" and values 7, 8, 2, begin
      * is row 1's time and end is row 3's time.
      */
@@ -1039,7 +1039,7 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
                             beginTime = true;
                         }
                     } else {
-                        if (!endTime) {
+                        if (beginTime && !endTime) {
                             bean.setEndTime(rset.getTimestamp("time"));
                             endTime = true;
                         }

@@ -356,7 +356,6 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 		String paramId = null;
 		String sql = "select a.id from tm a where a.num=?";
 		DBParameter para = new DBParameter();
-		para.setObject("serial", mid);
 		para.setObject("num", num);
 		DBResult dbResult = DBTools.queryInfo(this.getDbSource(), sql, para);
 		if (dbResult != null && dbResult.getRows() > 0) {
@@ -947,9 +946,8 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 
 	/**
 	 * Scans rows in time order. The first satisfying row sets an interval's begin, and the first
-	 * failing row sets its end. Once both are set, the interval is stored and a fresh one is
-	 * started. The end can be recorded before the begin, because each flag is set independently.
-	 * Errors are logged and the intervals stored so far are returned.
+	 * failing row after it sets its end. Once both are set, the interval is stored and a fresh one
+	 * is started. Errors are logged and the intervals stored so far are returned.
 	 */
 	private TimeResult resultSetToTimeResult(String paraId, String beginDate, String endDate, ResultSet rset,
 			TimeResult timeResult, QueryContidion contidion) {
@@ -999,7 +997,7 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 							beginTime = true;
 						}
 					}else{
-						if(!endTime){
+						if(beginTime && !endTime){
 							bean.setEndTime(rset.getTimestamp("time"));
 							endTime = true;
 						}

@@ -1,0 +1,132 @@
+package com.mideren.query.engine;
+
+import static org.junit.Assert.*;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.mideren.query.auth.User;
+import com.mideren.query.data.SdoData;
+import com.mideren.query.dataobj.ResultGroupObj;
+import com.mideren.query.dispatcher.DispatcherFactory;
+import com.mideren.query.engine.data.QueryContidion;
+import com.mideren.query.engine.data.TMBean;
+import com.mideren.query.engine.data.TMResult;
+import com.mideren.query.engine.data.TimeArea;
+import com.mideren.query.engine.data.TimeResult;
+import com.mideren.query.engine.mock.MockEngine;
+import com.mideren.query.engine.register.IRegister;
+import com.mideren.query.engine.register.RegisterManager;
+
+import testsupport.Mains;
+
+public class OtherEnginesTest {
+
+    private static final String BEGIN = "2014-01-02 00:00:00.000";
+    private static final String END = "2014-01-04 20:00:00.000";
+
+    @BeforeClass
+    public static void register() {
+        Mains.registerTMEngine();
+    }
+
+    /** The condition code > literal on a registered parameter, as the compiler builds it. */
+    private static QueryContidion greaterThan(String device, String code, String literal) {
+        QueryContidion parameter = new QueryContidion();
+        parameter.setExpUnit(true);
+        parameter.setDataType(3);
+        parameter.addToUnitContext(device);
+        parameter.addToUnitContext("TM");
+        parameter.addToUnitContext(code);
+        QueryContidion value = new QueryContidion();
+        value.setExpUnit(true);
+        value.setDataType(2);
+        value.addToUnitContext(literal);
+        QueryContidion condition = new QueryContidion();
+        condition.setOperator(">");
+        condition.setData1(parameter);
+        condition.setData2(value);
+        return condition;
+    }
+
+    private static String times(List<TMBean> beans) {
+        StringBuilder sb = new StringBuilder();
+        for (TMBean b : beans) {
+            sb.append(b.getDateTimeStr()).append('=').append(b.getValue()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    private static void assertDatabaseEngine(IEngine engine, int mid, int num, String device, String code, String type) {
+        assertEquals(device, engine.getDeviceList().get(0).getDeviceCode());
+        assertEquals(mid, engine.getDeviceList().get(0).getMid());
+        assertEquals(type, engine.getCommonDataList(mid).get(engine.getCommonDataList(mid).size() - 1).getDataTypeCode());
+        assertEquals(2, engine.getDataFieldsList(mid, type).size());
+        assertEquals("2014-01-02 00:00:00.000=2.0 2014-01-02 10:00:00.000=7.0 2014-01-03 12:00:00.000=8.0"
+                + " 2014-01-04 14:00:00.000=1.0 2014-01-04 20:00:00.000=1.0",
+                times(engine.queryTMData(mid, num, BEGIN, END, null, new TMResult()).getGroup()));
+        assertEquals("2014-01-02 10:00:00.000=7.0 2014-01-03 12:00:00.000=8.0",
+                times(engine.queryTMData(mid, num, BEGIN, END, greaterThan(device, code, "5"), new TMResult()).getGroup()));
+        assertEquals("2014-01-03 12:00:00.000=8.0",
+                times(engine.queryTMPoint(mid, num, "2014-01-03 12:00:00.000", new TMResult()).getGroup()));
+        List<TimeArea> areas = engine.queryTMTimeRange("2014-01-01 00:00:00.000", "2014-01-06 00:00:00.000",
+                greaterThan(device, code, "5"), -1, -1, new TimeResult()).getGroup();
+        assertEquals("[beginTime=[2014-01-02 10:00:00.000],endTime=[2014-01-04 14:00:00.000],"
+                + " beginTime=[2014-01-05 16:00:00.000],endTime=[2014-01-06 00:00:00.000]]", areas.toString());
+        assertEquals(2, engine.queryCommonData(mid, type, "2014-01-01 00:00:00.000", "2014-01-10 00:00:00.000", null, null, 1, 10)
+                .getDataContext().size());
+        assertEquals(2, engine.queryCommonDataCount(mid, type, "2014-01-01 00:00:00.000", "2014-01-10 00:00:00.000", null));
+        assertEquals(3, engine.queryCommonDataCount(mid, type, null, null, new QueryContidion()));
+    }
+
+    @Test
+    public void tmEngine2ReadsTheTelemetryTables() {
+        TMEngine2 engine = new TMEngine2();
+        assertDatabaseEngine(engine, 40, 21, "AB-3008", "K1", "KD");
+        assertTrue(engine.getTMParamList(40).size() >= 7);
+    }
+
+    @Test
+    public void jsjgEngineReadsTheTelemetryTables() {
+        JSJGEngine engine = new JSJGEngine();
+        assertDatabaseEngine(engine, 30, 11, "AB-1001", "J1", "JG");
+        assertTrue(engine.getTMParamList(30).isEmpty());
+    }
+
+    @Test
+    public void mockEngineGivesItsSamples() {
+        MockEngine engine = new MockEngine();
+        assertEquals("AB1001", engine.getDeviceList().get(0).getDeviceCode());
+        assertEquals(3, engine.getTMParamList(1).size());
+        assertEquals(2, engine.getCommonDataList(1).size());
+        assertEquals("2014-10-01 18:37:21.105=123 2014-10-02 19:37:21.105=321",
+                times(engine.queryTMData(1, 1, BEGIN, END, null, new TMResult()).getGroup()));
+        assertEquals(4, engine.queryTMTimeRange(BEGIN, END, null, -1, -1, new TimeResult()).getGroup().size());
+        assertNull(engine.queryCommonData(1, "TC", BEGIN, END, null, null, 1, 10));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void scriptDispatchedToTheMockEngineGetsItsSamples() {
+        IRegister register = RegisterManager.getRegisterComponent();
+        TMEngine tmEngine = new TMEngine();
+        MockEngine mock = new MockEngine();
+        register.engineDelete(tmEngine);
+        register.engineRegister(mock);
+        try {
+            SdoData sdo = new SdoData();
+            sdo.setSql("BETWEEN \"2009-05-01 00:00:00\" AND \"2009-05-02 00:00:00\"; SELECT 'AB1001'.'TM'.'VN5';");
+            sdo.setQueryTimeOut(30000L);
+            DispatcherFactory.getDispatcher().dispatch(new User(), sdo);
+            assertTrue(sdo.getMessage(), sdo.isSuccess());
+            TMResult result = (TMResult) ((Map<String, ResultGroupObj>) sdo.getData()).get("1").getValue().get(0);
+            assertEquals("2014-10-01 18:37:21.105=123 2014-10-02 19:37:21.105=321", times(result.getGroup()));
+        } finally {
+            register.engineDelete(mock);
+            register.engineRegister(tmEngine);
+        }
+    }
+}
