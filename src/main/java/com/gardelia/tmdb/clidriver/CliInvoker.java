@@ -481,7 +481,9 @@ public class CliInvoker
 		final DateTime startTime = new DateTime(2014, 1, 1, 0, 0);
 		final DateTime endTime = new DateTime(2014, 2, 1, 0, 0);
 
-		CliInvoker invoker = new CliInvoker("10.64.37.188", 8081);
+		// The server's address: -Dtmdb.host and -Dtmdb.port.
+		CliInvoker invoker = new CliInvoker(System.getProperty("tmdb.host", "10.64.37.188"),
+				Integer.getInteger("tmdb.port", 8081));
 
 		DownloadBasic dataAvg = new DownloadBasic(mid, tmid, startTime.minus(3000L),
 				endTime, 5, 1, includes);
@@ -492,8 +494,8 @@ public class CliInvoker
 
 		queryList.add(dataAvg);
 		queryList.add(dataRt);
-		invoker.queryFullFileDownload(queryList, DownloadMode.Step,
-				DownloadOpt.One_Blank_Filled);
+		System.out.println(invoker.queryFullFileDownload(queryList, DownloadMode.Step,
+				DownloadOpt.One_Blank_Filled));
 
 		invoker.close();
 

@@ -1,0 +1,409 @@
+/*
+ * Stand-in for the telemetry database server that CliInvoker talks to: a netty 3 server on
+ * loopback that decodes each order (an int length counting itself, a short code, its fields and
+ * the include rects) and answers it in one frame of the same form, computed from the samples of
+ * standin/tmdb/samples.csv. An order for an unknown satellite or parameter is refused with code 0.
+ * Start: TmdbStandInServer [port] (default 8081); downloads go to -Dtmdb.savepath (default target).
+ */
+package standin.tmdb;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.concurrent.Executors;
+
+import org.jboss.netty.bootstrap.ServerBootstrap;
+import org.jboss.netty.buffer.ChannelBuffer;
+import org.jboss.netty.buffer.ChannelBuffers;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.channel.ChannelPipeline;
+import org.jboss.netty.channel.ChannelPipelineFactory;
+import org.jboss.netty.channel.Channels;
+import org.jboss.netty.channel.ExceptionEvent;
+import org.jboss.netty.channel.MessageEvent;
+import org.jboss.netty.channel.SimpleChannelUpstreamHandler;
+import org.jboss.netty.channel.socket.nio.NioServerSocketChannelFactory;
+import org.jboss.netty.handler.codec.frame.LengthFieldBasedFrameDecoder;
+
+public class TmdbStandInServer {
+
+    /** One sample: epoch milliseconds and its value as text. */
+    static class Sample {
+        final long time;
+        final String val;
+
+        Sample(long time, String val) {
+            this.time = time;
+            this.val = val;
+        }
+    }
+
+    /** One include rect: a time range and a value range. */
+    static class Rect {
+        long start, end;
+        double low, high;
+    }
+
+    private final Map<Integer, Boolean> geo = new HashMap<Integer, Boolean>();
+    private final Map<Integer, Long> launch = new HashMap<Integer, Long>();
+    /** key mid/tmid */
+    private final Map<String, List<Sample>> samples = new HashMap<String, List<Sample>>();
+    private final Map<String, Integer> types = new HashMap<String, Integer>();
+    private final Map<Integer, TreeSet<Integer>> tmids = new HashMap<Integer, TreeSet<Integer>>();
+    private ServerBootstrap bootstrap;
+    private Channel channel;
+
+    public TmdbStandInServer() throws IOException, ParseException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(
+                getClass().getResourceAsStream("/standin/tmdb/samples.csv"), "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            if (line.startsWith("#") || line.trim().isEmpty()) {
+                continue;
+            }
+            String[] f = line.split(",", 6);
+            int mid = Integer.parseInt(f[1]);
+            if (f[0].equals("sat")) {
+                geo.put(mid, f[2].equals("1"));
+                launch.put(mid, parse(f[3]));
+                tmids.put(mid, new TreeSet<Integer>());
+            } else {
+                String key = mid + "/" + f[2];
+                if (!samples.containsKey(key)) {
+                    samples.put(key, new ArrayList<Sample>());
+                    types.put(key, Integer.parseInt(f[3]));
+                    tmids.get(mid).add(Integer.parseInt(f[2]));
+                }
+                samples.get(key).add(new Sample(parse(f[4]), f[5]));
+            }
+        }
+        in.close();
+    }
+
+    private static long parse(String text) throws ParseException {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").parse(text).getTime();
+    }
+
+    /** Listens on 127.0.0.1 at the port (0 for any free one) and returns the port. */
+    public int start(int port) {
+        bootstrap = new ServerBootstrap(new NioServerSocketChannelFactory(
+                Executors.newCachedThreadPool(), Executors.newCachedThreadPool()));
+        bootstrap.setPipelineFactory(new ChannelPipelineFactory() {
+            public ChannelPipeline getPipeline() {
+                return Channels.pipeline(new LengthFieldBasedFrameDecoder(Integer.MAX_VALUE, 0, 4, -4, 4),
+                        new SimpleChannelUpstreamHandler() {
+                            @Override
+                            public void messageReceived(ChannelHandlerContext ctx, MessageEvent e) throws Exception {
+                                e.getChannel().write(answer((ChannelBuffer) e.getMessage()));
+                            }
+
+                            @Override
+                            public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent e) {
+                                e.getChannel().close();
+                            }
+                        });
+            }
+        });
+        channel = bootstrap.bind(new InetSocketAddress("127.0.0.1", port));
+        return ((InetSocketAddress) channel.getLocalAddress()).getPort();
+    }
+
+    public void stop() {
+        channel.close().awaitUninterruptibly();
+        bootstrap.releaseExternalResources();
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = new TmdbStandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8081);
+        System.out.println("tmdb stand-in listening on 127.0.0.1:" + port);
+    }
+
+    /** The reply to one order, framed by its length. */
+    ChannelBuffer answer(ChannelBuffer order) throws IOException {
+        ChannelBuffer out = ChannelBuffers.dynamicBuffer();
+        out.writeInt(0);
+        short code = order.readShort();
+        int mid = order.readInt();
+        if (code == 114) {
+            out.writeByte(geo.containsKey(mid) ? 114 : 0);
+            out.writeByte(Boolean.TRUE.equals(geo.get(mid)) ? 1 : 0);
+        } else if (code == 88) {
+            answerDownload(order, mid, out);
+        } else if (!geo.containsKey(mid)) {
+            out.writeShort(0);
+        } else if (code == 113) {
+            out.writeShort(code);
+            for (int tmid : tmids.get(mid)) {
+                out.writeInt(tmid);
+            }
+        } else if (code == 115) {
+            out.writeShort(code);
+            out.writeLong(launch.get(mid));
+        } else {
+            String key = mid + "/" + order.readInt();
+            if (!samples.containsKey(key)) {
+                out.writeShort(0);
+            } else {
+                answerQuery(code, key, order, out);
+            }
+        }
+        out.setInt(0, out.writerIndex());
+        return out;
+    }
+
+    private void answerQuery(short code, String key, ChannelBuffer order, ChannelBuffer out) {
+        int type = types.get(key);
+        if (code == 116) {
+            out.writeShort(code);
+            out.writeInt(type);
+            return;
+        }
+        long start = order.readLong();
+        long end = order.readLong();
+        int first = (code == 82 || code == 83 || code == 84 || code == 86 || code == 87) ? order.readInt() : 0;
+        int second = (code == 87) ? order.readInt() : 0;
+        int mode = (code == 82) ? order.readUnsignedByte() : 0;
+        List<Sample> in = inRange(samples.get(key), start, end, rects(order, order.readableBytes()));
+        out.writeShort(code);
+        if (code == 81) {
+            double sum = 0;
+            for (Sample s : in) {
+                sum += Double.parseDouble(s.val);
+            }
+            out.writeDouble(in.isEmpty() ? Double.NaN : sum / in.size());
+        } else if (code == 85) {
+            Sample[] minMax = minMax(in);
+            out.writeLong(raw(minMax[0], type));
+            out.writeLong(raw(minMax[1], type));
+        } else if (code == 82) {
+            characteristic(in, samples.get(key), start, end, first, mode, type, out);
+        } else {
+            List<Sample> rows = in;
+            if (code == 83) {
+                rows = example(in, first);
+            } else if (code == 86) {
+                rows = vary(in, 0);
+            } else if (code == 87) {
+                rows = vary(in, first);
+                first = second;
+            }
+            if (first > 0 && rows.size() > first) {
+                rows = rows.subList(0, first);
+            }
+            for (Sample s : rows) {
+                out.writeLong(s.time);
+                out.writeLong(raw(s, type));
+            }
+        }
+    }
+
+    /**
+     * The range cut into recordCount equal parts, for each part that holds values its key, max
+     * and min. mode is QueryMode's ordinal: the vary modes take the change points only; the step
+     * line modes also take the value in force where each part begins.
+     */
+    private void characteristic(List<Sample> in, List<Sample> all, long start, long end, int parts, int mode,
+            int type, ChannelBuffer out) {
+        List<Sample> points = (mode == 0 || mode == 2) ? vary(in, 0) : in;
+        parts = Math.max(parts, 1);
+        for (int num = 0; num < parts; num++) {
+            long partBegin = start + (end - start) * num / parts;
+            long partEnd = start + (end - start) * (num + 1) / parts;
+            List<Sample> inPart = new ArrayList<Sample>();
+            for (Sample s : points) {
+                if (s.time >= partBegin && (s.time < partEnd || num == parts - 1 && s.time == partEnd)) {
+                    inPart.add(s);
+                }
+            }
+            Sample inForce = inForce(all, partBegin);
+            if ((mode == 0 || mode == 1) && inForce != null) {
+                inPart.add(inForce);
+            }
+            if (!inPart.isEmpty()) {
+                Sample[] minMax = minMax(inPart);
+                out.writeInt(num);
+                out.writeLong(raw(minMax[1], type));
+                out.writeLong(raw(minMax[0], type));
+            }
+        }
+    }
+
+    /** Writes the samples of every entry to one csv file (a folder of files for Multi_Files). */
+    private void answerDownload(ChannelBuffer order, int optAndMode, ChannelBuffer out) throws IOException {
+        int opt = optAndMode >>> 16;
+        int mode = optAndMode & 0xffff;
+        List<String> heads = new ArrayList<String>();
+        List<List<Sample>> columns = new ArrayList<List<Sample>>();
+        while (order.readableBytes() >= 36) {
+            int entryLen = order.readInt();
+            int mid = order.readInt();
+            int tmid = order.readInt();
+            long start = order.readLong();
+            long end = order.readLong();
+            order.readInt();
+            order.readInt();
+            List<Rect> rects = rects(order, entryLen - 32);
+            List<Sample> all = samples.get(mid + "/" + tmid);
+            if (all == null) {
+                out.writeShort(0);
+                return;
+            }
+            List<Sample> in = inRange(all, start, end, rects);
+            heads.add(mid + "(" + tmid + ")");
+            columns.add(mode == 1 || mode == 3 ? vary(in, 0) : in);
+        }
+        File dir = new File(System.getProperty("tmdb.savepath", "target"));
+        File file = new File(dir, "tmdb-" + System.nanoTime() + (opt == 0 ? "" : ".csv"));
+        if (opt == 0) {
+            file.mkdirs();
+            for (int i = 0; i < heads.size(); i++) {
+                write(new File(file, heads.get(i) + ".csv"), heads.subList(i, i + 1), columns.subList(i, i + 1), false);
+            }
+        } else {
+            write(file, heads, columns, opt == 2);
+        }
+        out.writeShort(88);
+        out.writeBytes(file.getPath().getBytes(Charset.defaultCharset()));
+    }
+
+    /** One line a time; a blank is left, or filled with the value in force. */
+    private static void write(File file, List<String> heads, List<List<Sample>> columns, boolean fill)
+            throws IOException {
+        TreeMap<Long, String[]> rows = new TreeMap<Long, String[]>();
+        for (int c = 0; c < columns.size(); c++) {
+            for (Sample s : columns.get(c)) {
+                if (!rows.containsKey(s.time)) {
+                    rows.put(s.time, new String[columns.size()]);
+                }
+                rows.get(s.time)[c] = s.val;
+            }
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        PrintWriter w = new PrintWriter(file, "UTF-8");
+        w.println("time," + String.join(",", heads));
+        String[] last = new String[columns.size()];
+        for (Map.Entry<Long, String[]> row : rows.entrySet()) {
+            StringBuilder line = new StringBuilder(format.format(row.getKey()));
+            for (int c = 0; c < last.length; c++) {
+                String val = row.getValue()[c];
+                if (val != null) {
+                    last[c] = val;
+                }
+                line.append(',').append(val != null ? val : fill && last[c] != null ? last[c] : "");
+            }
+            w.println(line);
+        }
+        w.close();
+    }
+
+    private static List<Rect> rects(ChannelBuffer order, int bytes) {
+        List<Rect> ret = new ArrayList<Rect>();
+        for (int i = 0; i < bytes / 32; i++) {
+            Rect r = new Rect();
+            r.start = order.readLong();
+            r.end = order.readLong();
+            r.low = order.readDouble();
+            r.high = order.readDouble();
+            ret.add(r);
+        }
+        return ret;
+    }
+
+    private static List<Sample> inRange(List<Sample> all, long start, long end, List<Rect> rects) {
+        List<Sample> ret = new ArrayList<Sample>();
+        for (Sample s : all) {
+            boolean included = rects.isEmpty();
+            for (Rect r : rects) {
+                double v = Double.parseDouble(s.val);
+                included |= s.time >= r.start && s.time <= r.end && v >= r.low && v <= r.high;
+            }
+            if (s.time >= start && s.time <= end && included) {
+                ret.add(s);
+            }
+        }
+        return ret;
+    }
+
+    private static Sample inForce(List<Sample> all, long time) {
+        Sample ret = null;
+        for (Sample s : all) {
+            if (s.time <= time) {
+                ret = s;
+            }
+        }
+        return ret;
+    }
+
+    /** The samples whose value differs from the one kept before, a sample at least every timeSpan ms, and the last. */
+    private static List<Sample> vary(List<Sample> in, int timeSpan) {
+        List<Sample> ret = new ArrayList<Sample>();
+        for (int i = 0; i < in.size(); i++) {
+            Sample s = in.get(i);
+            Sample last = ret.isEmpty() ? null : ret.get(ret.size() - 1);
+            if (last == null || !last.val.equals(s.val) || i == in.size() - 1
+                    || timeSpan > 0 && s.time - last.time >= timeSpan) {
+                ret.add(s);
+            }
+        }
+        return ret;
+    }
+
+    /** At most count samples, evenly spread over the list. */
+    private static List<Sample> example(List<Sample> in, int count) {
+        if (count <= 0 || in.size() <= count) {
+            return in;
+        }
+        List<Sample> ret = new ArrayList<Sample>();
+        for (int i = 0; i < count; i++) {
+            ret.add(in.get(i * in.size() / count));
+        }
+        return ret;
+    }
+
+    private static Sample[] minMax(List<Sample> in) {
+        Sample min = in.isEmpty() ? new Sample(0, "0") : in.get(0);
+        Sample max = min;
+        for (Sample s : in) {
+            if (compare(s, min) < 0) {
+                min = s;
+            }
+            if (compare(s, max) > 0) {
+                max = s;
+            }
+        }
+        return new Sample[] {min, max};
+    }
+
+    private static int compare(Sample a, Sample b) {
+        try {
+            return Double.compare(Double.parseDouble(a.val), Double.parseDouble(b.val));
+        } catch (NumberFormatException e) {
+            return a.val.compareTo(b.val);
+        }
+    }
+
+    /** The raw long of a value: a double's bits, a long itself, a string's first 8 bytes. */
+    private static long raw(Sample s, int type) {
+        if (type == 0) {
+            return Double.doubleToLongBits(Double.parseDouble(s.val));
+        } else if (type == 3) {
+            return ByteBuffer.wrap(Arrays.copyOf(s.val.getBytes(), 8)).getLong();
+        }
+        return Long.parseLong(s.val);
+    }
+}
