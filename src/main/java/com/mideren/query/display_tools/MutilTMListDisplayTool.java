@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 public class MutilTMListDisplayTool extends BaseDisplayTool
 {
@@ -41,11 +42,6 @@ public class MutilTMListDisplayTool extends BaseDisplayTool
         TMListContext.add(tm);
     }
     
-    private TMBean GetCurrentData(int ListIndex)
-    {
-        return TMListContext.get(ListIndex).GetCurrentData();
-    }
-    
     /**
      * Merges all lists into one row per distinct date; a list with no value for a date gets "NULL"
      * or a prior value, depending on the display mode passed to getDataOfDate.
@@ -56,7 +52,7 @@ public class MutilTMListDisplayTool extends BaseDisplayTool
         int i;
         for (i = 0; i < TMListContext.size(); i++)
         {
-            // Pointers are reset because the date merge below advances them.
+            // Each list is read again from its first entry.
             TMListContext.get(i).setPointer(0);
         }
         List<Date> dateList = GetCommonDateList();
@@ -85,118 +81,19 @@ public class MutilTMListDisplayTool extends BaseDisplayTool
     }
     
     /**
-     * Walks all lists like a k-way merge, from the earliest first date to the latest last date,
-     * collecting each distinct date once.
+     * Every distinct date of all lists, in time order.
      */
     private List<Date> GetCommonDateList()
     {
-        List<Date> ret = new ArrayList<Date>();
-        int index = 0;
-        Date MaxDate = GetLastData(index).getDateTime();
-        for (int i = 1; i < TMListContext.size(); i++)
-        {
-            Date currentDate = GetLastData(i).getDateTime();
-            int diff = MaxDate.compareTo(currentDate);
-            if (diff < 0)
-            {
-                MaxDate = currentDate;
-            }
-        }
-        index = 0;
-        Date MinDate = GetCurrentData(index).getDateTime();
-        for (int i = 1; i < TMListContext.size(); i++)
-        {
-            Date currentDate = GetCurrentData(i).getDateTime();
-            int diff = MinDate.compareTo(currentDate);
-            if (diff > 0)
-            {
-                MinDate = currentDate;
-                index = i;
-            }
-        }
-        // Every list whose current date equals the minimum is advanced, so duplicate dates across
-        // lists are added only once.
-        TMListContext.get(index).AddPointer();
-        ret.add(MinDate);
+        TreeSet<Date> ret = new TreeSet<Date>();
         for (int i = 0; i < TMListContext.size(); i++)
         {
-            Date currentDate = GetCurrentData(i).getDateTime();
-            int diff = MinDate.compareTo(currentDate);
-            if (diff == 0)
+            for (TMBean bean : TMListContext.get(i).getDataList())
             {
-                TMListContext.get(i).AddPointer();
+                ret.add(bean.getDateTime());
             }
         }
-        // Stops when the latest date is reached or RefreshPointer finds no list with data left
-        // (-1).
-        while ((MinDate.compareTo(MaxDate) < 0) && (index >= 0))
-        {
-            MinDate = GetCurrentData(index).getDateTime();
-            for (int i = 0; i < TMListContext.size(); i++)
-            {
-                if (TMListContext.get(i).ToBeContinued())
-                {
-                    Date currentDate = GetCurrentData(i).getDateTime();
-                    int diff = MinDate.compareTo(currentDate);
-                    if (diff > 0)
-                    {
-                        MinDate = currentDate;
-                        index = i;
-                    }
-                }
-            }
-            TMListContext.get(index).AddPointer();
-            ret.add(MinDate);
-            for (int i = 0; i < TMListContext.size(); i++)
-            {
-                if (TMListContext.get(i).ToBeContinued())
-                {
-                    Date currentDate = GetCurrentData(i).getDateTime();
-                    int diff = MinDate.compareTo(currentDate);
-                    if (diff == 0)
-                    {
-                        TMListContext.get(i).AddPointer();
-                    }
-                }
-            }
-            index = RefreshPointer(index);
-        }
-        // Adds the overall latest date if the loop ended before reaching it.
-        if (MinDate.compareTo(MaxDate) < 0)
-        {
-            ret.add(MaxDate);
-        }
-        return ret;
-    }
-    
-    /**
-     * Keeps the current list if it still has data, else returns the first list that does, or -1
-     * when all are exhausted.
-     */
-    private int RefreshPointer(int index)
-    {
-        int ret = -1;
-        if (TMListContext.get(index).ToBeContinued())
-        {
-            return index;
-        }
-        else
-        {
-            for (int i = 0; i < TMListContext.size(); i++)
-            {
-                if (TMListContext.get(i).ToBeContinued())
-                {
-                    return i;
-                }
-            }
-        }
-        return ret;
-    }
-    
-    private TMBean GetLastData(int index)
-    {
-        int dataindex = TMListContext.get(index).getDataList().size() - 1;
-        return (TMBean) TMListContext.get(index).getDataList().get(dataindex);
+        return new ArrayList<Date>(ret);
     }
     
 }

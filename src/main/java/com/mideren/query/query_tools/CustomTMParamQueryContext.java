@@ -96,7 +96,7 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 					totalCount++;
 				}
 				// recordCount <= 0 never matches here, so every change is returned.
-				if(totalCount == recordCount){
+				if(recordCount > 0 && totalCount == recordCount){
 					return ret;
 				}
 			}
@@ -235,12 +235,12 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 				double maxOfArea=tempStatInfo.getMax();
 				double minOfArea=tempStatInfo.getMin();
 				// Keeps consecutive buckets visually joined by widening toward the previous
-				// bucket's max.
+				// bucket's max: down when it lies below, up when it lies above.
 				if(max<minOfArea){
 					minOfArea=max;
 				}
 				else if(max>maxOfArea){
-					minOfArea = max;
+					maxOfArea = max;
 				}
 				ret.add(new EigenData(null, maxOfArea, minOfArea));
 				max=maxOfArea;
@@ -265,7 +265,7 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 				minOfArea=max;
 			}
 			else if(max>maxOfArea){
-				minOfArea = max;
+				maxOfArea = max;
 			}
 			ret.add(new EigenData(null, maxOfArea, minOfArea));
 

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.Set;
 
 public class MutilResultOutput {
@@ -28,7 +29,7 @@ public class MutilResultOutput {
 	}
 	
 	/**
-	 * Each list starts with its pointer at 0, ready for the merge in GetCommonDateList.
+	 * Each list starts with its pointer at 0.
 	 */
 	public void AddDataList(String DisplayName,List<TMBean> list){
 		TMResultOutput tm = new TMResultOutput();
@@ -44,10 +45,6 @@ public class MutilResultOutput {
 		rst.setDeviceName(DeviceName);
 		rst.setDataTypeName(DataTypeName);
 		CommonDataContext.add(rst);
-	}
-	
-	private TMBean GetCurrentData(int ListIndex){
-		return TMDataContext.get(ListIndex).GetCurrentData();
 	}
 	
 	/**
@@ -110,8 +107,8 @@ public class MutilResultOutput {
 	}
 	
 	/**
-	 * Pointers are reset first because the date merge moves them forward. A list with no bean at a
-	 * date gets "NULL" in that cell.
+	 * Each list is read again from its first entry. A list with no bean at a date gets "NULL" in
+	 * that cell.
 	 */
 	public List<Map<String,String>> GetOutputOfTMResult(){
 		List<Map<String,String>> ret = new ArrayList<Map<String,String>>();
@@ -139,97 +136,13 @@ public class MutilResultOutput {
 	
 	//设计一个包含所有TMResultOutputList中所有时间点的列表
 	private List<Date> GetCommonDateList(){
-		List<Date> ret = new ArrayList<Date>();
-		int index = 0;
-		// The largest last time across the lists ends the loop below.
-		Date MaxDate = GetLastData(index).getDateTime();
-		for(int i=1;i<TMDataContext.size();i++){
-			Date currentDate = GetLastData(i).getDateTime();
-			int diff = MaxDate.compareTo(currentDate);
-			if(diff<0){
-				MaxDate = currentDate;
-			}
-		}
-		index = 0;
-		Date MinDate = GetCurrentData(index).getDateTime();
-		
-		for(int i=1;i<TMDataContext.size();i++){
-			Date currentDate = GetCurrentData(i).getDateTime();
-			int diff = MinDate.compareTo(currentDate);
-			if(diff>0){
-				MinDate = currentDate;
-				index = i;
-			}
-		}
-		// Moves past the first minimum, then past any other list whose current time equals it, so
-		// a shared time is added once.
-		TMDataContext.get(index).AddPointer();
-		ret.add(MinDate);
+		TreeSet<Date> ret = new TreeSet<Date>();
 		for(int i=0;i<TMDataContext.size();i++){
-			Date currentDate = GetCurrentData(i).getDateTime();
-			int diff = MinDate.compareTo(currentDate);
-			if(diff==0){
-				TMDataContext.get(i).AddPointer();
+			for(TMBean bean : TMDataContext.get(i).getDataList()){
+				ret.add(bean.getDateTime());
 			}
 		}
-		// RefreshPointer returns -1 when every list is used up, which stops the loop.
-		while(MinDate.compareTo(MaxDate)<0&&index>=0){
-			// Seeds the minimum from the list chosen last round, which is known to have data left.
-			MinDate = GetCurrentData(index).getDateTime();
-			for(int i=0;i<TMDataContext.size();i++){
-				if(TMDataContext.get(i).ToBeContinued()){
-					Date currentDate = GetCurrentData(i).getDateTime();
-					int diff = MinDate.compareTo(currentDate);
-					if(diff>0){
-						MinDate = currentDate;
-						index = i;
-					}
-				}
-			}
-			TMDataContext.get(index).AddPointer();
-			ret.add(MinDate);
-			for(int i=0;i<TMDataContext.size();i++){
-				if(TMDataContext.get(i).ToBeContinued()){
-					Date currentDate = GetCurrentData(i).getDateTime();
-					int diff = MinDate.compareTo(currentDate);
-					if(diff==0){
-						TMDataContext.get(i).AddPointer();
-					}
-				}
-			}
-			index = RefreshPointer(index);
-		}
-		// Adds the maximum when the loop stopped early, so the timeline always ends at the latest
-		// time.
-		if(MinDate.compareTo(MaxDate)<0)
-			ret.add(MaxDate);
-		return ret;
-	}
-	
-	/**
-	 * Keeps the current list while it has data left, or else picks the first list with data left;
-	 * -1 when none has.
-	 */
-	private int RefreshPointer(int index){
-		int ret = -1;
-		if(TMDataContext.get(index).ToBeContinued()){
-			return index;
-		}else{
-			for(int i=0;i<TMDataContext.size();i++){
-				if(TMDataContext.get(i).ToBeContinued()){
-					return i;
-				}
-			}
-		}
-		return ret;
-	}
-	
-	/**
-	 * An empty list gives index -1 and throws.
-	 */
-	private TMBean GetLastData(int index){
-		int dataindex = TMDataContext.get(index).getDataList().size()-1;
-		return TMDataContext.get(index).getDataList().get(dataindex);
+		return new ArrayList<Date>(ret);
 	}
 	
 	private String Date2String(Date date){
