@@ -4,6 +4,7 @@ import com.mideren.query.auth.AuthData;
 import com.mideren.query.auth.IAuth;
 import com.mideren.query.auth.User;
 import com.mideren.query.common.FunctionInfo;
+import com.mideren.query.common.IRegisterService;
 import com.mideren.query.data.IStatementObj;
 import com.mideren.query.data.OutputBean;
 import com.mideren.query.dataobj.DataObj;
@@ -430,6 +431,10 @@ public class FDMLCompiler {
 	}
 
 	private void InitExternalFunction() {
+		for (FunctionInfo AFunInfo : ((IRegisterService) this.GlobleRegisterService)
+				.GetRegisterFunctionList()) {
+			this.AddExternalFunction(AFunInfo);
+		}
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.mideren.query.engine.register.impl;
 
+import com.mideren.query.common.FunctionInfo;
+import com.mideren.query.common.IRegisterService;
 import com.mideren.query.engine.IEngine;
 import com.mideren.query.engine.data.CommonField;
 import com.mideren.query.engine.data.DataType;
@@ -11,12 +13,15 @@ import com.mideren.query.engine.db.DBTools;
 import com.mideren.query.engine.internal.IDeviceInternal;
 import com.mideren.query.engine.internal.IEngineInternal;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Properties;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -25,7 +30,7 @@ import org.apache.commons.logging.LogFactory;
  * Registry that loads devices, data types, fields and parameters from the database into in-memory
  * maps. Every key is upper-cased, so lookups through the getters ignore case.
  */
-public class RegisterImpl implements IDeviceInternal, IEngineInternal {
+public class RegisterImpl implements IDeviceInternal, IEngineInternal, IRegisterService {
 	
 	private static Log log = LogFactory.getLog(RegisterImpl.class);
 	
@@ -332,6 +337,70 @@ public class RegisterImpl implements IDeviceInternal, IEngineInternal {
 		return pl;
 	}
 	
+	/**
+	 * The external functions named in functions.properties: class.method = parameter type codes :
+	 * return type code.
+	 */
+	@Override
+	public ArrayList<FunctionInfo> GetRegisterFunctionList() {
+		ArrayList<FunctionInfo> list = new ArrayList<FunctionInfo>();
+		Properties prop = new Properties();
+		InputStream in = RegisterImpl.class.getClassLoader().getResourceAsStream("functions.properties");
+		try {
+			prop.load(in);
+			in.close();
+		} catch (IOException e) {
+			log.error("加载外部函数配置functions.properties发生异常", e);
+			return list;
+		}
+		for (String name : prop.stringPropertyNames()) {
+			String[] types = prop.getProperty(name).split(":");
+			String[] params = types[0].trim().split(",");
+			int[] paramTypeList = new int[params.length];
+			for (int i = 0; i < params.length; i++) {
+				paramTypeList[i] = Integer.parseInt(params[i].trim());
+			}
+			FunctionInfo fun = new FunctionInfo();
+			fun.setExecModel(name.substring(0, name.lastIndexOf('.')));
+			fun.setFunName(name.substring(name.lastIndexOf('.') + 1));
+			fun.setFunType(1);
+			fun.setParamTypeList(paramTypeList);
+			fun.setReturnType(Integer.parseInt(types[1].trim()));
+			list.add(fun);
+		}
+		return list;
+	}
+
+	@Override
+	public String FindDeviceName(String devName) {
+		Device device = getDevice(devName);
+		return device == null ? null : device.getDeviceCode();
+	}
+
+	@Override
+	public String FindDataType(String devName, String dataName) {
+		DataType dataType = getDataType(devName, dataName);
+		return dataType == null ? null : dataType.getDataTypeCode();
+	}
+
+	@Override
+	public String FindFiledName(String devName, String dataName, String filedName) {
+		if ("TM".equalsIgnoreCase(dataName)) {
+			Parameter para = getParameter(devName, filedName);
+			return para == null ? null : para.getParameterCode();
+		}
+		CommonField field = getCommonField(devName, dataName, filedName);
+		return field == null ? null : field.getFieldCode();
+	}
+
+	/**
+	 * Data objects have no properties.
+	 */
+	@Override
+	public String FindPropName(String devName, String dataName, String filedName, String propName) {
+		return null;
+	}
+
 	/**
 	 * 添加业务类型
 	 * 
