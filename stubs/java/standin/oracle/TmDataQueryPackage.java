@@ -17,29 +17,18 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.h2.tools.SimpleResultSet;
 
+import standin.Samples;
+import standin.Samples.Sample;
+
 public class TmDataQueryPackage {
 
     private static final Pattern NUMBER = Pattern.compile("\\d+");
-
-    /** One telemetry sample: its time in milliseconds and its value as text. */
-    static class Sample {
-        final long time;
-        final String val;
-
-        Sample(long time, String val) {
-            this.time = time;
-            this.val = val;
-        }
-
-        double number() {
-            return Double.parseDouble(val);
-        }
-    }
 
     /** Oracle's to_timestamp reads the digit groups of the text in the order of the format. */
     public static Timestamp toTimestamp(String text, String format) {
@@ -76,7 +65,7 @@ public class TmDataQueryPackage {
         if (isColumnList(conn)) {
             return rs;
         }
-        return addRows(rs, cap(vary(samples(conn, mid, tmid, begin, end, includes), 0), recordCount));
+        return addRows(rs, cap(Samples.vary(samples(conn, mid, tmid, begin, end, includes), 0), recordCount));
     }
 
     /** As queryVary, and a sample at least every timeSpan milliseconds. */
@@ -86,7 +75,7 @@ public class TmDataQueryPackage {
         if (isColumnList(conn)) {
             return rs;
         }
-        return addRows(rs, cap(vary(samples(conn, mid, tmid, begin, end, includes), timeSpan), totalRecords));
+        return addRows(rs, cap(Samples.vary(samples(conn, mid, tmid, begin, end, includes), timeSpan), totalRecords));
     }
 
     /** Two rows: the least and the greatest value. */
@@ -99,7 +88,7 @@ public class TmDataQueryPackage {
         }
         List<Sample> samples = samples(conn, mid, tmid, begin, end, includes);
         if (!samples.isEmpty()) {
-            Sample[] minMax = minMax(samples);
+            Sample[] minMax = Samples.minMax(samples);
             rs.addRow(minMax[0].val);
             rs.addRow(minMax[1].val);
         }
@@ -127,9 +116,7 @@ public class TmDataQueryPackage {
 
     /**
      * The range cut into recordCount equal parts, one row (num, max, min) for each part that
-     * holds values. queryMode is QueryMode's ordinal: StepLines_Vary 0, StepLines_Full 1,
-     * Dots_Vary 2, Dots_Full 3. Vary modes take the change points only; step lines also take the
-     * value in force where each part begins.
+     * holds values (Samples.characteristic).
      */
     public static ResultSet queryCharacteristic(Connection conn, Integer mid, Integer tmid, String begin,
             String end, Integer recordCount, String includes, Integer queryMode) throws SQLException {
@@ -141,33 +128,9 @@ public class TmDataQueryPackage {
             return rs;
         }
         List<Sample> samples = samples(conn, mid, tmid, begin, end, includes);
-        if (queryMode == 0 || queryMode == 2) {
-            samples = vary(samples, 0);
-        }
-        boolean stepLines = queryMode < 2;
-        long from = toTimestamp(begin, null).getTime();
-        long span = toTimestamp(end, null).getTime() - from;
-        int parts = Math.max(recordCount, 1);
-        for (int num = 0; num < parts; num++) {
-            long partBegin = from + span * num / parts;
-            long partEnd = from + span * (num + 1) / parts;
-            List<Sample> inPart = new ArrayList<Sample>();
-            Sample inForce = null;
-            for (Sample s : samples) {
-                if (s.time <= partBegin) {
-                    inForce = s;
-                }
-                if (s.time >= partBegin && (s.time < partEnd || num == parts - 1 && s.time == partEnd)) {
-                    inPart.add(s);
-                }
-            }
-            if (stepLines && inForce != null) {
-                inPart.add(inForce);
-            }
-            if (!inPart.isEmpty()) {
-                Sample[] minMax = minMax(inPart);
-                rs.addRow(num, minMax[1].val, minMax[0].val);
-            }
+        for (Map.Entry<Integer, Sample[]> part : Samples.characteristic(samples, toTimestamp(begin, null).getTime(),
+                toTimestamp(end, null).getTime(), recordCount, queryMode).entrySet()) {
+            rs.addRow(part.getKey(), part.getValue()[1].val, part.getValue()[0].val);
         }
         return rs;
     }
@@ -193,7 +156,7 @@ public class TmDataQueryPackage {
             List<Sample> samples = samples(conn, mid, tmid, element(entry, "start"), element(entry, "end"),
                     element(entry, "includes"));
             if (downloadMode == 1 || downloadMode == 2) {
-                samples = vary(samples, 0);
+                samples = Samples.vary(samples, 0);
             }
             for (Sample s : samples) {
                 rs.addRow(new Timestamp(s.time), s.val, mid, tmid);
@@ -227,42 +190,6 @@ public class TmDataQueryPackage {
 
     private static List<Sample> cap(List<Sample> samples, Integer count) {
         return (count != null && count > 0 && samples.size() > count) ? samples.subList(0, count) : samples;
-    }
-
-    private static List<Sample> vary(List<Sample> samples, Integer timeSpan) {
-        List<Sample> ret = new ArrayList<Sample>();
-        for (int i = 0; i < samples.size(); i++) {
-            Sample s = samples.get(i);
-            Sample last = ret.isEmpty() ? null : ret.get(ret.size() - 1);
-            if (last == null || !last.val.equals(s.val) || i == samples.size() - 1
-                    || timeSpan != null && timeSpan > 0 && s.time - last.time >= timeSpan) {
-                ret.add(s);
-            }
-        }
-        return ret;
-    }
-
-    /** The least and the greatest sample, by number, or by text for text values. */
-    private static Sample[] minMax(List<Sample> samples) {
-        Sample min = samples.get(0);
-        Sample max = min;
-        for (Sample s : samples) {
-            if (compare(s, min) < 0) {
-                min = s;
-            }
-            if (compare(s, max) > 0) {
-                max = s;
-            }
-        }
-        return new Sample[] {min, max};
-    }
-
-    private static int compare(Sample a, Sample b) {
-        try {
-            return Double.compare(a.number(), b.number());
-        } catch (NumberFormatException e) {
-            return a.val.compareTo(b.val);
-        }
     }
 
     private static List<Sample> samples(Connection conn, int mid, int tmid, String begin, String end,

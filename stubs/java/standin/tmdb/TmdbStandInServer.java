@@ -40,18 +40,10 @@ import org.jboss.netty.channel.SimpleChannelUpstreamHandler;
 import org.jboss.netty.channel.socket.nio.NioServerSocketChannelFactory;
 import org.jboss.netty.handler.codec.frame.LengthFieldBasedFrameDecoder;
 
+import standin.Samples;
+import standin.Samples.Sample;
+
 public class TmdbStandInServer {
-
-    /** One sample: epoch milliseconds and its value as text. */
-    static class Sample {
-        final long time;
-        final String val;
-
-        Sample(long time, String val) {
-            this.time = time;
-            this.val = val;
-        }
-    }
 
     /** One include rect: a time range and a value range. */
     static class Rect {
@@ -187,19 +179,23 @@ public class TmdbStandInServer {
             }
             out.writeDouble(in.isEmpty() ? Double.NaN : sum / in.size());
         } else if (code == 85) {
-            Sample[] minMax = minMax(in);
+            Sample[] minMax = in.isEmpty() ? new Sample[] {new Sample(0, "0"), new Sample(0, "0")} : Samples.minMax(in);
             out.writeLong(raw(minMax[0], type));
             out.writeLong(raw(minMax[1], type));
         } else if (code == 82) {
-            characteristic(in, samples.get(key), start, end, first, mode, type, out);
+            for (Map.Entry<Integer, Sample[]> part : Samples.characteristic(in, start, end, first, mode).entrySet()) {
+                out.writeInt(part.getKey());
+                out.writeLong(raw(part.getValue()[1], type));
+                out.writeLong(raw(part.getValue()[0], type));
+            }
         } else {
             List<Sample> rows = in;
             if (code == 83) {
                 rows = example(in, first);
             } else if (code == 86) {
-                rows = vary(in, 0);
+                rows = Samples.vary(in, 0);
             } else if (code == 87) {
-                rows = vary(in, first);
+                rows = Samples.vary(in, first);
                 first = second;
             }
             if (first > 0 && rows.size() > first) {
@@ -208,37 +204,6 @@ public class TmdbStandInServer {
             for (Sample s : rows) {
                 out.writeLong(s.time);
                 out.writeLong(raw(s, type));
-            }
-        }
-    }
-
-    /**
-     * The range cut into recordCount equal parts, for each part that holds values its key, max
-     * and min. mode is QueryMode's ordinal: the vary modes take the change points only; the step
-     * line modes also take the value in force where each part begins.
-     */
-    private void characteristic(List<Sample> in, List<Sample> all, long start, long end, int parts, int mode,
-            int type, ChannelBuffer out) {
-        List<Sample> points = (mode == 0 || mode == 2) ? vary(in, 0) : in;
-        parts = Math.max(parts, 1);
-        for (int num = 0; num < parts; num++) {
-            long partBegin = start + (end - start) * num / parts;
-            long partEnd = start + (end - start) * (num + 1) / parts;
-            List<Sample> inPart = new ArrayList<Sample>();
-            for (Sample s : points) {
-                if (s.time >= partBegin && (s.time < partEnd || num == parts - 1 && s.time == partEnd)) {
-                    inPart.add(s);
-                }
-            }
-            Sample inForce = inForce(all, partBegin);
-            if ((mode == 0 || mode == 1) && inForce != null) {
-                inPart.add(inForce);
-            }
-            if (!inPart.isEmpty()) {
-                Sample[] minMax = minMax(inPart);
-                out.writeInt(num);
-                out.writeLong(raw(minMax[1], type));
-                out.writeLong(raw(minMax[0], type));
             }
         }
     }
@@ -265,7 +230,7 @@ public class TmdbStandInServer {
             }
             List<Sample> in = inRange(all, start, end, rects);
             heads.add(mid + "(" + tmid + ")");
-            columns.add(mode == 1 || mode == 3 ? vary(in, 0) : in);
+            columns.add(mode == 1 || mode == 3 ? Samples.vary(in, 0) : in);
         }
         File dir = new File(System.getProperty("tmdb.savepath", "target"));
         File file = new File(dir, "tmdb-" + System.nanoTime() + (opt == 0 ? "" : ".csv"));
@@ -339,30 +304,6 @@ public class TmdbStandInServer {
         return ret;
     }
 
-    private static Sample inForce(List<Sample> all, long time) {
-        Sample ret = null;
-        for (Sample s : all) {
-            if (s.time <= time) {
-                ret = s;
-            }
-        }
-        return ret;
-    }
-
-    /** The samples whose value differs from the one kept before, a sample at least every timeSpan ms, and the last. */
-    private static List<Sample> vary(List<Sample> in, int timeSpan) {
-        List<Sample> ret = new ArrayList<Sample>();
-        for (int i = 0; i < in.size(); i++) {
-            Sample s = in.get(i);
-            Sample last = ret.isEmpty() ? null : ret.get(ret.size() - 1);
-            if (last == null || !last.val.equals(s.val) || i == in.size() - 1
-                    || timeSpan > 0 && s.time - last.time >= timeSpan) {
-                ret.add(s);
-            }
-        }
-        return ret;
-    }
-
     /** At most count samples, evenly spread over the list. */
     private static List<Sample> example(List<Sample> in, int count) {
         if (count <= 0 || in.size() <= count) {
@@ -373,28 +314,6 @@ public class TmdbStandInServer {
             ret.add(in.get(i * in.size() / count));
         }
         return ret;
-    }
-
-    private static Sample[] minMax(List<Sample> in) {
-        Sample min = in.isEmpty() ? new Sample(0, "0") : in.get(0);
-        Sample max = min;
-        for (Sample s : in) {
-            if (compare(s, min) < 0) {
-                min = s;
-            }
-            if (compare(s, max) > 0) {
-                max = s;
-            }
-        }
-        return new Sample[] {min, max};
-    }
-
-    private static int compare(Sample a, Sample b) {
-        try {
-            return Double.compare(Double.parseDouble(a.val), Double.parseDouble(b.val));
-        } catch (NumberFormatException e) {
-            return a.val.compareTo(b.val);
-        }
     }
 
     /** The raw long of a value: a double's bits, a long itself, a string's first 8 bytes. */

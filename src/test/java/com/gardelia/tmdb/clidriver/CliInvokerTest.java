@@ -1,6 +1,7 @@
 package com.gardelia.tmdb.clidriver;
 
 import static org.junit.Assert.*;
+import static testsupport.Values.doubles;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,15 +45,6 @@ public class CliInvokerTest {
     public static void stopServer() {
         invoker.close();
         server.stop();
-    }
-
-    private static double[] doubles(SortedMap<DateTime, Value> map) throws Exception {
-        double[] ret = new double[map.size()];
-        int i = 0;
-        for (Value v : map.values()) {
-            ret[i++] = v.getDouble();
-        }
-        return ret;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mideren.query.engine.impl;
 
 import static org.junit.Assert.*;
+import static testsupport.Values.doubles;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,15 +34,6 @@ public class CliQueryInfImplTest {
     @BeforeClass
     public static void register() {
         Mains.registerTMEngine();
-    }
-
-    private static double[] doubles(SortedMap<DateTime, Value> map) throws Exception {
-        double[] ret = new double[map.size()];
-        int i = 0;
-        for (Value v : map.values()) {
-            ret[i++] = v.getDouble();
-        }
-        return ret;
     }
 
     @Test
