@@ -320,8 +320,8 @@ public class TMEngine extends AbstractEngine implements IDBEngine {
             ResultSetMetaData rsetMD = resultSet.getMetaData();
             while (resultSet.next()) {
                 Map<String, CommonDataBean> map = new HashMap<String, CommonDataBean>();
-                // Column names as the database gives them are the map keys. JDBC types not listed below are left
-                // out of the row map.
+                // Column names as the database gives them are the map keys. JDBC types not listed
+                // below are left out of the row map.
                 for (int i = 1; i <= rsetMD.getColumnCount(); i++) {
                     CommonDataBean cbean = new CommonDataBean();
                     String c = rsetMD.getColumnName(i);
