@@ -31,9 +31,8 @@ public class Statement_DataFieldQueryByTimeRange extends StatementObj {
 				Result.clear();
 			}
 		}
-		if (TimeRange != null) {
-			TimeRange.clear();
-		}
+		// setTimeRange may have handed in a condition's result; the next use starts on an own one.
+		TimeRange = new TimeResult();
 	}
 	
 	public void setTimeRange(TimeResult timeRange) {

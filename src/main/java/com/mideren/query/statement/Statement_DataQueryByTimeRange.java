@@ -133,10 +133,8 @@ public class Statement_DataQueryByTimeRange extends StatementObj {
 		{
 			Result.clear();
 		}
-		if(TimeRange!=null)
-		{
-			TimeRange.clear();
-		}
+		// setTimeRange may have handed in a condition's result; the next use starts on an own one.
+		TimeRange = new TimeResult();
 		if(queryFieldsList!=null)
 		{
 			queryFieldsList.clear();

@@ -23,10 +23,8 @@ public class Statement_TMDataQueryByTimeRange extends StatementObj {
 	public void clear()
 	{
 		super.clear();
-		if(TimeRange!=null)
-		{
-			TimeRange.clear();
-		}
+		// setTimeRange may have handed in a condition's result; the next use starts on an own one.
+		TimeRange = new TimeResult();
 		if(Result!=null&&!Result.isResult())
 		{
 			Result.clear();

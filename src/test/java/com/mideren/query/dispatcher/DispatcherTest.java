@@ -2,6 +2,8 @@ package com.mideren.query.dispatcher;
 
 import static org.junit.Assert.*;
 
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -12,6 +14,7 @@ import org.junit.Test;
 
 import com.mideren.query.ICallBack;
 import com.mideren.query.auth.User;
+import com.mideren.query.data.OutputBean;
 import com.mideren.query.data.SdoData;
 import com.mideren.query.dataobj.DataObj;
 import com.mideren.query.dataobj.FloatObj;
@@ -22,6 +25,9 @@ import com.mideren.query.engine.data.TMBean;
 import com.mideren.query.engine.data.TMResult;
 import com.mideren.query.engine.data.TimeArea;
 import com.mideren.query.engine.data.TimeResult;
+import com.mideren.query.engine.TMEngine;
+import com.mideren.query.engine.db.DBConnect;
+import com.mideren.query.engine.register.RegisterManager;
 
 import testsupport.Mains;
 
@@ -140,6 +146,50 @@ public class DispatcherTest {
         assertEquals("请求已接收,正在执行中", ret.getMessage());
         assertTrue(done.await(30, TimeUnit.SECONDS));
         assertArrayEquals(new double[] {1, 2, 5, 3}, values(((TMResult) group(received[0], 1).get(0)).getGroup()), 0);
+    }
+
+    private static void execute(String... sqls) throws Exception {
+        try (Connection conn = DBConnect.getDBConnect().getConnect("lv_db"); Statement st = conn.createStatement()) {
+            for (String sql : sqls) {
+                st.execute(sql);
+            }
+        }
+    }
+
+    @Test
+    public void aDispatchGivesOnlyWhatItsOwnScriptAndRangeGive() throws Exception {
+        execute("insert into satellite values (97, '97', 'QX-9', 'QX-9', 97, 97, 'QX-9', 'QX-9', 0)",
+                "insert into tm values (971, 97, 1, 'TA', 'TA', 0, 1, 'TA', 'TA', 0, 0)",
+                "insert into tm values (972, 97, 2, 'TB', 'TB', 0, 2, 'TB', 'TB', 0, 0)",
+                "create table tm.t971 (time timestamp(3), data number)",
+                "create table tm.t972 (time timestamp(3), data number)");
+        double[] ta = {2, 5, 8, -1, 3};
+        for (int i = 0; i < ta.length; i++) {
+            String time = "timestamp '2011-03-0" + (i + 1) + " 00:00:00'";
+            execute("insert into tm.t971 values (" + time + ", " + ta[i] + ")",
+                    "insert into tm.t972 values (" + time + ", " + (i + 1) * 10 + ")");
+        }
+        execute("insert into tm.t971 values (timestamp '2011-04-10 00:00:00', 100)");
+        RegisterManager.getRegisterComponent().engineUpdate(new TMEngine());
+
+        String march = "BETWEEN \"2011-03-01 00:00:00\" AND \"2011-03-31 00:00:00\";";
+        List<DataObj> group = group(dispatch(march + "SELECT 'QX-9'.'TM'.'TB', 'QX-9'.'TM'.'TA' AS D WHERE 'QX-9'.'TM'.'TA' < 0;"), 1);
+        assertArrayEquals(new double[] {40}, values(((TMResult) group.get(0)).getGroup()), 0);
+        assertArrayEquals(new double[] {-1}, values(((TMResult) column(group, "D")).getGroup()), 0);
+        SdoData sdo = dispatch(march + "SELECT MAX('QX-9'.'TM'.'TB') AS M;"
+                + " BETWEEN \"2011-04-01 00:00:00\" AND \"2011-04-30 00:00:00\"; SELECT 'QX-9'.'TM'.'TA';");
+        assertEquals(50, ((FloatObj) column(group(sdo, 1), "M")).getValue(), 0);
+        assertArrayEquals(new double[] {100}, values(((TMResult) group(sdo, 2).get(0)).getGroup()), 0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theResultGroupCarriesTheOutputClauseOfItsScript() {
+        SdoData sdo = dispatch(JANUARY + "SELECT 'AB-001'.'TM'.'P1' OUTPUT FILE report;");
+        assertTrue(sdo.getMessage(), sdo.isSuccess());
+        OutputBean output = ((Map<String, ResultGroupObj>) sdo.getData()).get("1").getOutputFlag();
+        assertEquals("FILE", output.getOutputFlag());
+        assertEquals("report", output.getFileExt());
     }
 
     @Test

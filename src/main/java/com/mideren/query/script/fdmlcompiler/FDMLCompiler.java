@@ -1013,11 +1013,6 @@ public class FDMLCompiler {
 		ResultStatement.setRelationStatement(relationStatement);
 		ResultObj.setResultNumber(AStatement.getLine());
 
-		// Replaces the outputBean set above, so the output type and file path stored earlier do
-		// not reach the result group.
-		OutputBean output = new OutputBean();
-		ResultObj.setOutputFlag(output);
-
 		this.AddStatement(ResultStatement, null);
 	}
 
