@@ -216,9 +216,9 @@ public class SatDataTransYgzx {
 
         int euGroup = 0;
         int dataLen = 0;
-        // More than 13 bytes means the group holds at least one parameter past its 14-byte header.
+        // More than 14 bytes means the group holds at least one parameter past its 14-byte header.
         // Empty groups are dropped and not counted in euGroup.
-        if (fixLenData.position()>13){
+        if (fixLenData.position()>14){
             euGroup ++;
             dataLen += fixLenData.position();
             // The stored length counts from the count field onward (position minus the 11 bytes of
@@ -230,7 +230,7 @@ public class SatDataTransYgzx {
         }else
             fixLenData.position(0);
 
-        if (varyLenData.position()>13){
+        if (varyLenData.position()>14){
             euGroup ++;
             dataLen += varyLenData.position();
             varyLenData.putShort(pgLenPos,(short)(varyLenData.position()-11));
@@ -443,8 +443,8 @@ public class SatDataTransYgzx {
         if (dataBytes.limit()<30)return null;
         dataBytes.position(0);
         TcData tc = new TcData();
-        tc.TcStation = dataBytes.getInt(0);
         dataBytes.order(ByteOrder.LITTLE_ENDIAN);
+        tc.TcStation = dataBytes.getInt(0);
         // The tick time at offset 8 is turned back into milliseconds in UTC+8.
         tc.TcTime   = new DateTime(dataBytes.getLong(8)/10000-msToYear1970,DateTimeZone.forOffsetHours(8));
         dataBytes.position(20);

@@ -69,6 +69,37 @@ public class SatDataTransYgzxTest {
     }
 
     @Test
+    public void emptyGroupsAreDroppedFromTheFrame() {
+        TmDataPackage in = new TmDataPackage(0.8f, TIME, 182L, 7L, 0);
+        in.setTmUnitList(new TmDataUnit[] {
+                new TmDataUnit(1.0f, 99L, 13L, EnumTmDataType.UInt64, 3),
+                new TmDataUnit(0.9f, 3.25d, 11L, EnumTmDataType.Double, 1) });
+        ByteBuffer dey = SatDataTransYgzx.transTmPackageToDeyBytes(in);
+        assertEquals(34 + 14 + 2 * 21, dey.limit());
+        assertEquals(1, dey.getShort(30));
+        assertSameUnits(in, SatDataTransYgzx.transTmPackageFromBytes(ByteBuffer.wrap(Arrays.copyOf(dey.array(), dey.limit()))).get(0));
+
+        in.setTmUnitList(new TmDataUnit[0]);
+        dey = SatDataTransYgzx.transTmPackageToDeyBytes(in);
+        assertEquals(34, dey.limit());
+        assertEquals(0, dey.getShort(30));
+    }
+
+    @Test
+    public void telecommandStationIsReadInTheByteOrderItIsWritten() throws Exception {
+        TcData in = new TcData();
+        in.SatId = 182;
+        in.TcStation = 31;
+        in.TcTime = TIME;
+        in.SendTime = TIME;
+        in.ExecTime = TIME;
+        byte[] bytes = SatDataTransYgzx.transTcDataToBytes(in).array();
+        String text = new String(bytes, "ISO-8859-1");
+        bytes[text.indexOf("<ADD>31<") + 5] = 'x';
+        assertEquals(31, SatDataTransYgzx.transTcDataFromBytes(ByteBuffer.wrap(bytes)).TcStation);
+    }
+
+    @Test
     public void telecommandComesBackAsEncoded() {
         TcData in = new TcData();
         in.SatId = 182;
