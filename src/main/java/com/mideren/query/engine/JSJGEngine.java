@@ -382,13 +382,13 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
         TMBean lastBean = null;
         if(tmResult.getGroup().size()>0){
             oneBean = tmResult.getGroup().get(0);
-            if(beginDate.equals(oneBean.getDateTime())){
+            if(beginDate.equals(oneBean.getDateTimeStr())){
                 start = true;
             }
         }
         if(tmResult.getGroup().size()>0){
             lastBean = tmResult.getGroup().get(tmResult.getGroup().size()-1);
-            if(endDate.equals(oneBean.getDateTime())){
+            if(endDate.equals(lastBean.getDateTimeStr())){
                 end = true;
             }
         }

@@ -385,13 +385,13 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 		TMBean lastBean = null;
 		if(tmResult.getGroup().size() > 0){//判断第一个值
 			oneBean = tmResult.getGroup().get(0);
-			if(beginDate.equals(oneBean.getDateTime())){
+			if(beginDate.equals(oneBean.getDateTimeStr())){
 				start = true;
 			}
 		}
 		if(tmResult.getGroup().size() > 0){
 			lastBean = tmResult.getGroup().get(tmResult.getGroup().size()-1);
-			if(endDate.equals(oneBean.getDateTime())){
+			if(endDate.equals(lastBean.getDateTimeStr())){
 				end = true;
 			}
 		}

@@ -97,6 +97,15 @@ public class OtherEnginesTest {
     }
 
     @Test
+    public void aSampleOnTheRangeEdgeIsNotAddedAgain() {
+        String edges = "2014-01-02 10:00:00.000=7.0 2014-01-03 12:00:00.000=8.0 2014-01-04 14:00:00.000=1.0";
+        assertEquals(edges, times(new TMEngine2().queryTMData(40, 21, "2014-01-02 10:00:00.000", "2014-01-04 14:00:00.000",
+                null, new TMResult()).getGroup()));
+        assertEquals(edges, times(new JSJGEngine().queryTMData(30, 11, "2014-01-02 10:00:00.000", "2014-01-04 14:00:00.000",
+                null, new TMResult()).getGroup()));
+    }
+
+    @Test
     public void mockEngineGivesItsSamples() {
         MockEngine engine = new MockEngine();
         assertEquals("AB1001", engine.getDeviceList().get(0).getDeviceCode());

@@ -52,4 +52,30 @@ public class RegisterImplTest {
         assertNull(register.getParameter("AB1001", "VN6"));
         assertNull(register.getEngine("TMEngine"));
     }
+
+    @Test
+    public void aMidListsEachOfItsParametersOnce() {
+        DBSourceConfigLoad.loadProxoolFileconfig();
+        RegisterImpl register = new RegisterImpl();
+        register.engineRegister(new TMEngine());
+        assertEquals(3, register.getParameterListByNum(1).size());
+        assertEquals(2, register.getParameterListByNum(20).size());
+    }
+
+    @Test
+    public void aDataTypeIsFoundForALowerCaseDeviceCode() throws Exception {
+        DBSourceConfigLoad.loadProxoolFileconfig();
+        RegisterImpl register = new RegisterImpl();
+        try {
+            execute("insert into satellite values (98, '98', 'cd-9', 'cd-9', 98, 98, 'cd-9', 'cd-9', 0)");
+            execute("insert into orbit_related values (98, 'OB', 'OB', 1, 'TIME', 'TIME')");
+            execute("insert into orbit_related_sat values (98, 98)");
+            register.engineRegister(new TMEngine());
+            assertEquals("OB", register.getDataType("cd-9", "OB").getDataTypeCode());
+        } finally {
+            execute("delete from orbit_related_sat where jsjg_id = 98");
+            execute("delete from orbit_related where jsjg_id = 98");
+            execute("delete from satellite where id = 98");
+        }
+    }
 }

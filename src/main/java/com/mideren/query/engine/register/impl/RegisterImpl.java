@@ -325,12 +325,12 @@ public class RegisterImpl implements IDeviceInternal, IEngineInternal, IRegister
 	public List<Parameter> getParameterListByNum(int mid) {
 		List<Parameter> pl = new ArrayList<Parameter>();
 		Parameter param = null;
-		// This returns every parameter for the mid, but each Parameter appears twice because it is
-		// stored under two keys.
+		// Each Parameter is stored under two keys; only its mid + num entry is taken, so it appears
+		// once.
 		for(Iterator<Entry<String, Parameter>> it = paraContain.entrySet().iterator(); it.hasNext();){
 			Entry<String, Parameter> entry = it.next();
 			param = entry.getValue();
-			if( param.getMid() == mid ){
+			if( param.getMid() == mid && entry.getKey().equals(mid + SPLIT + param.getNum()) ){
 				pl.add(param);
 			}
 		}
@@ -424,7 +424,7 @@ public class RegisterImpl implements IDeviceInternal, IEngineInternal, IRegister
 		for (int j = 0; j < dataTypeRows; j++) {
 
 			typeCode = dataTypeResult.getString(j, "jsjg_code");
-			String key = new StringBuilder(String.valueOf(device.getDeviceCode())).append(SPLIT).append(typeCode.toUpperCase())
+			String key = new StringBuilder(device.getDeviceCode().toUpperCase()).append(SPLIT).append(typeCode.toUpperCase())
 					.toString();
 			// The first row for a type code wins. A later engineUpdate(String) keeps the existing
 			// type and its fields, and only adds codes not seen before.
