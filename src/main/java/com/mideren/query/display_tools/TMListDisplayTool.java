@@ -121,9 +121,8 @@ public class TMListDisplayTool {
 					return DataList.get(i);
 				}
 			}
-			// A time after the last entry returns null even outside mode 1, because no later entry
-			// triggers the carry-back.
-			return null;
+			// A time after the last entry gets the last entry, except in mode 1.
+			return dataValueDisplayMode == 1 ? null : DataList.get(DataList.size() - 1);
 		}
 	}
 

@@ -100,6 +100,7 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 					return ret;
 				}
 			}
+			ret.put(oldDateTime, new Value(Double.doubleToLongBits(oldValue)));
 			currentTime = Date2DateTime(dataList.get(dataList.size() - 1).getDateTime());
 			Value value = new Value(Double.doubleToLongBits(currentValue));
 			ret.put(currentTime, value);
@@ -108,8 +109,34 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 		return ret;
 	}
 	
+	/**
+	 * Over the samples from start to end: each one whose value differs from the one kept before, one
+	 * at least every timeSpan milliseconds after the one kept before (when timeSpan > 0), and the
+	 * last; at most recordCount points, no limit when recordCount <= 0.
+	 */
 	public SortedMap<DateTime, Value> getVaryDataByTime(DateTime start,DateTime end,int timeSpan,int recordCount){
 		SortedMap<DateTime, Value> ret = new TreeMap<DateTime, Value>();		
+		if(this.dataList!=null){
+			double keptValue=0;
+			DateTime keptTime=null;
+			for(int i=0;i<this.dataList.size();i++){
+				DateTime currentTime=Date2DateTime(dataList.get(i).getDateTime());
+				if(currentTime.isBefore(start)||currentTime.isAfter(end)){
+					continue;
+				}
+				double currentValue=dataList.get(i).getDoubleValue();
+				boolean last=i==this.dataList.size()-1||Date2DateTime(dataList.get(i+1).getDateTime()).isAfter(end);
+				if(keptTime==null||currentValue!=keptValue||last
+						||timeSpan>0&&currentTime.getMillis()-keptTime.getMillis()>=timeSpan){
+					ret.put(currentTime, new Value(Double.doubleToLongBits(currentValue)));
+					keptValue=currentValue;
+					keptTime=currentTime;
+				}
+				if(recordCount > 0 && ret.size() == recordCount){
+					return ret;
+				}
+			}
+		}
 		return ret;
 	}
 	
@@ -121,9 +148,8 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 			// Long division happens before the widening to double, e.g. a 1000 ms range with
 			// recordCount 3 gives 333, not 333.33.
 			double delteTime=(end.getTime()-start.getTime())/(recordCount);
-			// This is the list's own Date object, so advancing it moves the first sample's
-			// timestamp as well.
-			Date actualStartTime=this.dataList.get(0).getDateTime();
+			// A copy of the first sample's time, so advancing it leaves the sample as it is.
+			Date actualStartTime=new Date(this.dataList.get(0).getDateTime().getTime());
 			Date actualEndTime=new Date();
 			
 			int pointer=0;
@@ -206,7 +232,10 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 		}
 		//for循环，按数据点采样
 		else{
-			Date actualStartTime=this.dataList.get(0).getDateTime();
+			// The statistics are taken before a padding sample may be appended below.
+			getStatInfo();
+			pointer=0;
+			Date actualStartTime=new Date(this.dataList.get(0).getDateTime().getTime());
 			int startCount=(int)((actualStartTime.getTime()-start.getTime())/delteTime)+1;
 			for(int i=1;i<startCount;i++){
 	    		ret.add(new EigenData(null, null, null));	
@@ -225,8 +254,6 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 			}
 			double max=dataList.get(0).getDoubleValue();
 			double min=dataList.get(0).getDoubleValue();
-			double sum=0;
-			int count=0;
 			Date actualEndTime=new Date();
 			
 			for(int i=startCount;i<=recordCount-1;i++){
@@ -246,16 +273,7 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 				max=maxOfArea;
 				min=minOfArea;
 				
-				// Shares the Date object taken from dataList, so the first sample's timestamp
-				// changes on every step.
 				actualStartTime.setTime(actualEndTime.getTime());
-				
-				if(this.refreshFlag){
-					double sumValueOfArea=tempStatInfo.getSum();
-					int totalCountOfArea=tempStatInfo.getTotalCount();
-					sum+=sumValueOfArea;
-					count+=totalCountOfArea;
-				}
 			}
 			//计算最后的部分
 			StatInfoOfTimeArea tempStatInfo=getLastStatInfoOfArea(actualStartTime, end);
@@ -268,22 +286,12 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 				maxOfArea = max;
 			}
 			ret.add(new EigenData(null, maxOfArea, minOfArea));
-
-			if(this.refreshFlag){
-				double sumValueOfArea=tempStatInfo.getSum();
-				int totalCountOfArea=tempStatInfo.getTotalCount();
-				sum+=sumValueOfArea;
-				count+=totalCountOfArea;
-			}
 		}
-		// Only the single-sample branch writes to statInfo; the multi-sample sum and count are
-		// gathered but not stored, yet the flag is still cleared.
 		this.refreshFlag = false;
 		return ret;
 	}
 	/**
-	 * Scan position shared by the bucket methods; it is never reset, so repeated queries continue
-	 * from where the last one stopped.
+	 * Scan position shared by the bucket methods; each characteristic query starts it at 0.
 	 */
 	private int pointer=0;
 	

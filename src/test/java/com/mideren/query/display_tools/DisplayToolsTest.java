@@ -68,7 +68,7 @@ public class DisplayToolsTest {
             tool.AddTMDataList("C", 0, series(new long[] {15}, new double[] {5}));
             String expected = mode == BaseDisplayTool.ENUM_DISPLAY_NULL
                     ? "00 1.0 NULL NULL|05 NULL 7.0 NULL|10 2.0 8.0 NULL|15 NULL NULL 5.0|20 3.0 NULL NULL|30 NULL 9.0 NULL|"
-                    : "00 1.0 NULL NULL|05 1.0 7.0 NULL|10 2.0 8.0 NULL|15 2.0 8.0 5.0|20 3.0 8.0 NULL|30 NULL 9.0 NULL|";
+                    : "00 1.0 NULL NULL|05 1.0 7.0 NULL|10 2.0 8.0 NULL|15 2.0 8.0 5.0|20 3.0 8.0 5.0|30 3.0 9.0 5.0|";
             assertEquals(expected, rows(tool.GetOutputOfTMList(), "A", "B", "C"));
         }
         MutilResultOutput output = new MutilResultOutput();
