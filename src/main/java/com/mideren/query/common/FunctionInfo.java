@@ -7,89 +7,81 @@ import java.lang.reflect.Method;
  * parameter and return type codes, and the instance and method found for it on first call.
  */
 public class FunctionInfo {
-	private boolean isBuiltIn;
-	private String engineName;
-	private String funName;
-	private int funType;
-	private int returnType;
-	private String execModel;
-	private int[] paramTypeList;
-	private Object execObject;
-	private Method execMethod;
+    private boolean isBuiltIn;
+    private String engineName;
+    private String funName;
+    private int funType;
+    private int returnType;
+    private String execModel;
+    private int[] paramTypeList;
+    private Object execObject;
+    private Method execMethod;
 
-	public boolean getIsBuiltIn() {
-		return isBuiltIn;
-	}
+    public void setIsBuiltIn(boolean isBuiltIn) {
+        this.isBuiltIn = isBuiltIn;
+    }
 
-	public void setIsBuiltIn(boolean isBuiltIn) {
-		this.isBuiltIn = isBuiltIn;
-	}
+    public String getEngineName() {
+        return engineName;
+    }
 
-	public String getEngineName() {
-		return engineName;
-	}
+    public void setEngineName(String engineName) {
+        this.engineName = engineName;
+    }
 
-	public void setEngineName(String engineName) {
-		this.engineName = engineName;
-	}
+    public String getFunName() {
+        return funName;
+    }
 
-	public String getFunName() {
-		return funName;
-	}
+    public void setFunName(String funName) {
+        this.funName = funName;
+    }
 
-	public void setFunName(String funName) {
-		this.funName = funName;
-	}
+    public void setFunType(int funType) {
+        this.funType = funType;
+    }
 
-	public int getFunType() {
-		return funType;
-	}
+    public int getReturnType() {
+        return returnType;
+    }
 
-	public void setFunType(int funType) {
-		this.funType = funType;
-	}
+    public void setReturnType(int returnType) {
+        this.returnType = returnType;
+    }
 
-	public int getReturnType() {
-		return returnType;
-	}
+    public String getExecModel() {
+        return execModel;
+    }
 
-	public void setReturnType(int returnType) {
-		this.returnType = returnType;
-	}
+    public void setExecModel(String execModel) {
+        this.execModel = execModel;
+    }
 
-	public String getExecModel() {
-		return execModel;
-	}
+    public int[] getParamTypeList() {
+        return paramTypeList;
+    }
 
-	public void setExecModel(String execModel) {
-		this.execModel = execModel;
-	}
+    public void setParamTypeList(int[] paramTypeList) {
+        this.paramTypeList = paramTypeList;
+    }
 
-	public int[] getParamTypeList() {
-		return paramTypeList;
-	}
+    public int getParamCount() {
+        return paramTypeList.length;
+    }
 
-	public void setParamTypeList(int[] paramTypeList) {
-		this.paramTypeList = paramTypeList;
-	}
+    public Object getExecObject() {
+        return execObject;
+    }
 
-	public int getParamCount() {
-		return paramTypeList.length;
-	}
+    public void setExecObject(Object execObject) {
+        this.execObject = execObject;
+    }
 
-	public Object getExecObject() {
-		return execObject;
-	}
+    public Method getExecMethod() {
+        return execMethod;
+    }
 
-	public void setExecObject(Object execObject) {
-		this.execObject = execObject;
-	}
-
-	public Method getExecMethod() {
-		return execMethod;
-	}
-
-	public void setExecMethod(Method execMethod) {
-		this.execMethod = execMethod;
-	}
+    public void setExecMethod(Method execMethod) {
+        this.execMethod = execMethod;
+    }
 }

@@ -21,12 +21,4 @@ public class BoolObj extends DataObj {
 		//do nothing
 	}
 
-	public boolean getValue() {
-		return value;
-	}
-
-	public void setValue(boolean value) {
-		this.value = value;
-	}
-
 }

@@ -29,8 +29,7 @@ public class MutilTMListDisplayTool extends BaseDisplayTool
     }
     
     /**
-     * Each list starts with its pointer at 0; lists are expected to be sorted by date and
-     * non-empty, as the merge reads first and last elements.
+     * Each list starts with its pointer at 0; lists are expected to be sorted by date.
      */
     public void AddTMDataList(String DisplayName, int DataType, List<TMBean> list)
     {

@@ -987,9 +987,9 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
     
     /**
      * Turns the ordered samples into areas. The first row that passes the condition sets the
-     * area's begin time, and the first row after it that fails sets its end time. Once both are set, the
-     * area is stored and a fresh one is started. For example, with ">5" and values 7, 8, 2, begin
-     * is row 1's time and end is row 3's time.
+     * area's begin time, and the first row after it that fails sets its end time. Once both are
+     * set, the area is stored and a fresh one is started. For example, with ">5" and values 7, 8,
+     * 2, begin is row 1's time and end is row 3's time.
      */
     private TimeResult resultSetToTimeResult(String paraId,String beginDate,String endDate,ResultSet rset,TimeResult timeResult,QueryContidion contidion){
         try {

@@ -10,10 +10,6 @@ public class Function {
 	private String functionName;
 	private List<FunctionInputPara> functionInputParaList = new ArrayList<FunctionInputPara>();
 
-	public String getFunctionName() {
-		return functionName;
-	}
-
 	public void setFunctionName(String functionName) {
 		this.functionName = functionName;
 	}

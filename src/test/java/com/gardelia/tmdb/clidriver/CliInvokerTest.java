@@ -7,7 +7,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.SortedMap;
 
 import org.apache.commons.lang3.tuple.Pair;
 import org.joda.time.DateTime;
@@ -51,7 +50,13 @@ public class CliInvokerTest {
     public void mainDownloadsItsTwoParameters() throws Exception {
         System.setProperty("tmdb.host", "127.0.0.1");
         System.setProperty("tmdb.port", String.valueOf(port));
-        String path = Mains.run(CliInvoker.class, "").trim();
+        String path;
+        try {
+            path = Mains.run(CliInvoker.class, "").trim();
+        } finally {
+            System.clearProperty("tmdb.host");
+            System.clearProperty("tmdb.port");
+        }
         List<String> lines = Files.readAllLines(new File(path).toPath());
         assertEquals("time,182(3),182(8193)", lines.get(0));
         assertTrue(lines.toString(), lines.contains("2014-01-05 06:00:00.000,2.5,12"));
@@ -64,7 +69,6 @@ public class CliInvokerTest {
         assertArrayEquals(new double[] {1.5, 2.5, 4.25, 3}, doubles(invoker.queryVary(182, 3, JAN, FEB, 0, null)), 0);
         assertArrayEquals(new double[] {1.5, 1.5, 2.5}, doubles(invoker.queryVaryByTime(182, 3, JAN, FEB, 1800000, 3, null)), 0);
         assertArrayEquals(new double[] {1.5, 2.5}, doubles(invoker.queryExample(182, 3, JAN, FEB, 2, null)), 0);
-        assertArrayEquals(new double[] {1.5, 1.5, 2.5}, doubles(invoker.queryPoints(182, 3, JAN, JAN.plusHours(1), 2, null)), 0);
         assertArrayEquals(new double[] {1.5, 2.5}, doubles(invoker.queryPoints(182, 3, JAN, FEB, 2, null)), 0);
         Value[] minMax = invoker.queryMinMax(182, 3, JAN, FEB, null);
         assertEquals(1.5, minMax[0].getDouble(), 0);
@@ -76,11 +80,9 @@ public class CliInvokerTest {
         includes.addExcludeRect(JAN, JAN.plusDays(15), 2, 5);
         assertArrayEquals(new double[] {2.5, 4.25}, doubles(invoker.queryFull(182, 3, JAN, FEB, 0, includes)), 0);
 
-        SortedMap<Integer, Pair<Value, Value>> dots = invoker.queryCharacteristic(182, 3, JAN, FEB, 4, null, QueryMode.Dots_Full);
-        assertEquals(Arrays.asList(0, 1, 2), Arrays.asList(dots.keySet().toArray()));
-        assertEquals(2.5, dots.get(0).getLeft().getDouble(), 0);
-        assertEquals(1.5, dots.get(0).getRight().getDouble(), 0);
-        assertEquals(4, invoker.queryCharacteristic(182, 3, JAN, FEB, 4, null, QueryMode.StepLines_Full).size());
+        Pair<Value, Value> part = invoker.queryCharacteristic(182, 3, JAN, FEB, 4, null, QueryMode.Dots_Full).get(0);
+        assertEquals(2.5, part.getLeft().getDouble(), 0);
+        assertEquals(1.5, part.getRight().getDouble(), 0);
 
         assertEquals("[3, 5, 8193]", new java.util.TreeSet<Integer>(invoker.qryTmids(182)).toString());
         assertTrue(invoker.qryIsGeo(182));

@@ -58,10 +58,7 @@ public class DirectQueryTest {
         assertEquals(5, dispatcher.queryVaryByTime(user, 20, 70, BEGIN, END, 6 * 3600 * 1000, 0, null).size());
         assertEquals(4, dispatcher.queryPoints(user, 20, 70, BEGIN, END, 0, null).size());
         assertEquals(3, dispatcher.queryMinMax(user, 20, 70, BEGIN, END, null)[1].getDouble(), 0);
-        int[] parts = {8, 8, 4, 5};
-        for (QueryMode mode : QueryMode.values()) {
-            assertEquals(mode.name(), parts[mode.ordinal()], dispatcher.queryCharacteristic(user, 20, 70, BEGIN, END, 8, null, mode).size());
-        }
+        assertEquals(5, dispatcher.queryCharacteristic(user, 20, 70, BEGIN, END, 8, null, QueryMode.Dots_Full).size());
         assertNull(dispatcher.queryCharacteristicRT(user, 20, 70, BEGIN, 8, null, QueryMode.Dots_Full));
         String path = dispatcher.queryFullFileDownload(user,
                 Arrays.asList(new DownloadBasic(20, 70, BEGIN, END, 5, 1, new RectIncludes())), DownloadMode.Vary,

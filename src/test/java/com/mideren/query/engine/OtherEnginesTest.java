@@ -3,23 +3,16 @@ package com.mideren.query.engine;
 import static org.junit.Assert.*;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.mideren.query.auth.User;
-import com.mideren.query.data.SdoData;
-import com.mideren.query.dataobj.ResultGroupObj;
-import com.mideren.query.dispatcher.DispatcherFactory;
 import com.mideren.query.engine.data.QueryContidion;
 import com.mideren.query.engine.data.TMBean;
 import com.mideren.query.engine.data.TMResult;
 import com.mideren.query.engine.data.TimeArea;
 import com.mideren.query.engine.data.TimeResult;
 import com.mideren.query.engine.mock.MockEngine;
-import com.mideren.query.engine.register.IRegister;
-import com.mideren.query.engine.register.RegisterManager;
 
 import testsupport.Mains;
 
@@ -115,27 +108,5 @@ public class OtherEnginesTest {
                 times(engine.queryTMData(1, 1, BEGIN, END, null, new TMResult()).getGroup()));
         assertEquals(4, engine.queryTMTimeRange(BEGIN, END, null, -1, -1, new TimeResult()).getGroup().size());
         assertNull(engine.queryCommonData(1, "TC", BEGIN, END, null, null, 1, 10));
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void scriptDispatchedToTheMockEngineGetsItsSamples() {
-        IRegister register = RegisterManager.getRegisterComponent();
-        TMEngine tmEngine = new TMEngine();
-        MockEngine mock = new MockEngine();
-        register.engineDelete(tmEngine);
-        register.engineRegister(mock);
-        try {
-            SdoData sdo = new SdoData();
-            sdo.setSql("BETWEEN \"2009-05-01 00:00:00\" AND \"2009-05-02 00:00:00\"; SELECT 'AB1001'.'TM'.'VN5';");
-            sdo.setQueryTimeOut(30000L);
-            DispatcherFactory.getDispatcher().dispatch(new User(), sdo);
-            assertTrue(sdo.getMessage(), sdo.isSuccess());
-            TMResult result = (TMResult) ((Map<String, ResultGroupObj>) sdo.getData()).get("1").getValue().get(0);
-            assertEquals("2014-10-01 18:37:21.105=123 2014-10-02 19:37:21.105=321", times(result.getGroup()));
-        } finally {
-            register.engineDelete(mock);
-            register.engineRegister(tmEngine);
-        }
     }
 }

@@ -23,9 +23,6 @@ public class CommonField extends DataType {
 	public void setFieldCode(String fieldCode) {
 		this.fieldCode = fieldCode;
 	}
-	public String getFieldName() {
-		return fieldName;
-	}
 	public void setFieldName(String fieldName) {
 		this.fieldName = fieldName;
 	}
@@ -35,20 +32,11 @@ public class CommonField extends DataType {
 	public void setFieldValueType(int fieldValueType) {
 		this.fieldValueType = fieldValueType;
 	}
-	public int getFieldLength() {
-		return fieldLength;
-	}
 	public void setFieldLength(int fieldLength) {
 		this.fieldLength = fieldLength;
 	}
-	public int getFieldScale() {
-		return fieldScale;
-	}
 	public void setFieldScale(int fieldScale) {
 		this.fieldScale = fieldScale;
-	}
-	public boolean isDisplayFlag() {
-		return displayFlag;
 	}
 	public void setDisplayFlag(boolean displayFlag) {
 		this.displayFlag = displayFlag;

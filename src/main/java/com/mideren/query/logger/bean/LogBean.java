@@ -105,10 +105,6 @@ public class LogBean {
 		return appId;
 	}
 
-	public void setAppId(String appId) {
-		this.appId = appId;
-	}
-
 	public String getUserCode() {
 		return userCode;
 	}
@@ -151,10 +147,6 @@ public class LogBean {
 
 	public String getFaultReason() {
 		return faultReason;
-	}
-
-	public void setFaultReason(String faultReason) {
-		this.faultReason = faultReason;
 	}
 
 	public String getFlowNo() {

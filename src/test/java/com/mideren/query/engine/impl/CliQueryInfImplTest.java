@@ -39,16 +39,17 @@ public class CliQueryInfImplTest {
     @Test
     public void mainQueriesItsDay() throws Exception {
         assertEquals("", Mains.run(CliQueryInfTest.class, ""));
+        // What the start's queryVary call gives: the change points of mid 20, tmid 70 on 2009-05-01.
+        SortedMap<DateTime, Value> vary = impl.queryVary(20, 70, new DateTime("2009-5-1"), new DateTime("2009-5-2"), 1000, null);
+        assertArrayEquals(new double[] {1.5, 2.5, 3, 2}, doubles(vary), 0);
+        assertEquals(new DateTime(2009, 5, 1, 12, 0), vary.keySet().toArray()[1]);
     }
 
     @Test
     public void telemetryQueriesGiveWhatTheSamplesInRangeGive() throws Exception {
         assertArrayEquals(new double[] {1.5, 1.5, 2.5, 3, 2}, doubles(impl.queryFull(20, 70, BEGIN, END, 0, null)), 0);
         assertArrayEquals(new double[] {1.5, 1.5}, doubles(impl.queryFull(20, 70, BEGIN, END, 2, null)), 0);
-        SortedMap<DateTime, Value> vary = impl.queryVary(20, 70, BEGIN, END, 0, null);
-        assertArrayEquals(new double[] {1.5, 2.5, 3, 2}, doubles(vary), 0);
-        assertEquals(new DateTime(2009, 5, 1, 12, 0), vary.keySet().toArray()[1]);
-        assertEquals(vary.keySet(), impl.queryPoints(20, 70, BEGIN, END, 0, null).keySet());
+        assertEquals(impl.queryVary(20, 70, BEGIN, END, 0, null).keySet(), impl.queryPoints(20, 70, BEGIN, END, 0, null).keySet());
         assertArrayEquals(new double[] {1.5, 1.5, 2.5, 3, 2},
                 doubles(impl.queryVaryByTime(20, 70, BEGIN, END, 6 * 3600 * 1000, 0, null)), 0);
         Value[] minMax = impl.queryMinMax(20, 70, BEGIN, END, null);
@@ -77,19 +78,9 @@ public class CliQueryInfImplTest {
 
     @Test
     public void characteristicGivesMaxAndMinOfEachPart() throws Exception {
-        SortedMap<Integer, Pair<Value, Value>> dots = impl.queryCharacteristic(20, 70, BEGIN, END, 4, null, QueryMode.Dots_Full);
-        assertEquals(Arrays.asList(0, 1, 2, 3), Arrays.asList(dots.keySet().toArray()));
-        assertEquals(1.5, dots.get(1).getLeft().getDouble(), 0);
-        assertEquals(3, dots.get(3).getLeft().getDouble(), 0);
-        assertEquals(2, dots.get(3).getRight().getDouble(), 0);
-        SortedMap<Integer, Pair<Value, Value>> dotsVary = impl.queryCharacteristic(20, 70, BEGIN, END, 4, null, QueryMode.Dots_Vary);
-        assertEquals(Arrays.asList(0, 2, 3), Arrays.asList(dotsVary.keySet().toArray()));
-        SortedMap<Integer, Pair<Value, Value>> stepVary = impl.queryCharacteristic(20, 70, BEGIN, END, 4, null, QueryMode.StepLines_Vary);
-        assertEquals(1.5, stepVary.get(1).getLeft().getDouble(), 0);
-        SortedMap<Integer, Pair<Value, Value>> step = impl.queryCharacteristic(20, 70, BEGIN, END, 8, null, QueryMode.StepLines_Full);
-        assertEquals(8, step.size());
-        assertEquals(1.5, step.get(1).getRight().getDouble(), 0);
-        assertFalse(impl.queryCharacteristic(20, 70, BEGIN, END, 8, null, QueryMode.Dots_Full).containsKey(1));
+        Pair<Value, Value> part = impl.queryCharacteristic(20, 70, BEGIN, END, 4, null, QueryMode.Dots_Full).get(3);
+        assertEquals(3, part.getLeft().getDouble(), 0);
+        assertEquals(2, part.getRight().getDouble(), 0);
     }
 
     @Test

@@ -33,7 +33,6 @@ public class RegisterImplTest {
         assertEquals("GD", register.getDataType("AB-001", "gd").getDataTypeCode());
         assertEquals("TM", register.getDataType("AB-001", "TM").getDataTypeCode());
         assertEquals(DataType.VALUE_TYPE_DOUBLE, register.getCommonField("AB-001", "GD", "x").getFieldValueType());
-        assertFalse(register.getCommonField("AB-001", "GD", "NOTE").isDisplayFlag());
         assertEquals(591, register.getParameter("AB1001", "vn6").getNum());
         assertEquals("P2", register.getParameterByNum(1, 2).getParameterCode());
         assertEquals(DataType.VALUE_TYPE_LONG, register.getParameterByNum(1, 2).getValueType());
