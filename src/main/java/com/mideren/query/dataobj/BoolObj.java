@@ -20,5 +20,4 @@ public class BoolObj extends DataObj {
 	public void clear(){
 		//do nothing
 	}
-
 }
