@@ -19,10 +19,19 @@ public class User {
 	public String getUserId() {
 		return userId;
 	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
 	public String getOrganName() {
 		return organName;
 	}
+	public void setOrganName(String organName) {
+		this.organName = organName;
+	}
 	public String getClientIp() {
 		return clientIp;
+	}
+	public void setClientIp(String clientIp) {
+		this.clientIp = clientIp;
 	}
 }

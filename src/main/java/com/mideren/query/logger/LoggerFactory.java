@@ -12,10 +12,10 @@ public class LoggerFactory {
 	private static ILogger log ;
 	
 	/**
-	 * Lazily creates one shared instance; the unsynchronized check means two threads may each
-	 * create a LoggerImpl on first use.
+	 * Lazily creates one shared instance; synchronized, since the new instance's polling thread
+	 * asks for it too, and a second instance would keep the first logs unwritten.
 	 */
-	public static ILogger getLoggerComponent(){
+	public static synchronized ILogger getLoggerComponent(){
 		if (log == null){
 			log = new LoggerImpl();
 		}

@@ -82,10 +82,15 @@ public class LoggerTest {
         SdoData sdo = new SdoData();
         String script = "BETWEEN \"2009-01-01 00:00:00\" AND \"2009-02-01 00:00:00\"; SELECT 'AB-001'.'TM'.'P1' AS LOGGED;";
         sdo.setSql(script);
-        DispatcherFactory.getDispatcher().dispatch(new User(), sdo);
-        assertNotNull(awaitRow("select pk_id from query_log where queryCondition = ?", script));
-        DispatcherFactory.getDispatcher().queryMinMax(new User(), 20, 591, new DateTime(2009, 5, 1, 0, 0, 7), new DateTime(2009, 5, 2, 0, 0), null);
-        assertEquals("[20, TM, 591, 遥测查询, 成功]", String.valueOf(awaitRow("select deviceCode, dataTypeCode, parameterCode,"
+        User user = new User();
+        user.setUserId("u-log");
+        user.setOrganName("org-log");
+        user.setClientIp("127.0.0.9");
+        DispatcherFactory.getDispatcher().dispatch(user, sdo);
+        assertEquals("[u-log, org-log, 127.0.0.9]", String.valueOf(awaitRow(
+                "select userCode, organName, clientIp from query_log where queryCondition = ?", script)));
+        DispatcherFactory.getDispatcher().queryMinMax(user, 20, 591, new DateTime(2009, 5, 1, 0, 0, 7), new DateTime(2009, 5, 2, 0, 0), null);
+        assertEquals("[u-log, 20, TM, 591, 遥测查询, 成功]", String.valueOf(awaitRow("select userCode, deviceCode, dataTypeCode, parameterCode,"
                 + " queryType, result from query_log where queryBeginTime = ?", "2009-05-01 00:00:07.000")));
     }
 
@@ -114,8 +119,9 @@ public class LoggerTest {
             LoginLogBean next = new LoginLogBean();
             next.setUserName("after-too-long");
             next.setResult(false);
+            next.setFaultReason("wrong password");
             LoggerFactory.getLoggerComponent().loginLog(next);
-            assertNotNull(awaitRow("select pk_id from operate_log where userName = 'after-too-long'"));
+            assertEquals("[wrong password]", String.valueOf(awaitRow("select result from operate_log where userName = 'after-too-long'")));
             for (int i = 0; i < 100 && errors.isEmpty(); i++) {
                 Thread.sleep(100);
             }

@@ -105,6 +105,10 @@ public class LogBean {
 		return appId;
 	}
 
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
+
 	public String getUserCode() {
 		return userCode;
 	}
@@ -147,6 +151,10 @@ public class LogBean {
 
 	public String getFaultReason() {
 		return faultReason;
+	}
+
+	public void setFaultReason(String faultReason) {
+		this.faultReason = faultReason;
 	}
 
 	public String getFlowNo() {
