@@ -64,6 +64,7 @@ public void test2(){
 		para.setParaType("int");
 		para.setParaValue("a");
 		fn.addFunctionInputPara(para);
+		para = new FunctionInputPara();
 		para.setParaName("参数二");
 		para.setParaType("int");
 		para.setParaValue("b");

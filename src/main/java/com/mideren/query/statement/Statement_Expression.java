@@ -41,11 +41,11 @@ public class Statement_Expression extends StatementObj {
 		{
 			Result.clear();
 		}
-		if(Data1!=null)
+		if(Data1!=null&&!Data1.isResult())
 		{
 			Data1.clear();
 		}
-		if(Data2!=null)
+		if(Data2!=null&&!Data2.isResult())
 		{
 			Data2.clear();
 		}

@@ -38,8 +38,8 @@ public class Statement_TimeQuery extends StatementObj
 	 */
 	@Override
 	public String toString(){
-			// Throws NullPointerException when no result has been set.
-			return Result.toString();
+			// "null" when no result has been set.
+			return String.valueOf(Result);
 	}
 	
 	/**

@@ -13,6 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.mideren.query.ICallBack;
+import com.mideren.query.auth.AuthData;
+import com.mideren.query.auth.IAuth;
 import com.mideren.query.auth.User;
 import com.mideren.query.data.OutputBean;
 import com.mideren.query.data.SdoData;
@@ -28,6 +30,12 @@ import com.mideren.query.engine.data.TimeResult;
 import com.mideren.query.engine.TMEngine;
 import com.mideren.query.engine.db.DBConnect;
 import com.mideren.query.engine.register.RegisterManager;
+import com.mideren.query.memory.run.IAreaObj;
+import com.mideren.query.memory.run.RunAreaManager;
+import com.mideren.query.script.compiler.CompilerInput;
+import com.mideren.query.script.compiler.CompilerOutput;
+import com.mideren.query.script.fdmlcompiler.FDMLAnalyse;
+import com.mideren.query.statement.Statement_Expression;
 
 import testsupport.Mains;
 
@@ -87,7 +95,8 @@ public class DispatcherTest {
     public void selectComputesFromTheSamples() {
         List<DataObj> group = group(dispatch(JANUARY + "SELECT TOP 10 'AB-001'.'TM'.'P1', 'AB-001'.'TM'.'P1' * 2 + 1 AS Y,"
                 + " SIN('AB-001'.'TM'.'P1') AS S, ABS(-'AB-001'.'TM'.'P1') AS A, POW('AB-001'.'TM'.'P2', 2) AS PW,"
-                + " COUNT('AB-001'.'TM'.'P1') AS C, MAX('AB-001'.'TM'.'P1') AS MX, MIN('AB-001'.'TM'.'P1') AS MN;"), 1);
+                + " COUNT('AB-001'.'TM'.'P1') AS C, MAX('AB-001'.'TM'.'P1') AS MX, MIN('AB-001'.'TM'.'P1') AS MN,"
+                + " ('AB-001'.'TM'.'P2' ^ 1) ^ 2 AS XR;"), 1);
         assertArrayEquals(new double[] {4, 6.5, 7.25, 3, 9.5}, values(((TMResult) group.get(0)).getGroup()), 0);
         assertArrayEquals(new double[] {9, 14, 15.5, 7, 20}, values(((SingleResultObj) column(group, "Y")).getGroup()), 0);
         assertEquals(Math.sin(6.5), ((SingleResultObj) column(group, "S")).getGroup().get(1).getDoubleValue(), 1e-12);
@@ -96,6 +105,41 @@ public class DispatcherTest {
         assertEquals(5, ((IntObj) column(group, "C")).getValue());
         assertEquals(9.5, ((FloatObj) column(group, "MX")).getValue(), 0);
         assertEquals(3, ((FloatObj) column(group, "MN")).getValue(), 0);
+        assertArrayEquals(new double[] {2, 1, 6, 0}, values(((SingleResultObj) column(group, "XR")).getGroup()), 0);
+    }
+
+    @Test
+    public void clearingAnExpressionKeepsAnOperandThatIsAResult() {
+        TMResult operand = new TMResult();
+        operand.addTMBean(new TMBean());
+        operand.setResult(true);
+        Statement_Expression expression = new Statement_Expression(1, "+");
+        expression.setData1(operand);
+        expression.setData2(new IntObj(1));
+        expression.clear();
+        assertEquals(1, operand.getGroup().size());
+    }
+
+    @Test
+    public void theRightsCheckSeesTheDataOfEveryBlock() {
+        IAreaObj area = RunAreaManager.getRunArea().createArea();
+        CompilerInput input = new CompilerInput();
+        input.setAreaObj(area);
+        input.setSourceCode(JANUARY + "SELECT 'AB-001'.'TM'.'P1';\n" + JANUARY + "SELECT 'AB-001'.'TM'.'P2';");
+        input.setOperateUser(new User());
+        input.setRegisterService(RegisterManager.getRegisterComponent());
+        input.setAuthService(new IAuth() {
+            public boolean login(User user) {
+                return true;
+            }
+
+            public boolean checkAuth(User user, AuthData data) {
+                return !"P1".equals(data.getParameterCode());
+            }
+        });
+        CompilerOutput out = new FDMLAnalyse().ScriptAnalyse(input);
+        area.clear();
+        assertFalse(out.getCheckflag());
     }
 
     @Test

@@ -151,6 +151,9 @@ public class FDMLCompiler {
 	/** 存放所有查询语句中的数据对象引用 */
 	private ArrayList<QueryedEntryObj> GlobalEntryObjList;
 
+	/** 当前代码块在 GlobalEntryObjList 中的起始位置 */
+	private int GlobalBlockEntryIndex;
+
 	private int GlobleStatementIndex;
 
 	private int GlobleDataObjIndex;
@@ -330,13 +333,13 @@ public class FDMLCompiler {
 	}
 
 	/**
-	 * Name comparison is case-insensitive and returns the first match, or null when nothing
-	 * matches or the list is absent.
+	 * Name comparison is case-insensitive and returns the first match of the current block, or
+	 * null when nothing matches or the list is absent.
 	 */
 	private DataObj FindQueryedEntryObj(DataNameObj dataName) {
 		DataObj ret = null;
 		if (GlobalEntryObjList != null) {
-			for (int i = 0; i < GlobalEntryObjList.size(); i++) {
+			for (int i = GlobalBlockEntryIndex; i < GlobalEntryObjList.size(); i++) {
 				QueryedEntryObj AEntryObj = GlobalEntryObjList.get(i);
 				if (AEntryObj.getObjName().getFullName()
 						.compareToIgnoreCase(dataName.getFullName()) == 0) {
@@ -489,6 +492,7 @@ public class FDMLCompiler {
 		this.GlobleStatementIndex = 0;
 		this.GlobleDataObjIndex = 0;
 		this.GlobalEntryObjList = null;
+		this.GlobalBlockEntryIndex = 0;
 		this.freeTempObject();
 	}
 
@@ -671,9 +675,12 @@ public class FDMLCompiler {
 		try {
 			// 语句块生成
 			this.GlobalBlockAnalyseResult = ABlock;
-			// References are collected per block, so a data object reused within one block maps to
-			// one query result, but never across blocks.
-			this.GlobalEntryObjList = new ArrayList<QueryedEntryObj>();
+			// References of all blocks are kept for the rights check, but a data object reused
+			// within one block maps to one query result, never across blocks.
+			if (this.GlobalEntryObjList == null) {
+				this.GlobalEntryObjList = new ArrayList<QueryedEntryObj>();
+			}
+			this.GlobalBlockEntryIndex = this.GlobalEntryObjList.size();
 			// Read before any statement is added, so this is the index the block's first statement
 			// will get.
 			tempIndex1 = this.GetLastStatementIndex() + 1;
@@ -3732,9 +3739,8 @@ public class FDMLCompiler {
 				.size(); i++) {
 			DataNameObj ADataName = this.GlobalBlockAnalyseResult
 					.getDataSourceList().get(i).getDataName();
-			// indexOf > 0 flags one name appearing inside the other past the first character; a
-			// match at index 0 is not counted by either check.
-			if (ADataName.getFullName().indexOf(DataSourceName.getFullName()) > 0) {
+			// indexOf >= 0 flags one name appearing anywhere inside the other, the same name too.
+			if (ADataName.getFullName().indexOf(DataSourceName.getFullName()) >= 0) {
 				// 已有数据源名称包含了查询名称
 				ret = false;
 				AddInfo(3, DataSourceName.getRow(), DataSourceName.getCol(),
@@ -3742,7 +3748,7 @@ public class FDMLCompiler {
 								+ DataSourceName.getFullName());
 				break;
 			} else {
-				if (DataSourceName.getFullName().indexOf(ADataName.getFullName()) > 0) {
+				if (DataSourceName.getFullName().indexOf(ADataName.getFullName()) >= 0) {
 					// 查询名称包含已有数据源名称
 					ret = false;
 					AddInfo(3, DataSourceName.getRow(),

@@ -37,13 +37,13 @@ public class DisplacementExOrExp extends Statement_Expression {
                 setRunStatus(3);
             return;
         } else if (type1 == 24 && type2 == 11) {
-            if (!ExecOperate(((TMResult) d1).getGroup(), ((IntObj) d2).getValue()))
+            if (!ExecOperate(((SingleResultObj) d1).getGroup(), ((IntObj) d2).getValue()))
                 setRunStatus(2);
             else
                 setRunStatus(3);
             return;
         } else if (type1 == 11 && type2 == 24) {
-            if (!ExecOperate(((TMResult) d2).getGroup(), ((IntObj) d1).getValue()))
+            if (!ExecOperate(((SingleResultObj) d2).getGroup(), ((IntObj) d1).getValue()))
                 setRunStatus(2);
             else
                 setRunStatus(3);
