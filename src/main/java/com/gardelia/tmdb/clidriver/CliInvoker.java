@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.SortedMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.tuple.Pair;
 import org.apache.log4j.PropertyConfigurator;
@@ -81,7 +82,7 @@ public class CliInvoker
 
 		bootstrap.setOption("tcpNoDelay", true);
 		bootstrap.setOption("keepAlive", true);
-		bootstrap.setOption("connectTimeoutMillis", 10);
+		bootstrap.setOption("connectTimeoutMillis", 10000);
 
 		bootstrap.setOption("remoteAddress", new InetSocketAddress(host, port));
 	}
@@ -91,23 +92,27 @@ public class CliInvoker
 		factory.releaseExternalResources();
 	}
 
-	private ChannelBuffer connectResult(final NetLogic netLogic, int timeOutSec) {
+	private ChannelBuffer connectResult(final NetLogic netLogic, int timeOutMillis) {
 		final ReadTimeoutHandler timeoutHandler = new ReadTimeoutHandler(timer,
-				timeOutSec);
-		bootstrap.setPipelineFactory(new ChannelPipelineFactory() {
+				timeOutMillis, TimeUnit.MILLISECONDS);
+		ChannelFuture future;
+		// connect() builds the pipeline at once, so a concurrent call cannot swap in its handler.
+		synchronized (bootstrap) {
+			bootstrap.setPipelineFactory(new ChannelPipelineFactory() {
 
-			public ChannelPipeline getPipeline() throws Exception {
-				ChannelPipeline p = Channels.pipeline();
-				p.addLast("timer", timeoutHandler);
-				p.addLast("order_encoder", new NetEncoder());
-				p.addLast("receive_decoder", new NetDecoder());
-				p.addLast("order_handler", netLogic);
+				public ChannelPipeline getPipeline() throws Exception {
+					ChannelPipeline p = Channels.pipeline();
+					p.addLast("timer", timeoutHandler);
+					p.addLast("order_encoder", new NetEncoder());
+					p.addLast("receive_decoder", new NetDecoder());
+					p.addLast("order_handler", netLogic);
 
-				return p;
-			}
-		});
+					return p;
+				}
+			});
 
-		ChannelFuture future = bootstrap.connect();
+			future = bootstrap.connect();
+		}
 		future.awaitUninterruptibly();
 		if (future.isCancelled()) {
 			mlog.debug("Connection attempt cancelled by user");

@@ -355,9 +355,11 @@ public class SatDataTransYgzx {
                             byte[] bf = new byte[8];
                             dataBytes.get(bf);
 
-                            // Decoded with the default charset; the zero padding from writing
-                            // stays in the string.
-                            tmDp.getTmUnitList()[dpPos].setStringValue(new String(bf));
+                            // Decoded with the default charset, without the zero padding from
+                            // writing.
+                            int slen = 8;
+                            while (slen > 0 && bf[slen - 1] == 0) slen--;
+                            tmDp.getTmUnitList()[dpPos].setStringValue(new String(bf, 0, slen));
                             break;
                         default:
                             tmDp.getTmUnitList()[dpPos].setLongValue(dataBytes.getLong());

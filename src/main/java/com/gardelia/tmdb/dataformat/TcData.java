@@ -9,9 +9,9 @@ public class TcData {
     public long TcVal;
     public DateTime TcTime = new DateTime();
     public DateTime SendTime = new DateTime();
-    public DateTime ExecTime = new DateTime();
+    public DateTime ExecTime = new DateTime(0);
     public int ExecCount;
-    public DateTime CkTime = new DateTime();
+    public DateTime CkTime = new DateTime(0);
     public String Name;
 
     /**

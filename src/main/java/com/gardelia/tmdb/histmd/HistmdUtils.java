@@ -51,6 +51,7 @@ public class HistmdUtils {
 			while ((str = bw.readLine()) != null) {
 				sb.append(str.toLowerCase());
 			}
+			bw.close();
 			String pName = "histmd";
 			return sb.toString().contains(pName);
 		} catch (IOException ioe) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static testsupport.Values.doubles;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +63,18 @@ public class CliInvokerTest {
         assertEquals("time,182(3),182(8193)", lines.get(0));
         assertTrue(lines.toString(), lines.contains("2014-01-05 06:00:00.000,2.5,12"));
         assertEquals(8, lines.size());
+    }
+
+    @Test(timeout = 30000)
+    public void aServerThatDoesNotAnswerEndsTheQueryAtTheReadTimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            CliInvoker client = new CliInvoker("127.0.0.1", silent.getLocalPort());
+            try {
+                assertNull(client.queryMinMax(182, 3, JAN, FEB, null));
+            } finally {
+                client.close();
+            }
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ public class SatDataTransYgzxTest {
                 new TmDataUnit(1.0f, 99L, 13L, EnumTmDataType.UInt64, 3),
                 new TmDataUnit(0.5f, "ABCDEFGH", 14L, EnumTmDataType.String, 4),
                 new TmDataUnit(0.7f, "a string over eight bytes", 15L, EnumTmDataType.String, 5),
+                new TmDataUnit(0.6f, "ON", 17L, EnumTmDataType.String, 7),
                 new TmDataUnit(-1f, new byte[] {1, 2, 3}, 16L, EnumTmDataType.Bytes, 6) });
         return p;
     }
@@ -122,6 +123,10 @@ public class SatDataTransYgzxTest {
         assertEquals(in.TcTime.getMillis(), out.TcTime.getMillis());
         assertEquals(in.SendTime.getMillis(), out.SendTime.getMillis());
         assertEquals(in.ExecTime.getMillis(), out.ExecTime.getMillis());
+        assertTrue(out.isExecSuccess());
+
+        in.ExecTime = new TcData().ExecTime;
+        assertFalse(SatDataTransYgzx.transTcDataFromBytes(SatDataTransYgzx.transTcDataToBytes(in)).isExecSuccess());
     }
 
     @Test
