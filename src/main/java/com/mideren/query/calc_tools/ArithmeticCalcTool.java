@@ -450,10 +450,13 @@ public class ArithmeticCalcTool extends BaseCalcTool {
 	private Object ExecCalc(long value1, long value2, int operator) {
 		Object ret;
 		switch (operator) {
-		// 除
+		// 整除
 		case 23:
-		case 11:
 			ret = value1 / value2;
+			break;
+		// 除
+		case 11:
+			ret = (double) value1 / value2;
 			break;
 		// 乘
 		case 47:

@@ -54,9 +54,8 @@ public class BaseCalcTool {
 			d1.add(TMUnit);
 		}
 		
-		// The start alignment only reassigns the local d1 or d2 to a subList view. It then shifts
-		// the time of the first point in that view, which mutates a bean shared with the caller's
-		// list. The caller's list keeps its earlier points.
+		// The list that starts earlier loses the points before the one in force at the later start,
+		// and that point takes the later start time.
 		time1 = d1.get(0).getDateTime();
 		time2 = d2.get(0).getDateTime();
 		diff = time1.compareTo(time2);
@@ -65,9 +64,7 @@ public class BaseCalcTool {
 			int pos = getIndexInDataListByTime(d2, time1);
 			
 			
-			// subList's end bound is exclusive, so size()-1 leaves the last point out of the local
-			// view.
-			d2 = d2.subList(pos, d2.size()-1);
+			d2.subList(0, pos).clear();
 			TMBean TMUnit = d2.get(0);
 			TMUnit.setDateTime(time1);
 		}else if(diff <0){
@@ -75,7 +72,7 @@ public class BaseCalcTool {
 			int pos = getIndexInDataListByTime(d1, time2);
 			
 			
-			d1 = d1.subList(pos, d1.size()-1);
+			d1.subList(0, pos).clear();
 			TMBean TMUnit = d1.get(0);
 			TMUnit.setDateTime(time2);
 		}

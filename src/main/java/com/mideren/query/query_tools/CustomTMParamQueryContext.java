@@ -39,8 +39,8 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 	}
 	
 	public void setDataList(List<TMBean> dataList) {
-		// The list is kept by reference, not copied; getCharacteristicList may append a padding
-		// sample to it.
+		// The list is kept by reference, not copied; getCharacteristicList appends a padding
+		// sample to it while it runs.
 		this.dataList = dataList;
 		this.refreshFlag = true;
 	}
@@ -145,9 +145,8 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 		List<PointData> ret=new ArrayList<PointData>();
 		if(start.compareTo(end)>0) return ret;
 		if(this.dataList.size()>recordCount){
-			// Long division happens before the widening to double, e.g. a 1000 ms range with
-			// recordCount 3 gives 333, not 333.33.
-			double delteTime=(end.getTime()-start.getTime())/(recordCount);
+			// A 1000 ms range with recordCount 3 gives 333.33 ms.
+			double delteTime=(double)(end.getTime()-start.getTime())/(recordCount);
 			// A copy of the first sample's time, so advancing it leaves the sample as it is.
 			Date actualStartTime=new Date(this.dataList.get(0).getDateTime().getTime());
 			Date actualEndTime=new Date();
@@ -203,7 +202,9 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 			return ret;
 		}
 		//start -- end为用户查询的时间区间
-		double delteTime=(end.getTime()-start.getTime())/(recordCount);
+		double delteTime=(double)(end.getTime()-start.getTime())/(recordCount);
+		// A copy, so clamping it below leaves the caller's Date as it is.
+		end=new Date(end.getTime());
 		if(this.dataList.size()<=0) return ret;
 		//特殊情况，查询的时间区间内只有数据点１个
 		if(this.dataList.size()==1){
@@ -241,8 +242,8 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 	    		ret.add(new EigenData(null, null, null));	
 			}
 			// end is clamped to the last sample, or a copy of the last value is appended at end so
-			// the final bucket reaches it; either way the caller's Date or the shared list is
-			// changed.
+			// the final bucket reaches it, and taken off again once the buckets are done.
+			boolean padded=false;
 			if(end.compareTo(this.dataList.get(this.dataList.size()-1).getDateTime())<0)
 				end.setTime(this.dataList.get(this.dataList.size()-1).getDateTime().getTime());
 			else if(end.compareTo(this.dataList.get(this.dataList.size()-1).getDateTime())>0){
@@ -251,6 +252,7 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 				tempBean.setValue(this.dataList.get(this.dataList.size()-1).getDoubleValue());
 				tempBean.setDateTime(end);
 				this.dataList.add(tempBean);
+				padded=true;
 			}
 			double max=dataList.get(0).getDoubleValue();
 			double min=dataList.get(0).getDoubleValue();
@@ -286,6 +288,8 @@ public class CustomTMParamQueryContext extends BaseDisplayTool {
 				maxOfArea = max;
 			}
 			ret.add(new EigenData(null, maxOfArea, minOfArea));
+			if(padded)
+				this.dataList.remove(this.dataList.size()-1);
 		}
 		this.refreshFlag = false;
 		return ret;

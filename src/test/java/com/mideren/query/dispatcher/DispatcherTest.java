@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -14,11 +15,13 @@ import org.junit.Test;
 
 import com.mideren.query.ICallBack;
 import com.mideren.query.auth.AuthData;
+import com.mideren.query.calc_tools.ArithmeticCalcTool;
 import com.mideren.query.auth.IAuth;
 import com.mideren.query.auth.User;
 import com.mideren.query.data.OutputBean;
 import com.mideren.query.data.SdoData;
 import com.mideren.query.dataobj.DataObj;
+import com.mideren.query.display_tools.DisplayToolsTest;
 import com.mideren.query.dataobj.FloatObj;
 import com.mideren.query.dataobj.IntObj;
 import com.mideren.query.dataobj.ResultGroupObj;
@@ -96,7 +99,8 @@ public class DispatcherTest {
         List<DataObj> group = group(dispatch(JANUARY + "SELECT TOP 10 'AB-001'.'TM'.'P1', 'AB-001'.'TM'.'P1' * 2 + 1 AS Y,"
                 + " SIN('AB-001'.'TM'.'P1') AS S, ABS(-'AB-001'.'TM'.'P1') AS A, POW('AB-001'.'TM'.'P2', 2) AS PW,"
                 + " COUNT('AB-001'.'TM'.'P1') AS C, MAX('AB-001'.'TM'.'P1') AS MX, MIN('AB-001'.'TM'.'P1') AS MN,"
-                + " ('AB-001'.'TM'.'P2' ^ 1) ^ 2 AS XR;"), 1);
+                + " ('AB-001'.'TM'.'P2' ^ 1) ^ 2 AS XR, 'AB-001'.'TM'.'P2' / 2 AS H,"
+                + " 'AB-001'.'TM'.'P1' + 'AB1001'.'TM'.'VN6' AS SUM;"), 1);
         assertArrayEquals(new double[] {4, 6.5, 7.25, 3, 9.5}, values(((TMResult) group.get(0)).getGroup()), 0);
         assertArrayEquals(new double[] {9, 14, 15.5, 7, 20}, values(((SingleResultObj) column(group, "Y")).getGroup()), 0);
         assertEquals(Math.sin(6.5), ((SingleResultObj) column(group, "S")).getGroup().get(1).getDoubleValue(), 1e-12);
@@ -106,6 +110,16 @@ public class DispatcherTest {
         assertEquals(9.5, ((FloatObj) column(group, "MX")).getValue(), 0);
         assertEquals(3, ((FloatObj) column(group, "MN")).getValue(), 0);
         assertArrayEquals(new double[] {2, 1, 6, 0}, values(((SingleResultObj) column(group, "XR")).getGroup()), 0);
+        assertArrayEquals(new double[] {0.5, 1, 2.5, 1.5}, values(((SingleResultObj) column(group, "H")).getGroup()), 0);
+        assertArrayEquals(new double[] {256, 258.5, 259.25, 255, 261.5}, values(((SingleResultObj) column(group, "SUM")).getGroup()), 0);
+    }
+
+    @Test
+    public void aSeriesThatStartsAtTheLastPointOfTheOtherIsAligned() {
+        ArrayList<TMBean> result = new ArrayList<TMBean>();
+        assertTrue(new ArithmeticCalcTool().ArithmeticCalc(DisplayToolsTest.series(new long[] {10}, new double[] {5}),
+                DisplayToolsTest.series(new long[] {0, 10}, new double[] {1, 2}), 4, result));
+        assertArrayEquals(new double[] {7}, values(result), 0);
     }
 
     @Test

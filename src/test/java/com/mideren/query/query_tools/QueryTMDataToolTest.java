@@ -107,6 +107,10 @@ public class QueryTMDataToolTest {
                 assertEquals(expected[i][1], areas.get(i).getMin(), 0);
             }
         }
+        assertEquals(6, tool.getFullData("P", new DateTime(BASE - 1), null, 0).size());
+        Date end = new Date(BASE + 3 * MINUTE);
+        tool.getCharacteristicList("P", new Date(BASE), end, 3);
+        assertEquals(BASE + 3 * MINUTE, end.getTime());
         StatInfoOfTimeArea stat = tool.getStatInfo("P");
         assertEquals(5, stat.getMax(), 0);
         assertEquals(1, stat.getMin(), 0);
