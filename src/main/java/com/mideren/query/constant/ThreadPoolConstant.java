@@ -34,7 +34,7 @@ public class ThreadPoolConstant {
     public static final int StatementAsyncExecuteThreadPoolSize = 100;
     
     /*清理idle的Data, Statement和订阅线程池*/
-    public static final String RunAreaIdleRecoverThreadPoolName = "StatementAsyncExecute";
+    public static final String RunAreaIdleRecoverThreadPoolName = "RunAreaIdleRecover";
     public static final int RunAreaIdleRecoverThreadPoolSize = 10;
     
     /**************************日志线程池****************************/

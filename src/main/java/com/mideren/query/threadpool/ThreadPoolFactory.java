@@ -12,13 +12,13 @@ public class ThreadPoolFactory {
 	private static  Log log = LogFactory.getLog(ThreadPoolFactory.class);
     
 	/**
-	 * A plain HashMap without synchronization, so concurrent first calls may each create a pool.
+	 * A plain HashMap, read and written only inside the synchronized getters.
 	 */
 	private static Map<String, ExecutorService> contain=new HashMap<String, ExecutorService> (11);
     
 	
 
-  public static ExecutorService getSharedExecutor()
+  public static synchronized ExecutorService getSharedExecutor()
   {
     ExecutorService pool= contain.get("shared");
     if (pool==null) {
@@ -41,7 +41,7 @@ public class ThreadPoolFactory {
  * 根据现有poolName在Map中查找，如果存在并返回，否则创建新的线程池并保存后返回。（就是说同一poolname从不同地方请求返回的是线程池同一对象）
  * type：0 单线程，1 固定大小，2 缓存，3 定时器
  */
-  public static ExecutorService getPrivateExecutor(String poolName,int currentnum,int type)
+  public static synchronized ExecutorService getPrivateExecutor(String poolName,int currentnum,int type)
   {
 	  // A name that is already present returns its pool as it is, and type and size are ignored.
 	  ExecutorService pool= contain.get(poolName);

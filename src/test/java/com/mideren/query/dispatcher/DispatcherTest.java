@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -35,10 +37,12 @@ import com.mideren.query.engine.db.DBConnect;
 import com.mideren.query.engine.register.RegisterManager;
 import com.mideren.query.memory.run.IAreaObj;
 import com.mideren.query.memory.run.RunAreaManager;
+import com.mideren.query.memory.run.impl.RunAreaImpl;
 import com.mideren.query.script.compiler.CompilerInput;
 import com.mideren.query.script.compiler.CompilerOutput;
 import com.mideren.query.script.fdmlcompiler.FDMLAnalyse;
 import com.mideren.query.statement.Statement_Expression;
+import com.mideren.query.threadpool.ThreadPoolFactory;
 
 import testsupport.Mains;
 
@@ -132,6 +136,22 @@ public class DispatcherTest {
         expression.setData2(new IntObj(1));
         expression.clear();
         assertEquals(1, operand.getGroup().size());
+    }
+
+    @Test
+    public void statementsDoNotShareTheIdleRecoveryPool() {
+        RunAreaManager.getRunArea();
+        ExecutorService pool = ThreadPoolFactory.getPrivateExecutor("StatementAsyncExecute", 100);
+        assertEquals(100, ((ThreadPoolExecutor) pool).getMaximumPoolSize());
+    }
+
+    @Test(timeout = 10000)
+    public void recoveryEndsWhenNoAreaIsIdle() {
+        RunAreaImpl areas = new RunAreaImpl();
+        for (int i = 0; i < 100; i++) {
+            areas.createArea();
+        }
+        assertTrue(areas.recover());
     }
 
     @Test

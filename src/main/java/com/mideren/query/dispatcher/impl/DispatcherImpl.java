@@ -86,12 +86,13 @@ public class DispatcherImpl extends AbstractDispatcher {
 				if (log.isDebugEnabled()) {
 					log.debug("请求为异步请求");
 				}
-				// Asynchronous requests return at once with success=true meaning only "accepted";
+				// Asynchronous requests return at once with success=true meaning only "accepted",
+				// set before the worker starts so that it cannot overwrite the worker's result;
 				// the area is cleared later by whatever execute path the worker runs.
-				ThreadPoolFactory.getPrivateExecutor("Dispatcher", 100)
-						.execute(new AsyncExecuteThread(obj, sdo));
 				retSdo.setSuccess(true);
 				retSdo.setMessage("请求已接收,正在执行中");
+				ThreadPoolFactory.getPrivateExecutor("Dispatcher", 100)
+						.execute(new AsyncExecuteThread(obj, sdo));
 			} else {
 				if (log.isDebugEnabled()) {
 					log.debug("请求为同步请求");

@@ -15,9 +15,7 @@ public class ContainFactory {
 	 * 取得语句容器的工厂方法
 	 * @return 语句容器接口
 	 */
-	public static IStatementContain getStatementContain() {
-		// Lazy creation without synchronization: two threads arriving together can each build an
-		// instance, and callers may then hold different containers.
+	public static synchronized IStatementContain getStatementContain() {
 		if(statement == null) {
 			statement = new StatementContainImpl();
 		}
@@ -28,7 +26,7 @@ public class ContainFactory {
 	 * 取得变量容器的工厂方法
 	 * @return 变量容器接口
 	 */
-	public static IDataContain getDataContain() {
+	public static synchronized IDataContain getDataContain() {
 		if(data == null) {
 			data = new DataContainImpl();
 		}

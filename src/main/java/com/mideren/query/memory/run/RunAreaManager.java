@@ -9,10 +9,9 @@ import com.mideren.query.memory.run.impl.RunAreaImpl;
 public class RunAreaManager {
 	private static IRunArea instance = null;
 	/**
-	 * Lazily creates one shared instance; the null check is not synchronized, so two first callers
-	 * at once may each build one.
+	 * Lazily creates one shared instance; synchronized, so two first callers at once get the same.
 	 */
-	public static IRunArea getRunArea(){
+	public static synchronized IRunArea getRunArea(){
 		if(instance == null){
 			instance = new RunAreaImpl();
 		}

@@ -5,6 +5,7 @@ import com.mideren.query.memory.contain.IDataContain;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -27,7 +28,7 @@ public class DataContainImpl implements IDataContain {
 	/**
 	 * One pool per type, created on first request in getTempData; entries are never removed.
 	 */
-	private Map<String, SubDataContain> dataContain = new HashMap<String, SubDataContain>();
+	private Map<String, SubDataContain> dataContain = new ConcurrentHashMap<String, SubDataContain>();
 	
 	private Object lock = new Object();
 	
@@ -46,8 +47,8 @@ public class DataContainImpl implements IDataContain {
 	public IDataObj getTempData(String type) {
 		IDataObj obj = null;
 		
-		// Unlocked read first; the lock is taken only when the type has no pool yet, and the check
-		// is repeated inside it so only one pool is stored per type.
+		// Unlocked read of the concurrent map first; the lock is taken only when the type has no
+		// pool yet, and the check is repeated inside it so only one pool is stored per type.
 		SubDataContain subContain = dataContain.get(type);
 		if(subContain == null) {
 			synchronized(lock) {
@@ -66,10 +67,11 @@ public class DataContainImpl implements IDataContain {
 	}
 	
 	public IDataObj getResultData(String type) {
-		// Always a new object, never pooled; a null from getInstance makes setResult throw
-		// NullPointerException.
+		// Always a new object, never pooled; null when getInstance gives null.
 		IDataObj obj = this.getInstance(type);
-		obj.setResult(true);
+		if(obj != null) {
+			obj.setResult(true);
+		}
 		return obj;
 	}
 

@@ -5,6 +5,7 @@ import com.mideren.query.memory.contain.IStatementContain;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -24,7 +25,7 @@ public class StatementContainImpl implements IStatementContain {
 	 */
 	private Map<String, Class> content = new HashMap<String, Class>();
 	
-	private Map<String, SubStatementContain> statementContain = new HashMap<String, SubStatementContain>();
+	private Map<String, SubStatementContain> statementContain = new ConcurrentHashMap<String, SubStatementContain>();
 	
 	private Object lock = new Object();
 	

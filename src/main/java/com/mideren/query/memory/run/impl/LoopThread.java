@@ -27,7 +27,7 @@ public class LoopThread extends Thread {
 		}
 		try{
 		// Status codes: 0 waiting, 1 running, 2 failed, 3 done. The loop repeats while the group
-		// is 0 or 1 and the last pass ran something synchronously.
+		// is 0 or 1 and the last pass ran something synchronously or has a statement running.
 		while(((this.bean.getRunStatus() == 0 
 				|| this.bean.getRunStatus() == 1)
 				&& nextLoop)){
@@ -59,6 +59,7 @@ public class LoopThread extends Thread {
 					// Keeps the group at 1 so the loop continues while an async statement is still
 					// running.
 					this.bean.setRunStatus(1);
+					nextLoop = true;
 					continue;
 				}
 				//已经执行完成
@@ -75,6 +76,7 @@ public class LoopThread extends Thread {
 				this.bean.setRunStatus(1);
 				if(obj.isAsync()){
 					ThreadPoolFactory.getPrivateExecutor("StatementAsyncExecute", 100).execute(new AsyncExecuteThread(obj,this,this.bean));
+					nextLoop = true;
 				}
 				else{
 					long begintime = System.currentTimeMillis();

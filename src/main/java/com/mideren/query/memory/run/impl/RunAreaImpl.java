@@ -5,8 +5,8 @@ import com.mideren.query.memory.run.IRunArea;
 import com.mideren.query.recover.IdleRecoverThread;
 import com.mideren.query.threadpool.ThreadPoolFactory;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
 import org.apache.commons.logging.Log;
@@ -17,10 +17,10 @@ public class RunAreaImpl implements IRunArea {
 	private Map<String,IAreaObj> runContain;
 	private Object lock = new Object();
 	public RunAreaImpl(){
-		this.runContain = new HashMap<String,IAreaObj>();
+		this.runContain = new ConcurrentHashMap<String,IAreaObj>();
 		// The recovery thread runs on its own pool of 10, so it does not use up the 100 threads
 		// that statement tasks get.
-		ExecutorService executor = ThreadPoolFactory.getPrivateExecutor("StatementAsyncExecute", 10, 0);
+		ExecutorService executor = ThreadPoolFactory.getPrivateExecutor("RunAreaIdleRecover", 10, 0);
 		executor.execute(new IdleRecoverThread());
 	}
 	@Override
@@ -47,7 +47,7 @@ public class RunAreaImpl implements IRunArea {
 
 	@Override
 	public IAreaObj getArea(String areaId) {
-		// Reads the map without the lock.
+		// Reads the concurrent map without the lock.
 		IAreaObj area = this.runContain.get(areaId);
 		return area;
 	}
@@ -55,12 +55,13 @@ public class RunAreaImpl implements IRunArea {
 	@Override
 	public boolean recover() {
 		// Nothing is removed below 100 areas; past that, inactive areas are dropped until 5
-		// remain.
+		// remain or none is inactive.
 		if(this.runContain.size() < 100){
 			return true;
 		}
 		while(this.runContain.size() > 5){
 			IAreaObj areaObj = null;
+			boolean removed = false;
 			synchronized(this.lock){
 				for(Map.Entry<String, IAreaObj> entry:this.runContain.entrySet()){
 					areaObj = entry.getValue();
@@ -68,9 +69,13 @@ public class RunAreaImpl implements IRunArea {
 						// Removing inside the loop is safe only because of the immediate break
 						// that follows.
 						this.runContain.remove(areaObj.getAreaId());
+						removed = true;
 						break;
 					}
 				}
+			}
+			if(!removed){
+				break;
 			}
 		}
 		return true;
