@@ -68,12 +68,11 @@ insert into orbit_related_fields values (1, 'X', 'X坐标', 0, 16, 3, '1');
 insert into orbit_related_fields values (1, 'Y', 'Y坐标', 0, 16, 3, '1');
 insert into orbit_related_fields values (1, 'NOTE', '备注', 3, 64, null, '0');
 
-create table gd (time timestamp(3), x number, y number, note varchar2(64));
-insert into gd values (timestamp '2009-01-03 10:00:00', 100.5, -20.25, 'A');
-insert into gd values (timestamp '2009-01-12 14:30:00', 101.5, -21.25, 'B');
-insert into gd values (timestamp '2009-01-28 09:15:00', 102.5, -22.25, 'C');
-insert into gd values (timestamp '2009-03-01 00:00:00', 103.5, -23.25, 'D');
-create table gd_1 as select * from gd;
+create table gd_1 (time timestamp(3), x number, y number, note varchar2(64));
+insert into gd_1 values (timestamp '2009-01-03 10:00:00', 100.5, -20.25, 'A');
+insert into gd_1 values (timestamp '2009-01-12 14:30:00', 101.5, -21.25, 'B');
+insert into gd_1 values (timestamp '2009-01-28 09:15:00', 102.5, -22.25, 'C');
+insert into gd_1 values (timestamp '2009-03-01 00:00:00', 103.5, -23.25, 'D');
 
 -- devices of JSJGEngine (satellite id 17546) and TMEngine2 (satellite id 30080); TMEngine2 finds
 -- a parameter's table by its num alone, so these nums are unique

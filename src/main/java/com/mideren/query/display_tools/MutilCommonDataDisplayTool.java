@@ -88,13 +88,12 @@ public class MutilCommonDataDisplayTool extends BaseDisplayTool
             Set<String> key = tempBeanMap.keySet();
             for (Iterator it = key.iterator(); it.hasNext();)
             {
-                // Keys are upper-cased before lookup, so a non-TIME key that is not already upper
-                // case finds no bean and fails.
-                String keyString = ((String) it.next()).toUpperCase();
+                // Each bean is found under its own key and shown under the upper-cased one.
+                String keyString = (String) it.next();
                 if (!keyString.equalsIgnoreCase("TIME"))
                 {
                     String valueString = tempBeanMap.get(keyString).getBeanValueString();
-                    TimeMap.put(keyString, valueString);
+                    TimeMap.put(keyString.toUpperCase(), valueString);
                 }
             }
             ret.add(TimeMap);
@@ -123,11 +122,11 @@ public class MutilCommonDataDisplayTool extends BaseDisplayTool
                 Set<String> key = tempBeanMap.keySet();
                 for (Iterator it = key.iterator(); it.hasNext();)
                 {
-                    String keyString = ((String) it.next()).toUpperCase();
+                    String keyString = (String) it.next();
                     if (!keyString.equalsIgnoreCase("TIME"))
                     {
                         String valueString = tempBeanMap.get(keyString).getBeanValueString();
-                        TimeMap.put(keyString, valueString);
+                        TimeMap.put(keyString.toUpperCase(), valueString);
                     }
                 }
                 tempOutput.getOutputContext().add(TimeMap);

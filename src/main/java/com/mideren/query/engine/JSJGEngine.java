@@ -912,10 +912,10 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
                     Object result = fel.eval(felEval);
                     if((Boolean)result){
                         if(oneArea==null){
-                            // This picks the newest sample after beginDate, because of the
-                            // descending order with rownum = 1. The new area ends at that sample's
-                            // time or at endDate, whichever is earlier.
-                            sql = new StringBuilder().append("select time,data from (select time,data from tm.t").append(paraId).append(" where time > to_timestamp(?,'yyyy-mm-dd- hh24:mi:ss.ff4') order by time desc) where rownum = 1 ").toString();
+                            // This picks the next sample after beginDate, because of the ascending
+                            // order with rownum = 1. The new area ends at that sample's time or at
+                            // endDate, whichever is earlier.
+                            sql = new StringBuilder().append("select time,data from (select time,data from tm.t").append(paraId).append(" where time > to_timestamp(?,'yyyy-mm-dd- hh24:mi:ss.ff4') order by time asc) where rownum = 1 ").toString();
                             pstmt2 = conn.prepareStatement(sql);
                             pstmt2.setString(1, beginDate);
                             resultSet2 = pstmt2.executeQuery();
@@ -1182,7 +1182,12 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
             resultSet = pstmt.executeQuery();
             MutilResultObj rsObj = new MutilResultObj();
             ResultSetMetaData rsetMD = resultSet.getMetaData();
+            // With pageSize > 0 only page pageNo (from 1) of pageSize rows is kept.
+            int row = 0;
             while (resultSet.next()) {
+                if(pageSize > 0 && (row++ < (pageNo - 1) * pageSize || rsObj.getDataContext().size() >= pageSize)){
+                    continue;
+                }
                 Map<String,CommonDataBean> map = new HashMap<String, CommonDataBean>();
                 // Each row becomes a map keyed by the column name the driver reports. Columns of
                 // types not listed below are left out of the map.
@@ -1221,14 +1226,19 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
                         map.put(c, cbean);
                         break;
                     case Types.DATE:
-                        cbean.setValueType(Parameter.VALUE_TYPE_DATE);
-                        cbean.setValue(new Date(resultSet.getDate(i).getTime()));
+                        // A null DATE or TIMESTAMP puts a bean with no value type and no value.
+                        if(resultSet.getDate(i) != null){
+                            cbean.setValueType(Parameter.VALUE_TYPE_DATE);
+                            cbean.setValue(new Date(resultSet.getDate(i).getTime()));
+                        }
                         map.put(c, cbean);
                         break;
                     case Types.TIMESTAMP:
-                        Date date = new Date(resultSet.getTimestamp(i).getTime());
-                        cbean.setValueType(Parameter.VALUE_TYPE_DATE);
-                        cbean.setValue(date);
+                        if(resultSet.getTimestamp(i) != null){
+                            Date date = new Date(resultSet.getTimestamp(i).getTime());
+                            cbean.setValueType(Parameter.VALUE_TYPE_DATE);
+                            cbean.setValue(date);
+                        }
                         map.put(c, cbean);
                         break;
                     default:

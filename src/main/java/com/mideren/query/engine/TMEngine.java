@@ -318,7 +318,13 @@ public class TMEngine extends AbstractEngine implements IDBEngine {
             resultSet = pstmt.executeQuery();
             MutilResultObj rsObj = new MutilResultObj();
             ResultSetMetaData rsetMD = resultSet.getMetaData();
+            // With pageSize > 0 only page pageNo (from 1) of pageSize rows is kept.
+            int row = 0;
             while (resultSet.next()) {
+                if (pageSize > 0 && (row++ < (pageNo - 1) * pageSize
+                        || rsObj.getDataContext().size() >= pageSize)) {
+                    continue;
+                }
                 Map<String, CommonDataBean> map = new HashMap<String, CommonDataBean>();
                 // Column names as the database gives them are the map keys. JDBC types not listed
                 // below are left out of the row map.
@@ -449,9 +455,9 @@ public class TMEngine extends AbstractEngine implements IDBEngine {
     @Override
     public int queryCommonDataCount(int mid, String dataTypeCode,
             String beginDate, String endDate, QueryContidion queryContidion) {
-        // Unlike queryCommonData, the table name here is the data type code alone, without the "_"
-        // and mid suffix.
-        String tableName = dataTypeCode;
+        // As in queryCommonData, the table name is the data type code followed by "_" and the mid.
+        String tableName = new StringBuilder(String.valueOf(dataTypeCode)).append("_")
+                .append(mid).toString();
         StringBuilder sqlBf = new StringBuilder();
         sqlBf.append(new StringBuilder("select count(1) as tt from ")
                 .append(tableName).toString());
@@ -514,7 +520,7 @@ public class TMEngine extends AbstractEngine implements IDBEngine {
                 }
             }
         }
-        return count;
+        return -1;
     }
 
     @Override

@@ -873,7 +873,7 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 							sql = new StringBuilder("select time,data from (select time,data from tm.t")
 							.append(paraId)
 							.append(" where time > to_timestamp(?,'yyyy-mm-dd- hh24:mi:ss.ff4') ")
-							.append("order by time desc) where rownum = 1 ").toString();
+							.append("order by time asc) where rownum = 1 ").toString();
 							// The second statement reuses the open connection. It is closed in the
 							// finally block together with the first.
 							pstmt2 = conn.prepareStatement(sql);
@@ -1155,8 +1155,12 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 			MutilResultObj rsObj = new MutilResultObj();
 			ResultSetMetaData rsetMD = resultSet.getMetaData();
 			// Each row becomes a map keyed by the column name the driver reports. Columns of other
-			// types are left out of the map. pageNo and pageSize are not applied.
+			// types are left out of the map. With pageSize > 0 only page pageNo (from 1) is kept.
+			int row = 0;
 			while(resultSet.next()){
+				if(pageSize > 0 && (row++ < (pageNo - 1) * pageSize || rsObj.getDataContext().size() >= pageSize)){
+					continue;
+				}
 				Map<String,CommonDataBean> map = new HashMap<String,CommonDataBean>();
 				for(int i =1;i<=rsetMD.getColumnCount();i++){
 					CommonDataBean cbean = new CommonDataBean();
@@ -1182,16 +1186,19 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 			        	map.put(c, cbean);
 						break;
 			        case java.sql.Types.DATE:
-			        	cbean.setValueType(Parameter.VALUE_TYPE_DATE);
-			        	// A null DATE or TIMESTAMP value throws a NullPointerException here. The
-			        	// catch block below turns that into a null return for the whole query.
-			        	cbean.setValue(new Date(resultSet.getDate(i).getTime()));
+			        	// A null DATE or TIMESTAMP puts a bean with no value type and no value.
+			        	if(resultSet.getDate(i) != null){
+			        		cbean.setValueType(Parameter.VALUE_TYPE_DATE);
+			        		cbean.setValue(new Date(resultSet.getDate(i).getTime()));
+			        	}
 			        	map.put(c, cbean);
 			        	break;
 			        case java.sql.Types.TIMESTAMP:
-			        	Date date = new Date(resultSet.getTimestamp(i).getTime());
-			        	cbean.setValueType(Parameter.VALUE_TYPE_DATE);
-			        	cbean.setValue(date);
+			        	if(resultSet.getTimestamp(i) != null){
+			        		Date date = new Date(resultSet.getTimestamp(i).getTime());
+			        		cbean.setValueType(Parameter.VALUE_TYPE_DATE);
+			        		cbean.setValue(date);
+			        	}
 			        	map.put(c, cbean);
 			        	break;
 			        default:

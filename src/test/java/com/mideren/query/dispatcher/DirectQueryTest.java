@@ -44,8 +44,8 @@ public class DirectQueryTest {
         CommonField time = new CommonField();
         time.setFieldCode("TIME");
         List<CommonField> fields = Arrays.asList(time, x);
-        assertEquals(3, dispatcher.queryCommonData(user, "AB-001", "GD", JAN, FEB, fields, null, 1, 2).getDataContext().size());
-        assertEquals(4, dispatcher.queryCommonData(user, "AB-001", "GD", null, null, null, new QueryContidion(), 2, 2)
+        assertEquals(2, dispatcher.queryCommonData(user, "AB-001", "GD", JAN, FEB, fields, null, 1, 2).getDataContext().size());
+        assertEquals(1, dispatcher.queryCommonData(user, "AB-001", "GD", null, null, null, new QueryContidion(), 2, 3)
                 .getDataContext().size());
         assertEquals(3, dispatcher.queryCommonDataCount(user, "AB-001", "GD", JAN, FEB, null));
         assertEquals(4, dispatcher.queryCommonDataCount(user, "AB-001", "GD", null, null, new QueryContidion()));

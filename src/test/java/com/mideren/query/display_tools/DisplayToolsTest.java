@@ -102,7 +102,7 @@ public class DisplayToolsTest {
             CommonDataBean x = new CommonDataBean();
             x.setValueType(DataType.VALUE_TYPE_DOUBLE);
             x.setValue(xs[i]);
-            row.put("X", x);
+            row.put(i == 0 ? "x" : "X", x);
             ret.add(row);
         }
         return ret;

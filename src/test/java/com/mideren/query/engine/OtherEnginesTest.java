@@ -2,6 +2,8 @@ package com.mideren.query.engine;
 
 import static org.junit.Assert.*;
 
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -12,6 +14,7 @@ import com.mideren.query.engine.data.TMBean;
 import com.mideren.query.engine.data.TMResult;
 import com.mideren.query.engine.data.TimeArea;
 import com.mideren.query.engine.data.TimeResult;
+import com.mideren.query.engine.db.DBConnect;
 import com.mideren.query.engine.mock.MockEngine;
 
 import testsupport.Mains;
@@ -73,6 +76,43 @@ public class OtherEnginesTest {
                 .getDataContext().size());
         assertEquals(2, engine.queryCommonDataCount(mid, type, "2014-01-01 00:00:00.000", "2014-01-10 00:00:00.000", null));
         assertEquals(3, engine.queryCommonDataCount(mid, type, null, null, new QueryContidion()));
+        assertEquals(1, engine.queryCommonData(mid, type, null, null, null, null, 2, 2).getDataContext().size());
+        // The condition held before the range and no row in it passes: the area ends at the next sample.
+        assertEquals("[beginTime=[2014-01-03 13:00:00.000],endTime=[2014-01-04 14:00:00.000]]",
+                engine.queryTMTimeRange("2014-01-03 13:00:00.000", "2014-01-05 00:00:00.000",
+                        greaterThan(device, code, "5"), -1, -1, new TimeResult()).getGroup().toString());
+    }
+
+    @Test
+    public void aCommonDataRowWithoutATimeIsKept() throws Exception {
+        try (Connection conn = DBConnect.getDBConnect().getConnect("lv_db"); Statement st = conn.createStatement()) {
+            st.execute("insert into jg values (null, 9.5)");
+            st.execute("insert into kd values (null, 9.5)");
+            try {
+                assertEquals(4, new JSJGEngine().queryCommonData(30, "JG", null, null, null, null, 1, 10).getDataContext().size());
+                assertEquals(4, new TMEngine2().queryCommonData(40, "KD", null, null, null, null, 1, 10).getDataContext().size());
+            } finally {
+                st.execute("delete from jg where time is null");
+                st.execute("delete from kd where time is null");
+            }
+        }
+    }
+
+    @Test
+    public void aConditionKeepsTheParenthesesOfItsRightOperand() {
+        QueryContidion inner = new QueryContidion(1, "-");
+        inner.setData1(unit("b"));
+        inner.setData2(unit("c"));
+        QueryContidion outer = new QueryContidion(1, "-");
+        outer.setData1(unit("a"));
+        outer.setData2(inner);
+        assertEquals("a - (b - c)", outer.toString());
+    }
+
+    private static QueryContidion unit(String text) {
+        QueryContidion unit = new QueryContidion();
+        unit.addToUnitContext(text);
+        return unit;
     }
 
     @Test

@@ -65,6 +65,7 @@ public class TMEngineTest {
         assertEquals(4, engine.queryCommonData(1, "GD", null, null, null, new QueryContidion(), 1, 10).getDataContext().size());
         assertEquals(3, engine.queryCommonDataCount(1, "GD", "2009-01-01 00:00:00.000", "2009-02-01 00:00:00.000", null));
         assertEquals(4, engine.queryCommonDataCount(1, "GD", null, null, new QueryContidion()));
+        assertEquals(1, engine.queryCommonData(1, "GD", null, null, null, new QueryContidion(), 2, 3).getDataContext().size());
         assertNull(engine.queryCommonData(1, "GD", null, null, Arrays.asList(field("NOPE")), null, 1, 10));
     }
 

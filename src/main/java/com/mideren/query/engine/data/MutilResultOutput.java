@@ -48,8 +48,8 @@ public class MutilResultOutput {
 	}
 	
 	/**
-	 * Each row needs a Date under key "TIME". Other keys are upper-cased before lookup, so a
-	 * mixed-case key misses and throws NullPointerException.
+	 * Each row needs a Date under key "TIME". Other beans are found under their own keys and
+	 * shown under the upper-cased ones.
 	 */
 	public List<Map<String,String>> GetOutputOfMutilResult(List<Map<String,CommonDataBean>> MutilResult){
 		List<Map<String,String>> ret = new ArrayList<Map<String,String>>();
@@ -61,10 +61,9 @@ public class MutilResultOutput {
 			Iterator it = key.iterator();
 			while(it.hasNext()){
 				String keyString = (String)it.next();
-				keyString=keyString.toUpperCase();
 				if(!keyString.equalsIgnoreCase("TIME")){
 					String valueString = tempBeanMap.get(keyString).getBeanValueString();
-					TimeMap.put(keyString, valueString);
+					TimeMap.put(keyString.toUpperCase(), valueString);
 				}
 			}
 			ret.add(TimeMap);
@@ -85,17 +84,15 @@ public class MutilResultOutput {
 			for(int j=0;j<tempData.getDataList().size();j++){
 				Map<String,CommonDataBean> tempBeanMap = tempData.getDataList().get(j);
 				Map<String,String> TimeMap = new HashMap<String,String>();
-				// Same rule as GetOutputOfMutilResult: keys must already be upper case and TIME
-				// must hold a Date.
+				// Same rule as GetOutputOfMutilResult: TIME must hold a Date.
 				TimeMap.put("TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format((Date)tempBeanMap.get("TIME").getValue()));
 				Set<String> key = tempBeanMap.keySet();
 				Iterator it = key.iterator();
 				while(it.hasNext()){
 					String keyString = (String)it.next();
-					keyString=keyString.toUpperCase();
 					if(!keyString.equalsIgnoreCase("TIME")){
 						String valueString = tempBeanMap.get(keyString).getBeanValueString();
-						TimeMap.put(keyString, valueString);
+						TimeMap.put(keyString.toUpperCase(), valueString);
 					}
 				}
 				tempOutput.getOutputContext().add(TimeMap);

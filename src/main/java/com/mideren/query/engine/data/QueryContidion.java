@@ -184,9 +184,9 @@ public class QueryContidion {
 				ret = unitContext.get(0);
 			}
 		}else{
-			// A child is wrapped in parentheses only when its operator binds less tightly than
-			// this one, e.g. (a + b) * c. Equal levels stay bare on both sides, so a - (b - c)
-			// prints as a - b - c.
+			// A child is wrapped in parentheses when its operator binds less tightly than this
+			// one, e.g. (a + b) * c, and a right child also at an equal level, so a - (b - c)
+			// keeps its parentheses.
 			String OP = " "+ operator +" ";
 			String DataString1 = data1.toString();
 			String DataString2 = data2.toString();
@@ -202,7 +202,7 @@ public class QueryContidion {
 			if(data2.isExpUnit()){
 				ret = ret+DataString2;
 			}else{
-				if(operatorLevel<=data2.getOperatorLevel()){
+				if(operatorLevel<data2.getOperatorLevel()){
 					ret = ret+DataString2;
 				}else{
 					ret = ret+"("+DataString2+")";

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -120,9 +121,9 @@ public class CliQueryInfImpl implements CliQueryInf {
 			Value maxValue = null;
 			Value minValue = null;
 			for (int i = 0; i < dbResult.getRows(); i++) {
-				// When max or min is null, the pair for this num reuses the values from the
-				// previous row, because maxValue and minValue are declared outside the loop. On
-				// the first row those values are null.
+				// When max or min is null, the pair for this num holds nulls.
+				maxValue = null;
+				minValue = null;
 				if (dbResult.getString(i, "max") != null&& dbResult.getString(i, "min") != null) {
 					if (valueType == DataType.VALUE_TYPE_DOUBLE) {
 						// Doubles are carried in Value as their raw IEEE 754 bit pattern, not as a
@@ -517,9 +518,11 @@ public class CliQueryInfImpl implements CliQueryInf {
 				sb.append("~");
 			}
 			cb.clear();
-			// This drops the separator after the last segment. It only runs when length is at
-			// least 32, since otherwise no "~" was appended. A null or empty Includes yields "".
-			sb.deleteCharAt(sb.lastIndexOf("~"));
+			// This drops the separator after the last segment, when a segment was written. A null
+			// or empty Includes yields "".
+			if (sb.length() > 0) {
+				sb.deleteCharAt(sb.lastIndexOf("~"));
+			}
 		}
 		return sb.toString();
 	}
@@ -529,7 +532,9 @@ public class CliQueryInfImpl implements CliQueryInf {
 		try {
 			// download.properties is loaded from the classpath. On an IOException this logs the
 			// stack trace and returns null.
-			prop.load(CliQueryInfImpl.class.getClassLoader().getResourceAsStream(("download.properties")));
+			InputStream in = CliQueryInfImpl.class.getClassLoader().getResourceAsStream(("download.properties"));
+			prop.load(in);
+			in.close();
 			String savepath = prop.getProperty("savepath");
 			return savepath;
 		} catch (IOException e) {
