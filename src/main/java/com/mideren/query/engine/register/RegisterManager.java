@@ -9,9 +9,7 @@ public class RegisterManager {
 	 */
 	private static IRegister register=null;
 	
-	public static IRegister getRegisterComponent(){
-		// This lazy check is not synchronized, so concurrent first calls may each create a
-		// RegisterImpl.
+	public static synchronized IRegister getRegisterComponent(){
 		if(register==null){
 			//default
 			register=new RegisterImpl();

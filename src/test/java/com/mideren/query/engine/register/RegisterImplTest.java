@@ -62,16 +62,23 @@ public class RegisterImplTest {
     }
 
     @Test
-    public void aDataTypeIsFoundForALowerCaseDeviceCode() throws Exception {
+    public void aDataTypeAndItsTimeFieldsAreFoundForALowerCaseDeviceCode() throws Exception {
         DBSourceConfigLoad.loadProxoolFileconfig();
         RegisterImpl register = new RegisterImpl();
         try {
             execute("insert into satellite values (98, '98', 'cd-9', 'cd-9', 98, 98, 'cd-9', 'cd-9', 0)");
-            execute("insert into orbit_related values (98, 'OB', 'OB', 1, 'TIME', 'TIME')");
+            execute("insert into orbit_related values (98, 'OB', 'OB', 0, 'TB', 'TE')");
             execute("insert into orbit_related_sat values (98, 98)");
+            execute("insert into orbit_related_fields values (98, 'TB', 'TB', 5, 23, null, '1')");
+            execute("insert into orbit_related_fields values (98, 'TE', 'TE', 5, 23, null, '1')");
             register.engineRegister(new TMEngine());
             assertEquals("OB", register.getDataType("cd-9", "OB").getDataTypeCode());
+            assertTrue(register.isTimeRangeType("cd-9", "ob"));
+            assertFalse(register.isTimeRangeType("cd-9", "nope"));
+            assertEquals("TB", register.getBaseTimeField("cd-9", "ob").getFieldCode());
+            assertEquals("TE", register.getTimeRangeField("cd-9", "ob").get(1).getFieldCode());
         } finally {
+            execute("delete from orbit_related_fields where jsjg_id = 98");
             execute("delete from orbit_related_sat where jsjg_id = 98");
             execute("delete from orbit_related where jsjg_id = 98");
             execute("delete from satellite where id = 98");

@@ -273,34 +273,29 @@ public class RegisterImpl implements IDeviceInternal, IEngineInternal, IRegister
 	@Override
 	public CommonField getBaseTimeField(String deviceCode, String dataTypeCode) {
 		
-		DataType datatype = dataTypeContain.get(new StringBuilder(String.valueOf(deviceCode)).append(SPLIT)
-				.append(dataTypeCode).toString());
-		// The data type must exist for this key, otherwise getBaseTimeField throws
-		// NullPointerException. The codes are used exactly as passed in.
-		return fieldContain.get(new StringBuilder(String.valueOf(deviceCode)).append(SPLIT).append(dataTypeCode).append(SPLIT)
-				.append(datatype.getBaseTimeFieldCode()).toString());
+		DataType datatype = getDataType(deviceCode, dataTypeCode);
+		// The data type must exist, otherwise getBaseTimeField throws NullPointerException. The
+		// codes are upper-cased as in getDataType and getCommonField.
+		return getCommonField(deviceCode, dataTypeCode, datatype.getBaseTimeFieldCode());
 	}
 	
 	@Override
 	public List<CommonField> getTimeRangeField(String deviceCode, String dataTypeCode) {
 		
-		DataType datatype = dataTypeContain.get(new StringBuilder(String.valueOf(deviceCode)).append(SPLIT)
-				.append(dataTypeCode).toString());
+		DataType datatype = getDataType(deviceCode, dataTypeCode);
 		List<CommonField> list = new ArrayList<CommonField>();
 		// The list always holds two entries, start first and end second. An entry is null when the
 		// matching field was not loaded.
-		list.add(fieldContain.get(new StringBuilder(String.valueOf(deviceCode)).append(SPLIT).append(dataTypeCode).append(SPLIT)
-				.append(datatype.getStartTimeFieldCode()).toString()));
-		list.add(fieldContain.get(new StringBuilder(String.valueOf(deviceCode)).append(SPLIT).append(dataTypeCode).append(SPLIT)
-				.append(datatype.getEndTimeFieldCode()).toString()));
+		list.add(getCommonField(deviceCode, dataTypeCode, datatype.getStartTimeFieldCode()));
+		list.add(getCommonField(deviceCode, dataTypeCode, datatype.getEndTimeFieldCode()));
 		return list;
 	}
 	
 	@Override
 	public boolean isTimeRangeType(String deviceCode, String dataTypeCode) {
-		// An unknown device/type pair throws NullPointerException instead of returning false.
-		return dataTypeContain.get(new StringBuilder(String.valueOf(deviceCode)).append(SPLIT)
-				.append(dataTypeCode).toString()).isTimeRange();
+		// An unknown device/type pair gives false.
+		DataType datatype = getDataType(deviceCode, dataTypeCode);
+		return datatype != null && datatype.isTimeRange();
 	}
 	
 	@Override
@@ -438,12 +433,13 @@ public class RegisterImpl implements IDeviceInternal, IEngineInternal, IRegister
 			
 			is_time_range=  dataTypeResult.getString(j, "is_time_range");
 			jsjg_id = dataTypeResult.getString(j, "jsjg_id");
-			// An is_time_range value of "0" marks a time-range type, and only the base time field
-			// is set. Any other value, including null, sets the base, start and end fields, with
-			// base and start both read from start_time.
+			// An is_time_range value of "0" marks a time-range type. Either way the base, start and
+			// end fields are set, with base and start both read from start_time.
 			if("0".equals(is_time_range)){
 				dataType.setTimeRange(true);
 				dataType.setBaseTimeFieldCode(dataTypeResult.getString(j, "start_time"));
+				dataType.setStartTimeFieldCode(dataTypeResult.getString(j, "start_time"));
+				dataType.setEndTimeFieldCode(dataTypeResult.getString(j, "end_time"));
 			}else{
 				dataType.setTimeRange(false);
 				dataType.setBaseTimeFieldCode(dataTypeResult.getString(j, "start_time"));
