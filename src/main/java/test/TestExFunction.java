@@ -26,12 +26,11 @@ public class TestExFunction {
 		
 		List<TMBean> listBeanX;
 		int type = x.getDataType();
-		// Type 20 is treated as a TMResult and type 24 as a SingleResultObj.
-		if(type==20)
+				if(type==DataObj.ENUM_TYPE_TMRESULT)
 		{
 			listBeanX = ((TMResult)x).getGroup();
 		}else
-		if(type==24)
+		if(type==DataObj.ENUM_TYPE_SINGLERESULT)
 		{
 			listBeanX = ((SingleResultObj)x).getGroup();
 		}else
@@ -42,11 +41,11 @@ public class TestExFunction {
 		
 		List<TMBean> listBeanY;
 		type = y.getDataType();
-		if(type==20)
+		if(type==DataObj.ENUM_TYPE_TMRESULT)
 		{
 			listBeanY = ((TMResult)y).getGroup();
 		}else
-		if(type==24)
+		if(type==DataObj.ENUM_TYPE_SINGLERESULT)
 		{
 			listBeanY = ((SingleResultObj)y).getGroup();
 		}else

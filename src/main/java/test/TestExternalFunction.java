@@ -32,11 +32,11 @@ public class TestExternalFunction {
 		
 		List<TMBean> listBean;
 		int type = x.getDataType();
-		if(type==20)
+		if(type==DataObj.ENUM_TYPE_TMRESULT)
 		{
 			listBean = ((TMResult)x).getGroup();
 		}else
-		if(type==24)
+		if(type==DataObj.ENUM_TYPE_SINGLERESULT)
 		{
 			listBean = ((SingleResultObj)x).getGroup();
 		}else
@@ -87,11 +87,11 @@ public class TestExternalFunction {
 		
 		List<TMBean> listBean;
 		int type = x.getDataType();
-		if(type==20)
+		if(type==DataObj.ENUM_TYPE_TMRESULT)
 		{
 			listBean = ((TMResult)x).getGroup();
 		}else
-		if(type==24)
+		if(type==DataObj.ENUM_TYPE_SINGLERESULT)
 		{
 			listBean = ((SingleResultObj)x).getGroup();
 		}else
@@ -147,11 +147,11 @@ public class TestExternalFunction {
 		
 		List<TMBean> listBean;
 		int type = x.getDataType();
-		if(type==20)
+		if(type==DataObj.ENUM_TYPE_TMRESULT)
 		{
 			listBean = ((TMResult)x).getGroup();
 		}else
-		if(type==24)
+		if(type==DataObj.ENUM_TYPE_SINGLERESULT)
 		{
 			listBean = ((SingleResultObj)x).getGroup();
 		}else
@@ -161,8 +161,8 @@ public class TestExternalFunction {
 		}
 		
  		type = y.getDataType();
-		// Type 12 is the only accepted constant type.
-		if(type==12)
+		// A float is the only accepted constant type.
+		if(type==DataObj.ENUM_TYPE_FLOAT)
 		{
 			double AddConst = y.getValue();
 			
@@ -213,11 +213,11 @@ public class TestExternalFunction {
 		
 		List<TMBean> listBean;
 		int type = x.getDataType();
-		if(type==20)
+		if(type==DataObj.ENUM_TYPE_TMRESULT)
 		{
 			listBean = ((TMResult)x).getGroup();
 		}else
-		if(type==24)
+		if(type==DataObj.ENUM_TYPE_SINGLERESULT)
 		{
 			listBean = ((SingleResultObj)x).getGroup();
 		}else
@@ -227,7 +227,7 @@ public class TestExternalFunction {
 		}
 		
  		type = y.getDataType();
-		if(type==12)
+		if(type==DataObj.ENUM_TYPE_FLOAT)
 		{
 			double CmpConst = y.getValue();
 			
@@ -279,11 +279,11 @@ public class TestExternalFunction {
 		
 		List<TMBean> listBean;
 		int type = x.getDataType();
-		if(type==20)
+		if(type==DataObj.ENUM_TYPE_TMRESULT)
 		{
 			listBean = ((TMResult)x).getGroup();
 		}else
-		if(type==24)
+		if(type==DataObj.ENUM_TYPE_SINGLERESULT)
 		{
 			listBean = ((SingleResultObj)x).getGroup();
 		}else
@@ -293,7 +293,7 @@ public class TestExternalFunction {
 		}
 		
  		type = y.getDataType();
-		if(type==12)
+		if(type==DataObj.ENUM_TYPE_FLOAT)
 		{
 			double CmpConst = y.getValue();
 			

@@ -32,13 +32,12 @@ public class BulitInFunction
             return false;
         }
 
-        // Only data type 20, read as TMResult, and data type 24, read as SingleResultObj, are
-        // accepted. Both give their points through getGroup(). Any other type fails before a cast
-        // is tried.
+        // Only a TMResult and a SingleResultObj are accepted. Both give their points through
+        // getGroup(). Any other type fails before a cast is tried.
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -88,9 +87,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -134,9 +133,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -181,9 +180,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -228,9 +227,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -275,9 +274,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -322,9 +321,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -374,9 +373,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -423,9 +422,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -469,9 +468,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -515,9 +514,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -561,9 +560,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -607,9 +606,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -654,9 +653,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -701,9 +700,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -749,9 +748,9 @@ public class BulitInFunction
 
         // The same two data types as in the single-value functions are accepted here.
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -781,9 +780,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -805,13 +804,12 @@ public class BulitInFunction
         }
         // The first point seeds the value, so the loop starts at 1. For the points 3, 7 and 5 the
         // result is 7.0. A NaN point makes the result NaN. Only the value is stored, with no time.
-        // The result object must be a FloatObj for the cast below to succeed.
         double value = tempBean.getDoubleValue();
         for (int i = 1; i < listBean.size(); ++i) {
         	value = Math.max(listBean.get(i).getDoubleValue(),value);
         }
         
-        ((FloatObj) result).setValue(value);
+        result.setValue(value);
     	return true;
     }
     
@@ -833,9 +831,9 @@ public class BulitInFunction
         }
 
         int type = x.getDataType();
-        if (type == 20) {
+        if (type == DataObj.ENUM_TYPE_TMRESULT) {
         	listBean = ((TMResult) x).getGroup();
-        } else if (type == 24) {
+        } else if (type == DataObj.ENUM_TYPE_SINGLERESULT) {
         	listBean = ((SingleResultObj) x).getGroup();
         } else {
         	message = "输入参数类型不正确";
@@ -855,14 +853,13 @@ public class BulitInFunction
         	return false;
         }
         // The first point seeds the value, so the loop starts at 1. For the points 3, 7 and 5 the
-        // result is 3.0. A NaN point makes the result NaN. The result object must be a FloatObj
-        // for the cast below to succeed.
+        // result is 3.0. A NaN point makes the result NaN.
         double value = tempBean.getDoubleValue();
         for (int i = 1; i < listBean.size(); ++i) {
         	value = Math.min(listBean.get(i).getDoubleValue(),value);
         }
         
-        ((FloatObj) result).setValue(value);
+        result.setValue(value);
     	return true;
    
     }

@@ -14,8 +14,7 @@ public class EntryObj extends QueryObj {
 
 	public EntryObj() {
 		super();
-		// Type 2 matches AnalyseResult_DataObj.OBJ_ENTRY.
-		super.setType(2);
+		super.setType(OBJ_ENTRY);
 		ObjList = new ArrayList<String>();
 	}
 

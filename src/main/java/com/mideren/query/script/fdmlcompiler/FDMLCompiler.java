@@ -267,7 +267,7 @@ public class FDMLCompiler {
 			ASTree = (BaseTree) this.GlobalParser.expression_only().getTree();
 			return ASTree;
 		} catch (Exception e) {
-			AddInfo(2, 1, 1, "表达式语法分析过程发生错误:" + e.toString());
+			AddInfo(ENUM_ERROR_PARSE, 1, 1, "表达式语法分析过程发生错误:" + e.toString());
 		}
 
 		return null;
@@ -369,68 +369,69 @@ public class FDMLCompiler {
 
 	/**
 	 * Parameter and return codes follow GetTempDataObj and DataTypeCheck. Type 1 functions return
-	 * 24; aggregates are type 2 and return 11 for COUNT and 12 for MAX and MIN.
+	 * a single result; aggregates are type 2 and return an int for COUNT and a float for MAX and
+	 * MIN.
 	 */
 	private void InitBulitInFunction() {
 		// 普通数学函数: SIN,COS,TAN,ASIN,ACOS,ATAN,ABS,POW,SQRT,CBRT,TODEGREES,TORADIANS,EXP,LOG,LOG10
 		int[] ParamTypeList;
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("SIN", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("SIN", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("COS", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("COS", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("TAN", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("TAN", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("ASIN", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("ASIN", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("ACOS", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("ACOS", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("ATAN", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("ATAN", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("ABS", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("ABS", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[2];
-		ParamTypeList[0] = 10;
-		ParamTypeList[1] = 11;
-		this.AddBulitInFunction("POW", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		ParamTypeList[1] = DataObj.ENUM_TYPE_INT;
+		this.AddBulitInFunction("POW", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("SQRT", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("SQRT", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("CBRT", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("CBRT", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("TODEGREES", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("TODEGREES", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("TORADIANS", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("TORADIANS", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("EXP", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("EXP", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("LOG", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("LOG", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("LOG10", 1, 24, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("LOG10", 1, DataObj.ENUM_TYPE_SINGLERESULT, ParamTypeList);
 
 		// 聚合函数：COUNT，MAX，MIN
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("COUNT", 2, 11, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("COUNT", 2, DataObj.ENUM_TYPE_INT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("MAX", 2, 12, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("MAX", 2, DataObj.ENUM_TYPE_FLOAT, ParamTypeList);
 		ParamTypeList = new int[1];
-		ParamTypeList[0] = 10;
-		this.AddBulitInFunction("MIN", 2, 12, ParamTypeList);
+		ParamTypeList[0] = DataObj.ENUM_TYPE_BASEOBJ;
+		this.AddBulitInFunction("MIN", 2, DataObj.ENUM_TYPE_FLOAT, ParamTypeList);
 	}
 
 	private void InitExternalFunction() {
@@ -590,7 +591,7 @@ public class FDMLCompiler {
 		TempObj.setParameterCode(dataNameObj.getUnitList().get(2));
 		ret = this.GlobleAuthService.checkAuth(operateUser, TempObj);
 		if (!ret) {
-			AddInfo(4, dataNameObj.getRow(), dataNameObj.getCol(), "用户["
+			AddInfo(ENUM_ERROR_RIGHT, dataNameObj.getRow(), dataNameObj.getCol(), "用户["
 					+ operateUser.getUserId() + "]没有使用数据["
 					+ dataNameObj.getFullName() + "]的权限");
 		}
@@ -699,11 +700,12 @@ public class FDMLCompiler {
 			for (int i = 0; i < ABlock.getSelectStatementList().size(); i++) {
 				// 生成 Select 语句
 				childStatement = ABlock.getSelectStatementList().get(i);
-				if (childStatement.getType() == 1) {
+				if (childStatement.getType() == AnalyseResult_Statement.ENUM_STAT_SELECT) {
 					this.GenerateSelectStatement(
 							(AnalyseResult_SelectStatement) childStatement,
 							CommonTime);
-				} else if (childStatement.getType() == 2) {
+				} else if (childStatement
+						.getType() == AnalyseResult_Statement.ENUM_STAT_QUERYTIME) {
 					// 生成 QueryTime 语句
 					if (this.InsideEngineMode) {
 						String EngineName = this
@@ -745,7 +747,7 @@ public class FDMLCompiler {
 			// A failure before the first statement of the block leaves childStatement null, so no
 			// message is recorded even though false is returned.
 			if (childStatement != null) {
-				AddInfo(5, childStatement.getLine(), 1, "查询语句代码生成过程发生错误:"
+				AddInfo(ENUM_ERROR_GENERATE, childStatement.getLine(), 1, "查询语句代码生成过程发生错误:"
 						+ e.toString());
 			}
 			ret = false;
@@ -839,8 +841,7 @@ public class FDMLCompiler {
 		// 生成特殊的查询条件对象
 		InsideQueryContidion = this.GenerateQueryCondition(ConditionTree);
 
-		// Code 22 is the time-result type in GetTempDataObj, and 23 is the result group.
-		ATimeResultObj = (TimeResult) GetTempDataObj(22);
+		ATimeResultObj = (TimeResult) GetTempDataObj(DataObj.ENUM_TYPE_TIMERESULT);
 
 		InsideTimeQueryStatement = this.CreateInsideTimeQueryStatement();
 		InsideTimeQueryStatement.setEngineName(engineName);
@@ -850,7 +851,7 @@ public class FDMLCompiler {
 		InsideTimeQueryStatement.setResult(ATimeResultObj);
 		this.AddStatement(InsideTimeQueryStatement, null);
 
-		ResultObj = (ResultGroupObj) GetTempDataObj(23);
+		ResultObj = (ResultGroupObj) GetTempDataObj(DataObj.ENUM_TYPE_RESULTGROUP);
 		tempIndex = this.GetLastStatementIndex();
 
 		DataGroupStatement = this.CreateDataGroupStatement();
@@ -1043,7 +1044,7 @@ public class FDMLCompiler {
 		TimeMergeStatement.setOperator(Op);
 		TimeMergeStatement.setTime1(TimeCondition1);
 		TimeMergeStatement.setTime2(TimeCondition2);
-		ConditionResult = (TimeResult) GetTempDataObj(22);
+		ConditionResult = (TimeResult) GetTempDataObj(DataObj.ENUM_TYPE_TIMERESULT);
 		TimeMergeStatement.setResult(ConditionResult);
 		TimeMergeStatement.AddRelationStatement(tempIndex);
 		this.AddStatement(TimeMergeStatement, null);
@@ -1052,8 +1053,7 @@ public class FDMLCompiler {
 	}
 
 	/**
-	 * Node type 60 is a computed select item and 64 is a select-all on a data type; anything else
-	 * yields null.
+	 * A select item is computed and a select-all covers a data type; anything else yields null.
 	 */
 	private DataObj GenerateSelectUnit(TimeArea commonTime,
 			QueryedUnit queryedUnit, int TopCount) {
@@ -1064,14 +1064,14 @@ public class FDMLCompiler {
 		BaseTree ExpTree;
 
 		switch (StatementType) {
-		case 60:
+		case FDMLParser.SELECT_ITEM:
 			// Select 计算表达式
 			ExpTree = (BaseTree) SelectNode.getChild(0);
 			// TimeRangeFlag true makes data references generate time-range queries bounded by the
 			// WHERE condition when there is one.
 			ret = this.GenerateExpression(commonTime, ExpTree, true, null);
 			break;
-		case 64:
+		case FDMLParser.SELECT_ALL:
 			ExpTree = (BaseTree) SelectNode.getChild(0);
 			ret = this.GenerateSelectAll(commonTime, ExpTree, true);
 			break;
@@ -1097,30 +1097,30 @@ public class FDMLCompiler {
 		ExpType = ExpressionTree.getType();
 		if (this.IsConstValue(ExpType)) {
 			ret = new QueryContidion();
-			if (ExpType == 55) {
-				ret.setDataType(2);
-			} else if (ExpType == 22) {
-				ret.setDataType(1);
+			if (ExpType == FDMLParser.STRING) {
+				ret.setDataType(QueryContidion.ENUM_TYPE_STRING);
+			} else if (ExpType == FDMLParser.RPAREN) {
+				ret.setDataType(QueryContidion.ENUM_TYPE_IDSTRING);
 			} else {
-				ret.setDataType(0);
+				ret.setDataType(QueryContidion.ENUM_TYPE_COMMON);
 			}
 			ret.addToUnitContext(ExpressionTree.getText());
 			return ret;
-		} else if (ExpType == 21) {
+		} else if (ExpType == FDMLParser.ID) {
 			ret = null;
 			return ret;
-		} else if (ExpType == 65) {
+		} else if (ExpType == FDMLParser.DATA_NAME) {
 			DataNameObj DataName = this
 					.CreateDataNameObjByNode(ExpressionTree);
 			this.ReplaceDataSourceAlias(DataName);
 
 			ret = new QueryContidion();
-			ret.setDataType(3);
+			ret.setDataType(QueryContidion.ENUM_TYPE_DATAOBJ);
 			ret.addToUnitContext(DataName.getUnitList());
 			return ret;
-		} else if (ExpType == 59) {
+		} else if (ExpType == FDMLParser.FUNCTION) {
 			ret = new QueryContidion();
-			ret.setDataType(4);
+			ret.setDataType(QueryContidion.ENUM_TYPE_FUNCTION);
 			return ret;
 		} else {
 			OperatorID = ExpressionTree.getType();
@@ -1154,14 +1154,14 @@ public class FDMLCompiler {
 	 * @return
 	 */
 	private int getOperateLevel(int type) {
-		if ((type == 25) || (type == 34) || (type == 45) || (type == 19)
-				|| (type == 14) || (type == 42) || (type == 18)
-				|| (type == 48)) {
-			return 0;
-		} else if ((type == 4) || (type == 56)) {
-			return 1;
+		if ((type == FDMLParser.AND) || (type == FDMLParser.OR) || (type == FDMLParser.LT)
+				|| (type == FDMLParser.GT) || (type == FDMLParser.EQ) || (type == FDMLParser.LE)
+				|| (type == FDMLParser.GE) || (type == FDMLParser.NE)) {
+			return QueryContidion.ENUM_TYPE_LOGIC;
+		} else if ((type == FDMLParser.PLUS) || (type == FDMLParser.MINUS)) {
+			return QueryContidion.ENUM_TYPE_ADD;
 		} else {
-			return 2;
+			return QueryContidion.ENUM_TYPE_MUL;
 		}
 	}
 
@@ -1330,7 +1330,7 @@ public class FDMLCompiler {
 	}
 
 	/**
-	 * Rebuilds source-like text for default aliases. For example, node 65 with children A, B and C
+	 * Rebuilds source-like text for default aliases. For example, a data name with children A, B and C
 	 * gives "A.B.C", a binary node gives left+op+right such as "X+1", and a unary node gives
 	 * op+operand such as "-X".
 	 */
@@ -1342,7 +1342,7 @@ public class FDMLCompiler {
 		if (TreeNode.getChildCount() > 0) {
 			NodeType = TreeNode.getType();
 			switch (NodeType) {
-			case 65:
+			case FDMLParser.DATA_NAME:
 				ret = TreeNode.getChild(0).getText();
 				for (int i = 1; i < TreeNode.getChildCount(); i++) {
 					ret = ret + "." + TreeNode.getChild(i).getText();
@@ -1390,9 +1390,9 @@ public class FDMLCompiler {
 		ExpType = ExpressionTree.getType();
 		if (this.IsConstValue(ExpType)) {
 			ret = CreateNewConstObj(ExpressionTree);
-		} else if (ExpType == 21) {
+		} else if (ExpType == FDMLParser.ID) {
 			ret = null;
-		} else if (ExpType == 65) {
+		} else if (ExpType == FDMLParser.DATA_NAME) {
 			// 数据对象引用
 			DataNameObj DataName = this.CreateDataNameObjByNode(ExpressionTree);
 			this.ReplaceDataSourceAlias(DataName);
@@ -1501,7 +1501,7 @@ public class FDMLCompiler {
 
 			this.AddQueryedEntryObj(TempEntry);
 
-		} else if (ExpType == 59) {
+		} else if (ExpType == FDMLParser.FUNCTION) {
 			// 函数调用
 			ret = GenerateFunction(commonTime, ExpressionTree, TimeRangeFlag,
 					StatementList);
@@ -1516,7 +1516,7 @@ public class FDMLCompiler {
 				String OperatorName = ExpressionTree.getText().toUpperCase();
 
 				// 一元运算只支持取负
-				if (ExpType == 56) {
+				if (ExpType == FDMLParser.MINUS) {
 					Node_ExpLeft = (BaseTree) ExpressionTree.getChild(0);
 					DataObj temp1 = this.GenerateExpression(commonTime,
 							Node_ExpLeft, TimeRangeFlag, StatementList);
@@ -2044,22 +2044,22 @@ public class FDMLCompiler {
 	}
 
 	/**
-	 * Constants: 17 is float, 24 is int and 55 is string. A string token keeps its quotes, so the
-	 * first and last characters are cut; for example 'ab' becomes ab.
+	 * A string token keeps its quotes, so the first and last characters are cut; for example 'ab'
+	 * becomes ab.
 	 */
 	private DataObj CreateNewConstObj(BaseTree expressionTree) {
 		DataObj ret;
 		int DataType = expressionTree.getType();
 		switch (DataType) {
-		case 17:
+		case FDMLParser.FLOAT:
 			ret = CreateNewFloatObj();
 			((FloatObj) ret).setValue(expressionTree.getText());
 			break;
-		case 24:
+		case FDMLParser.INT:
 			ret = CreateNewIntObj();
 			((IntObj) ret).setValue(expressionTree.getText());
 			break;
-		case 55:
+		case FDMLParser.STRING:
 			// 去掉字符串两端的引号
 			ret = CreateNewStringObj();
 			((StringObj) ret).setValue(expressionTree.getText().substring(1,
@@ -2083,29 +2083,29 @@ public class FDMLCompiler {
 	}
 
 	/**
-	 * Maps analysis data types to objects: 10 and 24 become a single result, 11 int, 12 float, 13
-	 * string, 22 time result, 23 result group. Any other type gives null.
+	 * Maps analysis data types to objects: a base object becomes a single result. Any other type
+	 * gives null.
 	 */
 	private DataObj GetTempDataObj(int DataType) {
 		DataObj ret = null;
 		switch (DataType) {
-		case 10:
-		case 24:
+		case DataObj.ENUM_TYPE_BASEOBJ:
+		case DataObj.ENUM_TYPE_SINGLERESULT:
 			ret = CreateNewSingleResultObj();
 			break;
-		case 11:
+		case DataObj.ENUM_TYPE_INT:
 			ret = CreateNewIntObj();
 			break;
-		case 12:
+		case DataObj.ENUM_TYPE_FLOAT:
 			ret = CreateNewFloatObj();
 			break;
-		case 13:
+		case DataObj.ENUM_TYPE_STRING:
 			ret = CreateNewStringObj();
 			break;
-		case 22:
+		case DataObj.ENUM_TYPE_TIMERESULT:
 			ret = CreateNewTimeResultObj();
 			break;
-		case 23:
+		case DataObj.ENUM_TYPE_RESULTGROUP:
 			ret = CreateNewDataGroupObj();
 			break;
 		}
@@ -2131,7 +2131,7 @@ public class FDMLCompiler {
 
 	/**
 	 * The function must already be known from analysis. The lookup is not null-checked here, and
-	 * parameters are taken from the child of type 61 in order.
+	 * parameters are taken from the parameter list child in order.
 	 */
 	private DataObj GenerateFunction(TimeArea commonTime,
 			BaseTree FunctionTree, boolean TimeRangeFlag,
@@ -2144,7 +2144,7 @@ public class FDMLCompiler {
 		String funName = this.getFunctionNameByNode(FunctionTree);
 		FunctionInfo tempFun = this.FunctionList.get(funName.toUpperCase());
 		BaseTree paramList = (BaseTree) FunctionTree
-				.getFirstChildWithType(61);
+				.getFirstChildWithType(FDMLParser.PARAM_LIST);
 		int[] tempIndex = new int[tempFun.getParamCount()];
 		for (int i = 0; i < tempFun.getParamCount(); i++) {
 			BaseTree tempParam = (BaseTree) paramList.getChild(i);
@@ -2184,7 +2184,7 @@ public class FDMLCompiler {
 			this.GlobalParser.setTokenStream(tokens);
 			ASTree = (BaseTree) this.GlobalParser.scriptprogram().getTree();
 		} catch (Exception e) {
-			AddInfo(2, 1, 1, "代码语法分析过程发生错误:" + e.toString());
+			AddInfo(ENUM_ERROR_PARSE, 1, 1, "代码语法分析过程发生错误:" + e.toString());
 			return null;
 		}
 
@@ -2200,7 +2200,7 @@ public class FDMLCompiler {
 			ASTree = (BaseTree) this.GlobalParser.scriptprogram()
 					.getTree();
 		} catch (Exception e) {
-			AddInfo(2, 1, 1, "代码语法分析过程发生错误:" + e.toString());
+			AddInfo(ENUM_ERROR_PARSE, 1, 1, "代码语法分析过程发生错误:" + e.toString());
 			return null;
 		}
 
@@ -2213,7 +2213,7 @@ public class FDMLCompiler {
 		try {
 			ret = AnalyseCalcExpression(ASTree).getResult();
 		} catch (Exception e) {
-			AddInfo(3, ASTree.getLine(), ASTree.getCharPositionInLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, ASTree.getLine(), ASTree.getCharPositionInLine(),
 					"表达式语义分析过程发生错误:" + e.toString());
 			ret = false;
 		}
@@ -2236,9 +2236,9 @@ public class FDMLCompiler {
 		ExpType = ExpressionTree.getType();
 		if (this.IsConstValue(ExpType)) {
 			ret = true;
-		} else if (ExpType == 21) {
+		} else if (ExpType == FDMLParser.ID) {
 			ret = false;
-		} else if (ExpType == 65) {
+		} else if (ExpType == FDMLParser.DATA_NAME) {
 			// 数据对象引用
 			DataName = this.CreateDataNameObjByNode(ExpressionTree);
 			this.ReplaceDataSourceAlias(DataName);
@@ -2260,7 +2260,7 @@ public class FDMLCompiler {
 
 			ret = true;
 
-		} else if (ExpType == 59) {
+		} else if (ExpType == FDMLParser.FUNCTION) {
 			ret = GenerateFunctionQueryedEntry_Only(ExpressionTree);
 		} else {
 			int count = ExpressionTree.getChildCount();
@@ -2268,7 +2268,7 @@ public class FDMLCompiler {
 				ret = false;
 				return ret;
 			} else if (count == 1) {
-				if (ExpType == 56) {
+				if (ExpType == FDMLParser.MINUS) {
 					BaseTree Node_ExpLeft = (BaseTree) ExpressionTree
 							.getChild(0);
 					ret = this.GenerateExpressionQueryedEntry_Only(Node_ExpLeft);
@@ -2295,7 +2295,7 @@ public class FDMLCompiler {
 		boolean ret = true;
 
 		BaseTree paramList = (BaseTree) FunctionTree
-				.getFirstChildWithType(61);
+				.getFirstChildWithType(FDMLParser.PARAM_LIST);
 		for (int i = 0; i < paramList.getChildCount(); i++) {
 			BaseTree tempParam = (BaseTree) paramList.getChild(i);
 			ret = ret && GenerateExpressionQueryedEntry_Only(tempParam);
@@ -2318,7 +2318,7 @@ public class FDMLCompiler {
 
 		try {
 			if (ASTree.getChildCount() == 0) {
-				AddInfo(3, 1, 1, "代码内容不能为空");
+				AddInfo(ENUM_ERROR_ANALYSE, 1, 1, "代码内容不能为空");
 				ret = false;
 				return ret;
 			}
@@ -2333,7 +2333,7 @@ public class FDMLCompiler {
 				ret = ret && temp;
 			}
 		} catch (Exception e) {
-			AddInfo(3, childTree.getLine(), childTree.getCharPositionInLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, childTree.getLine(), childTree.getCharPositionInLine(),
 					"代码语义分析过程发生错误:" + e.toString());
 			ret = false;
 		}
@@ -2358,7 +2358,7 @@ public class FDMLCompiler {
 
 		for (int i = 0; i < ASTree.getChildCount(); i++) {
 			BaseTree childTree = (BaseTree) ASTree.getChild(i);
-			boolean temp = (boolean) StatementAnalyse(childTree);
+			boolean temp = StatementAnalyse(childTree);
 			ret = ret && temp;
 		}
 
@@ -2367,7 +2367,7 @@ public class FDMLCompiler {
 				// 有效语句对象加入到语句块列表中
 				this.GlobalAnalyseResultList.add(this.GlobalBlockAnalyseResult);
 			} else {
-				AddInfo(3, ASTree.getLine(), ASTree.getCharPositionInLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, ASTree.getLine(), ASTree.getCharPositionInLine(),
 						"代码块中必须包含有效查询语句");
 				ret = false;
 			}
@@ -2385,21 +2385,20 @@ public class FDMLCompiler {
 	private boolean StatementAnalyse(BaseTree ASTree) {
 		boolean ret = true;
 
-		// Statement kinds: 68 is FROM, 62 is a select list and 71 is a time definition.
 		int StatementType = ASTree.getType();
 		switch (StatementType) {
-		case 68:
+		case FDMLParser.FROM:
 			ret = AnalyseFromStatement(ASTree);
 			break;
-		case 62:
+		case FDMLParser.QUERY_LIST:
 			ret = AnalyseSelectStatementList(ASTree);
 			break;
-		case 71:
+		case FDMLParser.BETWEEN:
 			ret = AnalyseTimeDefineStatement(ASTree);
 			break;
 		default:
 			ret = false;
-			AddInfo(3, ASTree.getLine(), ASTree.getCharPositionInLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, ASTree.getLine(), ASTree.getCharPositionInLine(),
 					"不可识别的语句类型:" + ASTree.getText());
 			break;
 		}
@@ -2428,30 +2427,30 @@ public class FDMLCompiler {
 		int ExpType, count;
 
 		ExpType = ExpressionTree.getType();
-		if (this.IsConstValue(ExpType) || ExpType == 21
-				|| ExpType == 65
-				|| ExpType == 59) {
+		if (this.IsConstValue(ExpType) || ExpType == FDMLParser.ID
+				|| ExpType == FDMLParser.DATA_NAME
+				|| ExpType == FDMLParser.FUNCTION) {
 			// Where 条件子句不能使用常量、标识符、数据对象或函数调用
-			AddInfo(3, ExpressionTree.getLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 					ExpressionTree.getCharPositionInLine(),
 					"Where条件子句必须是逻辑表达式:" + ExpressionTree.getText());
 			return false;
 		} else {
 			count = ExpressionTree.getChildCount();
 			if (count == 0) {
-				AddInfo(3, ExpressionTree.getLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 						ExpressionTree.getCharPositionInLine(),
 						"Where条件子句必须是逻辑表达式:" + ExpressionTree.getText());
 				return false;
 			} else if (count == 1) {
-				AddInfo(3, ExpressionTree.getLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 						ExpressionTree.getCharPositionInLine(),
 						"Where条件子句必须是逻辑表达式:" + ExpressionTree.getText());
 				return false;
 			} else {
 				if (!(this.IsLogicOperator(ExpType) || this
 						.IsRelationalOperator(ExpType))) {
-					AddInfo(3, ExpressionTree.getLine(),
+					AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 							ExpressionTree.getCharPositionInLine(),
 							"Where条件子句必须是逻辑表达式:" + ExpressionTree.getText());
 					return false;
@@ -2467,8 +2466,8 @@ public class FDMLCompiler {
 				if (temp1.getResult() && temp2.getResult()) {
 					ExpAnalyseResult flag = AnalyseExpressionType(ExpType,
 							temp1, temp2);
-					if (flag.getDataType() == 0) {
-						AddInfo(3, ExpressionTree.getLine(),
+					if (flag.getDataType() == DataObj.ENUM_TYPE_NULL) {
+						AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 								ExpressionTree.getCharPositionInLine(),
 								"参与逻辑表达式的数据类型不匹配:" + ExpressionTree.getText());
 						return false;
@@ -2477,7 +2476,7 @@ public class FDMLCompiler {
 						PutExpAnalyseResult(ExpressionTree, flag);
 						return true;
 					} else {
-						AddInfo(3, ExpressionTree.getLine(),
+						AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 								ExpressionTree.getCharPositionInLine(),
 								"Where条件子句必须是逻辑表达式:" + ExpressionTree.getText());
 						return false;
@@ -2493,7 +2492,7 @@ public class FDMLCompiler {
 		boolean ret = true;
 
 		if (ListTree.getChildCount() == 0) {
-			AddInfo(3, ListTree.getLine(), ListTree.getCharPositionInLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, ListTree.getLine(), ListTree.getCharPositionInLine(),
 					"查询语句序列内容不能为空");
 			return false;
 		}
@@ -2501,8 +2500,8 @@ public class FDMLCompiler {
 		boolean temp;
 		for (int i = 0; i < ListTree.getChildCount(); i++) {
 			BaseTree childTree = (BaseTree) ListTree.getChild(i);
-			// Type 70 is a select statement; every other child is treated as a time-range query.
-			if (childTree.getType() == 70) {
+			// Every child but a select statement is treated as a time-range query.
+			if (childTree.getType() == FDMLParser.SELECT) {
 				this.GlobalStatementAnalyseResult = new AnalyseResult_SelectStatement();
 				temp = AnalyseSelectStatement(childTree);
 			} else {
@@ -2530,26 +2529,25 @@ public class FDMLCompiler {
 			boolean temp;
 			BaseTree childTree = (BaseTree) ASTree.getChild(i);
 			int ClauseType = childTree.getType();
-			// Clause kinds: 67 select list, 68 FROM, 39 WHERE, 24 TOP count, 30 output.
 			switch (ClauseType) {
-			case 67:
+			case FDMLParser.SELECT_LIST:
 				temp = AnalyseSelectClause(childTree);
 				break;
-			case 68:
+			case FDMLParser.FROM:
 				temp = AnalyseFromStatement(childTree);
 				break;
-			case 39:
+			case FDMLParser.WHERE:
 				temp = AnalyseWhereClause(childTree);
 				break;
-			case 24:
+			case FDMLParser.INT:
 				temp = AnalyseTopCount(childTree);
 				break;
-			case 30:
+			case FDMLParser.OUTPUT:
 				temp = AnalyseOutputClause(childTree);
 				break;
 			default:
 				temp = false;
-				AddInfo(3, childTree.getLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, childTree.getLine(),
 						childTree.getCharPositionInLine(), "不可识别的Select子句类型:"
 								+ childTree.getText());
 				break;
@@ -2568,7 +2566,7 @@ public class FDMLCompiler {
 		try {
 			TopCount = Integer.parseInt(childTree.getText().trim());
 			if (TopCount <= 0) {
-				AddInfo(3, childTree.getLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, childTree.getLine(),
 						childTree.getCharPositionInLine(), "TOP记录数必须大于0:"
 								+ childTree.getText());
 			} else {
@@ -2577,7 +2575,7 @@ public class FDMLCompiler {
 				return true;
 			}
 		} catch (NumberFormatException e) {
-			AddInfo(3, childTree.getLine(), childTree.getCharPositionInLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, childTree.getLine(), childTree.getCharPositionInLine(),
 					"TOP记录数必须是有效的整数:" + childTree.getText());
 		}
 		return false;
@@ -2587,23 +2585,22 @@ public class FDMLCompiler {
 		boolean ret = true;
 		BaseTree childTree = (BaseTree) ASTree.getChild(0);
 
-		// 29 sets output type 1. 35 sets type 2 and takes the trimmed text of the second child as
-		// the file path.
+		// A file output takes the trimmed text of the second child as the file path.
 		switch (childTree.getType()) {
-		case 29:
+		case FDMLParser.DISPLAY:
 			((AnalyseResult_SelectStatement) this.GlobalStatementAnalyseResult)
-					.setOutputType(1);
+					.setOutputType(AnalyseResult_SelectStatement.ENUM_FOR_DISPLAY);
 			break;
-		case 35:
+		case FDMLParser.FILE:
 			((AnalyseResult_SelectStatement) this.GlobalStatementAnalyseResult)
-					.setOutputType(2);
+					.setOutputType(AnalyseResult_SelectStatement.ENUM_FOR_OUTPUT);
 			childTree = (BaseTree) ASTree.getChild(1);
 			((AnalyseResult_SelectStatement) this.GlobalStatementAnalyseResult)
 					.setFilePath(childTree.getText().trim());
 			break;
 		default:
 			ret = false;
-			AddInfo(3, childTree.getLine(), childTree.getCharPositionInLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, childTree.getLine(), childTree.getCharPositionInLine(),
 					"不可识别的输出类型:" + childTree.getText());
 			break;
 		}
@@ -2623,10 +2620,12 @@ public class FDMLCompiler {
 
 	private boolean IsCalcOperator(int type) {
 		boolean ret = false;
-		if ((type == 4) || (type == 56) || (type == 47) || (type == 11)
-				|| (type == 46) || (type == 23) || (type == 43)
-				|| (type == 52) || (type == 5) || (type == 7) || (type == 6)
-				|| (type == 8)) {
+		if ((type == FDMLParser.PLUS) || (type == FDMLParser.MINUS) || (type == FDMLParser.MUL)
+				|| (type == FDMLParser.DIV) || (type == FDMLParser.MOD)
+				|| (type == FDMLParser.INTDIV) || (type == FDMLParser.SHL)
+				|| (type == FDMLParser.SHR) || (type == FDMLParser.BITAND)
+				|| (type == FDMLParser.BITXOR) || (type == FDMLParser.BITOR)
+				|| (type == FDMLParser.BITNOT)) {
 			ret = true;
 		}
 		return ret;
@@ -2634,9 +2633,9 @@ public class FDMLCompiler {
 
 	private boolean IsRelationalOperator(int type) {
 		boolean ret = false;
-		if ((type == 45) || (type == 19) || (type == 14) || (type == 42)
-				|| (type == 18) || (type == 48) || (type == 32)
-				|| (type == 33)) {
+		if ((type == FDMLParser.LT) || (type == FDMLParser.GT) || (type == FDMLParser.EQ)
+				|| (type == FDMLParser.LE) || (type == FDMLParser.GE) || (type == FDMLParser.NE)
+				|| (type == FDMLParser.LIKE) || (type == FDMLParser.NOT)) {
 			ret = true;
 		}
 		return ret;
@@ -2644,7 +2643,7 @@ public class FDMLCompiler {
 
 	private boolean IsLogicOperator(int type) {
 		boolean ret = false;
-		if ((type == 25) || (type == 34)) {
+		if ((type == FDMLParser.AND) || (type == FDMLParser.OR)) {
 			ret = true;
 		}
 		return ret;
@@ -2674,13 +2673,13 @@ public class FDMLCompiler {
 
 		int StatementType = ASTree.getType();
 		switch (StatementType) {
-		case 60:
+		case FDMLParser.SELECT_ITEM:
 			ExpTree = (BaseTree) ASTree.getChild(0);
 			ret = AnalyseCalcExpression(ExpTree);
 			if (ret.getResult()) {
 				AQueryedUnit.setCodeNode(ASTree);
-				if (ret.getExpType() == 1) {
-					AQueryedUnit.setType(1);
+				if (ret.getExpType() == ExpAnalyseResult.EXP_TYPE_ITEM) {
+					AQueryedUnit.setType(QueryedUnit.SELECT_TYPE_DATA);
 					DataNameObj DataName = this
 							.CreateDataNameObjByNode(ExpTree);
 					this.ReplaceDataSourceAlias(DataName);
@@ -2688,12 +2687,12 @@ public class FDMLCompiler {
 					if (!AnalyseSelectUnit(AQueryedUnit.getObjName()
 							.getFullName())) {
 						ret.setResult(false);
-						AddInfo(3, ExpTree.getLine(),
+						AddInfo(ENUM_ERROR_ANALYSE, ExpTree.getLine(),
 								ExpTree.getCharPositionInLine(), "不能在一条语句中重复查询同一数据:"
 										+ AQueryedUnit.getObjName().getFullName());
 					}
 				} else {
-					AQueryedUnit.setType(2);
+					AQueryedUnit.setType(QueryedUnit.SELECT_TYPE_EXP);
 				}
 
 				if (ret.getResult()) {
@@ -2712,11 +2711,11 @@ public class FDMLCompiler {
 					} else {
 						ret.setResult(false);
 						if (AliasTree != null) {
-							AddInfo(3, AliasTree.getLine(),
+							AddInfo(ENUM_ERROR_ANALYSE, AliasTree.getLine(),
 									AliasTree.getCharPositionInLine(),
 									"查询单元别名重复:" + Alias);
 						} else {
-							AddInfo(3, ExpTree.getLine(),
+							AddInfo(ENUM_ERROR_ANALYSE, ExpTree.getLine(),
 									ExpTree.getCharPositionInLine(),
 									"查询单元重复:" + Alias);
 						}
@@ -2724,11 +2723,11 @@ public class FDMLCompiler {
 				}
 			}
 			break;
-		case 64:
+		case FDMLParser.SELECT_ALL:
 			ExpTree = (BaseTree) ASTree.getChild(0);
 			ret = this.AnalyseSelectAll(ExpTree);
 			if (ret.getResult()) {
-				AQueryedUnit.setType(3);
+				AQueryedUnit.setType(QueryedUnit.SELECT_TYPE_ALL);
 				DataNameObj DataName = this.CreateDataNameObjByNode(ExpTree);
 				this.ReplaceDataSourceAlias(DataName);
 				AQueryedUnit.setObjName(DataName);
@@ -2738,7 +2737,7 @@ public class FDMLCompiler {
 			}
 			break;
 		default:
-			AddInfo(3, ASTree.getLine(), ASTree.getCharPositionInLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, ASTree.getLine(), ASTree.getCharPositionInLine(),
 					"不可识别的查询单元:" + ASTree.getText());
 			break;
 		}
@@ -2761,7 +2760,7 @@ public class FDMLCompiler {
 				.getQueryedUnitList();
 		for (int i = 0; i < UnitList.size(); i++) {
 			QueryedUnit AUnit = UnitList.get(i);
-			if ((AUnit.getType() == 1)
+			if ((AUnit.getType() == QueryedUnit.SELECT_TYPE_DATA)
 					&& (AUnit.getObjName().getFullName()
 							.compareToIgnoreCase(text) == 0)) {
 				return true;
@@ -2783,28 +2782,28 @@ public class FDMLCompiler {
 		ExpType = ExpressionTree.getType();
 		if (this.IsConstValue(ExpType)) {
 			ret = this.AnalyseConst(ExpressionTree);
-		} else if (ExpType == 21) {
+		} else if (ExpType == FDMLParser.ID) {
 			ret = this.AnalyseID(ExpressionTree);
-		} else if (ExpType == 65) {
+		} else if (ExpType == FDMLParser.DATA_NAME) {
 			ret = this.AnalyseObjReference(ExpressionTree, false);
-		} else if (ExpType == 59) {
+		} else if (ExpType == FDMLParser.FUNCTION) {
 			ret = this.AnalyseFunction(ExpressionTree, false);
 		} else {
 			count = ExpressionTree.getChildCount();
 			if (count == 0) {
 				ret.setResult(false);
-				AddInfo(3, ExpressionTree.getLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 						ExpressionTree.getCharPositionInLine(),
 						"不可识别的查询内容:" + ExpressionTree.getText());
 			} else if (count == 1) {
-				if (ExpressionTree.getType() == 56) {
+				if (ExpressionTree.getType() == FDMLParser.MINUS) {
 					Node_ExpLeft = (BaseTree) ExpressionTree.getChild(0);
 					ret = this.AnalyseExpression(Node_ExpLeft, false);
 
-					ret.setExpType(2);
+					ret.setExpType(ExpAnalyseResult.EXP_TYPE_ONE);
 				} else {
 					ret.setResult(false);
-					AddInfo(3, ExpressionTree.getLine(),
+					AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 							ExpressionTree.getCharPositionInLine(),
 							"查询内容必须是计算表达式:" + ExpressionTree.getText());
 				}
@@ -2821,10 +2820,10 @@ public class FDMLCompiler {
 					if (temp1.getResult() && temp2.getResult()) {
 						ret = this
 								.AnalyseExpressionType(ExpType, temp1, temp2);
-						ret.setExpType(3);
-						if (ret.getDataType() == 0) {
+						ret.setExpType(ExpAnalyseResult.EXP_TYPE_TWO);
+						if (ret.getDataType() == DataObj.ENUM_TYPE_NULL) {
 							ret.setResult(false);
-							AddInfo(3, ExpressionTree.getLine(),
+							AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 									ExpressionTree.getCharPositionInLine(),
 									"参与计算表达式的数据类型不匹配:" + ExpressionTree.getText());
 						}
@@ -2833,20 +2832,20 @@ public class FDMLCompiler {
 					}
 				} else {
 					ret.setResult(false);
-					AddInfo(3, ExpressionTree.getLine(),
+					AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 							ExpressionTree.getCharPositionInLine(),
 							"查询内容必须是计算表达式:" + ExpressionTree.getText());
 				}
 			}
 		}
 
-		// Unless the item is a function call, the result type must be 24, the type
+		// Unless the item is a function call, the result type must be a single result, the type
 		// AnalyseObjReference assigns. A select item such as 1+2 with no data object is rejected.
 		if (ret.getResult()) {
-			if (ret.getExpType() != 4) {
-				if (ret.getDataType() != 24) {
+			if (ret.getExpType() != ExpAnalyseResult.EXP_TYPE_FUN) {
+				if (ret.getDataType() != DataObj.ENUM_TYPE_SINGLERESULT) {
 					ret.setResult(false);
-					AddInfo(3, ExpressionTree.getLine(),
+					AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 							ExpressionTree.getCharPositionInLine(),
 							"查询内容必须包含查询对象:" + ExpressionTree.getText());
 				}
@@ -2892,13 +2891,14 @@ public class FDMLCompiler {
 			int objLevel = DataName.getUnitList().size();
 			if ((objLevel != ENUM_OBJ_PARAM) && (objLevel != ENUM_OBJ_PROP)) {
 				ret.setResult(false);
-				AddInfo(3, ExpressionTree.getLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 						ExpressionTree.getCharPositionInLine(),
 						"必须使用有效的数据对象作为查询内容:" + DataName.getFullName());
 			} else if (this.AnalyseDataObj(DataName)) {
 				if (this.GlobalStatementAnalyseResult != null) {
 					if (ConditionFlag) {
-						if (this.GlobalStatementAnalyseResult.getType() == 1) {
+						if (this.GlobalStatementAnalyseResult
+								.getType() == AnalyseResult_Statement.ENUM_STAT_SELECT) {
 							((AnalyseResult_SelectStatement) this.GlobalStatementAnalyseResult)
 									.AddConditionEntryObj(DataName);
 						} else {
@@ -2912,8 +2912,8 @@ public class FDMLCompiler {
 				}
 
 				ret.setResult(true);
-				ret.setDataType(24);
-				ret.setExpType(1);
+				ret.setDataType(DataObj.ENUM_TYPE_SINGLERESULT);
+				ret.setExpType(ExpAnalyseResult.EXP_TYPE_ITEM);
 			}
 		}
 		return ret;
@@ -2969,7 +2969,7 @@ public class FDMLCompiler {
 
 			if (ReplaceUnitList.size() > this.MAX_OBJ_LEVEL) {
 				ret = false;
-				AddInfo(3, dataName.getRow(), dataName.getCol(), "不可识别的数据对象:"
+				AddInfo(ENUM_ERROR_ANALYSE, dataName.getRow(), dataName.getCol(), "不可识别的数据对象:"
 						+ dataName.getSourceName());
 			} else {
 				dataName.setUnitList(ReplaceUnitList);
@@ -3000,39 +3000,38 @@ public class FDMLCompiler {
 	}
 
 	/**
-	 * Const types: float 17 gives 12, int 24 gives 11 and string 55 gives 13. These codes feed
-	 * OperateCheck and DataTypeCheck.
+	 * A constant's data type feeds OperateCheck and DataTypeCheck.
 	 */
 	private ExpAnalyseResult AnalyseConst(BaseTree expressionTree) {
 		ExpAnalyseResult ret = new ExpAnalyseResult();
 		int Node_Type = expressionTree.getType();
 		try {
 			switch (Node_Type) {
-			case 17:
+			case FDMLParser.FLOAT:
 				ret.setResult(true);
-				ret.setDataType(12);
-				ret.setExpType(1);
+				ret.setDataType(DataObj.ENUM_TYPE_FLOAT);
+				ret.setExpType(ExpAnalyseResult.EXP_TYPE_ITEM);
 				break;
-			case 24:
+			case FDMLParser.INT:
 				ret.setResult(true);
-				ret.setDataType(11);
-				ret.setExpType(1);
+				ret.setDataType(DataObj.ENUM_TYPE_INT);
+				ret.setExpType(ExpAnalyseResult.EXP_TYPE_ITEM);
 				break;
-			case 55:
+			case FDMLParser.STRING:
 				ret.setResult(true);
-				ret.setDataType(13);
-				ret.setExpType(1);
+				ret.setDataType(DataObj.ENUM_TYPE_STRING);
+				ret.setExpType(ExpAnalyseResult.EXP_TYPE_ITEM);
 				break;
 			default:
 				ret.setResult(false);
-				AddInfo(3, expressionTree.getLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, expressionTree.getLine(),
 						expressionTree.getCharPositionInLine(), "不可识别的常数类型:"
 								+ expressionTree.getText());
 				break;
 			}
 		} catch (NumberFormatException e) {
 			ret.setResult(false);
-			AddInfo(3, expressionTree.getLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, expressionTree.getLine(),
 					expressionTree.getCharPositionInLine(), "常数转换错误:"
 							+ expressionTree.getText());
 		}
@@ -3184,7 +3183,7 @@ public class FDMLCompiler {
 			DataObj tempObj = this.GlobalBlockAnalyseResult.getDataObjList()
 					.get(i);
 			if (tempObj.getObjType() == 1) {
-				if (tempObj.getDataType() == 11) {
+				if (tempObj.getDataType() == DataObj.ENUM_TYPE_INT) {
 					String temp = String.valueOf(intValue);
 					if (tempObj.getStringValue().compareToIgnoreCase(temp) == 0) {
 						return tempObj;
@@ -3202,7 +3201,7 @@ public class FDMLCompiler {
 			DataObj tempObj = this.GlobalBlockAnalyseResult.getDataObjList()
 					.get(i);
 			if (tempObj.getObjType() == 1) {
-				if (tempObj.getDataType() == 12) {
+				if (tempObj.getDataType() == DataObj.ENUM_TYPE_FLOAT) {
 					String temp = String.valueOf(FloatValue);
 					if (tempObj.getStringValue().compareToIgnoreCase(temp) == 0) {
 						return tempObj;
@@ -3229,13 +3228,13 @@ public class FDMLCompiler {
 
 	/**
 	 * Select-all requires a name resolving to exactly two levels, a device and a data type; its
-	 * result type is 21.
+	 * result type is a data result.
 	 */
 	private ExpAnalyseResult AnalyseSelectAll(BaseTree SelectNode) {
 		ExpAnalyseResult ret = this.AnalyseObjReferenceByLevel(SelectNode,
 				ENUM_OBJ_DATA);
 		if (!ret.getResult()) {
-			AddInfo(3, SelectNode.getLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, SelectNode.getLine(),
 					SelectNode.getCharPositionInLine(), "必须使用合法的参数作为查询对象:"
 							+ SelectNode.getText());
 		}
@@ -3252,11 +3251,11 @@ public class FDMLCompiler {
 				&& (DataName.getUnitList().size() == Level)) {
 			if (this.AnalyseDataObj(DataName)) {
 				ret.setResult(true);
-				ret.setDataType(21);
-				ret.setExpType(1);
+				ret.setDataType(DataObj.ENUM_TYPE_DATARESULT);
+				ret.setExpType(ExpAnalyseResult.EXP_TYPE_ITEM);
 			} else {
 				ret.setResult(false);
-				AddInfo(3, SelectNode.getLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, SelectNode.getLine(),
 						SelectNode.getCharPositionInLine(),
 						"必须使用有效的数据对象作为查询内容:" + DataName.getFullName());
 			}
@@ -3278,17 +3277,17 @@ public class FDMLCompiler {
 		ExpType = ExpressionTree.getType();
 		if (this.IsConstValue(ExpType)) {
 			ret = this.AnalyseConst(ExpressionTree);
-		} else if (ExpType == 21) {
+		} else if (ExpType == FDMLParser.ID) {
 			ret = this.AnalyseID(ExpressionTree);
-		} else if (ExpType == 65) {
+		} else if (ExpType == FDMLParser.DATA_NAME) {
 			ret = this.AnalyseObjReference(ExpressionTree, ConditionFlag);
-		} else if (ExpType == 59) {
+		} else if (ExpType == FDMLParser.FUNCTION) {
 			ret = this.AnalyseFunction(ExpressionTree, ConditionFlag);
 		} else {
 			count = ExpressionTree.getChildCount();
 			if (count == 0) {
 				ret.setResult(false);
-				AddInfo(3, ExpressionTree.getLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 						ExpressionTree.getCharPositionInLine(), "不可识别的查询对象:"
 								+ ExpressionTree.getText());
 			} else if (count == 1) {
@@ -3296,17 +3295,17 @@ public class FDMLCompiler {
 				Node_ExpLeft = (BaseTree) ExpressionTree.getChild(0);
 				ret = this.AnalyseExpression(Node_ExpLeft, ConditionFlag);
 
-				ret.setExpType(2);
-				// Negating an int (11) is typed as a float (12), matching the float zero used in
+				ret.setExpType(ExpAnalyseResult.EXP_TYPE_ONE);
+				// Negating an int is typed as a float, matching the float zero used in
 				// generation.
-				if (ExpType == 56) {
+				if (ExpType == FDMLParser.MINUS) {
 					int DataType = ret.getDataType();
-					if (DataType == 11) {
-						ret.setDataType(12);
+					if (DataType == DataObj.ENUM_TYPE_INT) {
+						ret.setDataType(DataObj.ENUM_TYPE_FLOAT);
 					}
 				} else {
 					ret.setResult(false);
-					AddInfo(3, ExpressionTree.getLine(),
+					AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 							ExpressionTree.getCharPositionInLine(),
 							"不可识别的运算类型:" + ExpressionTree.getText());
 				}
@@ -3322,10 +3321,10 @@ public class FDMLCompiler {
 					// 类型检查
 					ret = this
 							.AnalyseExpressionType(ExpType, temp1, temp2);
-					ret.setExpType(3);
-					if (ret.getDataType() == 0) {
+					ret.setExpType(ExpAnalyseResult.EXP_TYPE_TWO);
+					if (ret.getDataType() == DataObj.ENUM_TYPE_NULL) {
 						ret.setResult(false);
-						AddInfo(3, ExpressionTree.getLine(),
+						AddInfo(ENUM_ERROR_ANALYSE, ExpressionTree.getLine(),
 								ExpressionTree.getCharPositionInLine(),
 								"参与表达式的数据类型不匹配:" + ExpressionTree.getText());
 					}
@@ -3359,7 +3358,7 @@ public class FDMLCompiler {
 	}
 
 	private boolean IsConstValue(int type) {
-		if ((type == 24) || (type == 17) || (type == 55)) {
+		if ((type == FDMLParser.INT) || (type == FDMLParser.FLOAT) || (type == FDMLParser.STRING)) {
 			return true;
 		} else {
 			return false;
@@ -3417,7 +3416,7 @@ public class FDMLCompiler {
 				DeviceName = entryName;
 				ret = this.FindDeviceName(DeviceName);
 				if (!ret) {
-					AddInfo(3, dataName.getRow(), dataName.getCol(), "设备名称尚未定义:"
+					AddInfo(ENUM_ERROR_ANALYSE, dataName.getRow(), dataName.getCol(), "设备名称尚未定义:"
 							+ entryName);
 				}
 				break;
@@ -3426,7 +3425,7 @@ public class FDMLCompiler {
 				DataType = entryName;
 				ret = this.FindDataType(DeviceName, DataType);
 				if (!ret) {
-					AddInfo(3, dataName.getRow(), dataName.getCol(), "类型名称尚未定义:"
+					AddInfo(ENUM_ERROR_ANALYSE, dataName.getRow(), dataName.getCol(), "类型名称尚未定义:"
 							+ entryName);
 				}
 				break;
@@ -3435,7 +3434,7 @@ public class FDMLCompiler {
 				FiledName = entryName;
 				ret = this.FindFiledName(DeviceName, DataType, FiledName);
 				if (!ret) {
-					AddInfo(3, dataName.getRow(), dataName.getCol(), "数据名称尚未定义:"
+					AddInfo(ENUM_ERROR_ANALYSE, dataName.getRow(), dataName.getCol(), "数据名称尚未定义:"
 							+ entryName);
 				}
 				break;
@@ -3445,13 +3444,13 @@ public class FDMLCompiler {
 				ret = this.FindPropName(DeviceName, DataType, FiledName,
 						PropName);
 				if (!ret) {
-					AddInfo(3, dataName.getRow(), dataName.getCol(), "属性名称尚未定义:"
+					AddInfo(ENUM_ERROR_ANALYSE, dataName.getRow(), dataName.getCol(), "属性名称尚未定义:"
 							+ entryName);
 				}
 				break;
 			default:
 				ret = false;
-				AddInfo(3, dataName.getRow(), dataName.getCol(), "不可识别的数据对象:"
+				AddInfo(ENUM_ERROR_ANALYSE, dataName.getRow(), dataName.getCol(), "不可识别的数据对象:"
 						+ entryName);
 				break;
 			}
@@ -3533,18 +3532,18 @@ public class FDMLCompiler {
 		tempFun = this.FunctionList.get(funName.toUpperCase());
 		if (tempFun == null) {
 			ret.setResult(false);
-			AddInfo(3, FunctionTree.getLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, FunctionTree.getLine(),
 					FunctionTree.getCharPositionInLine(), "未定义的函数名称:"
 							+ funName);
 			return ret;
 		}
 
 		BaseTree paramList = (BaseTree) FunctionTree
-				.getFirstChildWithType(61);
+				.getFirstChildWithType(FDMLParser.PARAM_LIST);
 		paramCount = tempFun.getParamCount();
 		if (paramList.getChildCount() != paramCount) {
 			ret.setResult(false);
-			AddInfo(3, FunctionTree.getLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, FunctionTree.getLine(),
 					FunctionTree.getCharPositionInLine(), "函数输入参数个数与定义不符:"
 							+ funName);
 			return ret;
@@ -3560,7 +3559,7 @@ public class FDMLCompiler {
 			nodeType = paramResult.getDataType();
 			if (!DataTypeCheck(nodeType, tempFun.getParamTypeList()[i])) {
 				ret.setResult(false);
-				AddInfo(3, FunctionTree.getLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, FunctionTree.getLine(),
 						FunctionTree.getCharPositionInLine(), "函数第"
 								+ (i + 1) + "个输入参数数据类型与定义不匹配:"
 								+ funName);
@@ -3570,22 +3569,25 @@ public class FDMLCompiler {
 
 		ret.setResult(true);
 		ret.setDataType(tempFun.getReturnType());
-		ret.setExpType(4);
+		ret.setExpType(ExpAnalyseResult.EXP_TYPE_FUN);
 
 		return ret;
 	}
 
 	/**
-	 * Besides exact matches, 20 and 24 are accepted where 10 is declared, and 20 is accepted where
-	 * 24 is declared. For example, a data object (24) can be passed to SIN, which declares 10.
+	 * Besides exact matches, a TM result and a single result are accepted where a base object is
+	 * declared, and a TM result where a single result is declared. For example, a data object can
+	 * be passed to SIN.
 	 */
 	private boolean DataTypeCheck(int dataType1, int dataType2) {
 		if (dataType1 == dataType2) {
 			return true;
-		} else if (((dataType1 == 20) || (dataType1 == 24))
-				&& (dataType2 == 10)) {
+		} else if (((dataType1 == DataObj.ENUM_TYPE_TMRESULT)
+				|| (dataType1 == DataObj.ENUM_TYPE_SINGLERESULT))
+				&& (dataType2 == DataObj.ENUM_TYPE_BASEOBJ)) {
 			return true;
-		} else if ((dataType1 == 20) && (dataType2 == 24)) {
+		} else if ((dataType1 == DataObj.ENUM_TYPE_TMRESULT)
+				&& (dataType2 == DataObj.ENUM_TYPE_SINGLERESULT)) {
 			return true;
 		} else {
 			return false;
@@ -3593,13 +3595,13 @@ public class FDMLCompiler {
 	}
 
 	/**
-	 * A dotted function name is built from all ID (21) children, for example A.B.
+	 * A dotted function name is built from all ID children, for example A.B.
 	 */
 	private String getFunctionNameByNode(BaseTree functionTree) {
 		String ret = "";
 		for (int i = 0; i < functionTree.getChildCount(); i++) {
 			BaseTree temp = (BaseTree) functionTree.getChild(i);
-			if (temp.getType() == 21) {
+			if (temp.getType() == FDMLParser.ID) {
 				if (ret.length() > 0) {
 					ret = ret + "." + temp.getText();
 				} else {
@@ -3620,14 +3622,14 @@ public class FDMLCompiler {
 			SubTree = (BaseTree) ASTree.getChild(i);
 			StatementType = SubTree.getType();
 			switch (StatementType) {
-			case 72:
+			case FDMLParser.DATA_SOURCE:
 				// FROM always passes true, so every data source declared this way must have an
 				// alias.
 				temp = AnalyseSourceStatement(SubTree, true);
 				break;
 			default:
 				temp = false;
-				AddInfo(3, ASTree.getLine(), ASTree.getCharPositionInLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, ASTree.getLine(), ASTree.getCharPositionInLine(),
 						"不可识别的语句类型:" + SubTree.getText());
 				break;
 			}
@@ -3655,7 +3657,7 @@ public class FDMLCompiler {
 			} else {
 				if (AliasFlag) {
 					ret = false;
-					AddInfo(3, Node_Source.getLine(),
+					AddInfo(ENUM_ERROR_ANALYSE, Node_Source.getLine(),
 							Node_Source.getCharPositionInLine(),
 							"多数据源定义时必须指定别名:" + Node_Source.getText());
 				} else {
@@ -3680,12 +3682,12 @@ public class FDMLCompiler {
 			if (CheckDataSourceName(ADataName)) {
 				ret = true;
 				this.GlobalDataSourceObj = new AnalyseResult_DataObj();
-				this.GlobalDataSourceObj.setType(2);
+				this.GlobalDataSourceObj.setType(AnalyseResult_DataObj.OBJ_ENTRY);
 				this.GlobalDataSourceObj.setDataName(ADataName);
 			}
 		} else {
 			ret = false;
-			AddInfo(3, Node_Source.getLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, Node_Source.getLine(),
 					Node_Source.getCharPositionInLine(), "必须使用有效的数据对象作为数据源内容:"
 							+ ADataName.getFullName());
 		}
@@ -3743,7 +3745,7 @@ public class FDMLCompiler {
 			if (ADataName.getFullName().indexOf(DataSourceName.getFullName()) >= 0) {
 				// 已有数据源名称包含了查询名称
 				ret = false;
-				AddInfo(3, DataSourceName.getRow(), DataSourceName.getCol(),
+				AddInfo(ENUM_ERROR_ANALYSE, DataSourceName.getRow(), DataSourceName.getCol(),
 						"数据源名称被已有数据源名称包含:"
 								+ DataSourceName.getFullName());
 				break;
@@ -3751,7 +3753,7 @@ public class FDMLCompiler {
 				if (DataSourceName.getFullName().indexOf(ADataName.getFullName()) >= 0) {
 					// 查询名称包含已有数据源名称
 					ret = false;
-					AddInfo(3, DataSourceName.getRow(),
+					AddInfo(ENUM_ERROR_ANALYSE, DataSourceName.getRow(),
 							DataSourceName.getCol(), "数据源名称中包含已有数据源名称:"
 									+ DataSourceName.getFullName());
 					break;
@@ -3775,7 +3777,7 @@ public class FDMLCompiler {
 			if (node_Obj.getText().equalsIgnoreCase(ADataName.getAlias())) {
 				// 已有数据源使用相同别名
 				ret = false;
-				AddInfo(3, node_Obj.getLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, node_Obj.getLine(),
 						node_Obj.getCharPositionInLine(), "数据源别名重复定义:"
 								+ node_Obj.getText());
 				break;
@@ -3786,7 +3788,7 @@ public class FDMLCompiler {
 			if (FindDeviceName(node_Obj.getText())) {
 				// 存在与别名相同的设备名称
 				ret = false;
-				AddInfo(3, node_Obj.getLine(),
+				AddInfo(ENUM_ERROR_ANALYSE, node_Obj.getLine(),
 						node_Obj.getCharPositionInLine(), "不能使用设备名称作为数据源别名:"
 								+ node_Obj.getText());
 			}
@@ -3809,7 +3811,7 @@ public class FDMLCompiler {
 		Date_Begin = this.Str2Date(DateString.substring(1,
 				DateString.length() - 1));
 		if (Date_Begin == null) {
-			AddInfo(3, Node_Begin.getLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, Node_Begin.getLine(),
 					Node_Begin.getCharPositionInLine(), "开始时间转换错误:"
 							+ Node_Begin.getText());
 			return false;
@@ -3820,13 +3822,13 @@ public class FDMLCompiler {
 		Date_End = this.Str2Date(DateString.substring(1,
 				DateString.length() - 1));
 		if (Date_End == null) {
-			AddInfo(3, Node_End.getLine(), Node_End.getCharPositionInLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, Node_End.getLine(), Node_End.getCharPositionInLine(),
 					"结束时间转换错误:" + Node_End.getText());
 			return false;
 		}
 
 		if (Date_Begin.after(Date_End)) {
-			AddInfo(3, Node_Begin.getLine(),
+			AddInfo(ENUM_ERROR_ANALYSE, Node_Begin.getLine(),
 					Node_Begin.getCharPositionInLine(), "开始时间不能晚于结束时间:"
 							+ Node_Begin.getText() + "," + Node_End.getText());
 			return false;

@@ -2,6 +2,34 @@ package com.mideren.query.script.fdmlcompiler;
 
 import java.util.ArrayList;
 
+import static com.mideren.query.dataobj.DataObj.ENUM_TYPE_FLOAT;
+import static com.mideren.query.dataobj.DataObj.ENUM_TYPE_INT;
+import static com.mideren.query.dataobj.DataObj.ENUM_TYPE_SINGLERESULT;
+import static com.mideren.query.dataobj.DataObj.ENUM_TYPE_STRING;
+import static com.mideren.query.dataobj.DataObj.ENUM_TYPE_TIMERESULT;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.AND;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.BITAND;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.BITNOT;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.BITOR;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.BITXOR;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.DIV;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.EQ;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.GE;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.GT;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.INTDIV;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.LE;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.LIKE;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.LT;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.MINUS;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.MOD;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.MUL;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.NE;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.NOT;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.OR;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.PLUS;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.SHL;
+import static com.mideren.query.script.fdmlcompiler.FDMLParser.SHR;
+
 /**
  * Table of allowed operator and operand-type combinations with their result type; lookups return
  * the first matching entry in insertion order.
@@ -22,86 +50,86 @@ public class OperateManage {
 
 	public OperateManage() {
 		// operator, left operand type, right operand type, result type
-		this.AddOperate(4, 11, 11, 11);
-		this.AddOperate(4, 11, 12, 12);
-		this.AddOperate(4, 12, 11, 12);
-		this.AddOperate(4, 12, 12, 12);
-		this.AddOperate(56, 11, 11, 11);
-		this.AddOperate(56, 11, 12, 12);
-		this.AddOperate(56, 12, 11, 12);
-		this.AddOperate(56, 12, 12, 12);
-		this.AddOperate(47, 11, 11, 11);
-		this.AddOperate(47, 11, 12, 12);
-		this.AddOperate(47, 12, 11, 12);
-		this.AddOperate(47, 12, 12, 12);
-		this.AddOperate(11, 11, 11, 12);
-		this.AddOperate(11, 11, 12, 12);
-		this.AddOperate(11, 12, 11, 12);
-		this.AddOperate(11, 12, 12, 12);
-		this.AddOperate(46, 11, 11, 11);
+		this.AddOperate(PLUS, ENUM_TYPE_INT, ENUM_TYPE_INT, ENUM_TYPE_INT);
+		this.AddOperate(PLUS, ENUM_TYPE_INT, ENUM_TYPE_FLOAT, ENUM_TYPE_FLOAT);
+		this.AddOperate(PLUS, ENUM_TYPE_FLOAT, ENUM_TYPE_INT, ENUM_TYPE_FLOAT);
+		this.AddOperate(PLUS, ENUM_TYPE_FLOAT, ENUM_TYPE_FLOAT, ENUM_TYPE_FLOAT);
+		this.AddOperate(MINUS, ENUM_TYPE_INT, ENUM_TYPE_INT, ENUM_TYPE_INT);
+		this.AddOperate(MINUS, ENUM_TYPE_INT, ENUM_TYPE_FLOAT, ENUM_TYPE_FLOAT);
+		this.AddOperate(MINUS, ENUM_TYPE_FLOAT, ENUM_TYPE_INT, ENUM_TYPE_FLOAT);
+		this.AddOperate(MINUS, ENUM_TYPE_FLOAT, ENUM_TYPE_FLOAT, ENUM_TYPE_FLOAT);
+		this.AddOperate(MUL, ENUM_TYPE_INT, ENUM_TYPE_INT, ENUM_TYPE_INT);
+		this.AddOperate(MUL, ENUM_TYPE_INT, ENUM_TYPE_FLOAT, ENUM_TYPE_FLOAT);
+		this.AddOperate(MUL, ENUM_TYPE_FLOAT, ENUM_TYPE_INT, ENUM_TYPE_FLOAT);
+		this.AddOperate(MUL, ENUM_TYPE_FLOAT, ENUM_TYPE_FLOAT, ENUM_TYPE_FLOAT);
+		this.AddOperate(DIV, ENUM_TYPE_INT, ENUM_TYPE_INT, ENUM_TYPE_FLOAT);
+		this.AddOperate(DIV, ENUM_TYPE_INT, ENUM_TYPE_FLOAT, ENUM_TYPE_FLOAT);
+		this.AddOperate(DIV, ENUM_TYPE_FLOAT, ENUM_TYPE_INT, ENUM_TYPE_FLOAT);
+		this.AddOperate(DIV, ENUM_TYPE_FLOAT, ENUM_TYPE_FLOAT, ENUM_TYPE_FLOAT);
+		this.AddOperate(MOD, ENUM_TYPE_INT, ENUM_TYPE_INT, ENUM_TYPE_INT);
 
-		this.AddOperate(23, 11, 11, 11);
-		this.AddOperate(5, 11, 24, 24);
-		this.AddOperate(5, 24, 11, 24);
-		this.AddOperate(6, 11, 24, 24);
-		this.AddOperate(6, 24, 11, 24);
-		this.AddOperate(7, 11, 24, 24);
-		this.AddOperate(7, 24, 11, 24);
-		this.AddOperate(8, 11, 24, 24);
-		this.AddOperate(8, 24, 11, 24);
-		this.AddOperate(43, 24, 11, 24);
-		this.AddOperate(52, 24, 11, 24);
-		this.AddOperate(4, 11, 24, 24);
-		this.AddOperate(4, 24, 11, 24);
-		this.AddOperate(4, 12, 24, 24);
-		this.AddOperate(4, 24, 12, 24);
-		this.AddOperate(56, 24, 11, 24);
-		this.AddOperate(56, 11, 24, 24);
-		this.AddOperate(56, 12, 24, 24);
-		this.AddOperate(56, 24, 12, 24);
-		this.AddOperate(47, 24, 11, 24);
-		this.AddOperate(47, 11, 24, 24);
-		this.AddOperate(47, 12, 24, 24);
-		this.AddOperate(47, 24, 12, 24);
-		this.AddOperate(11, 24, 11, 24);
-		this.AddOperate(11, 11, 24, 24);
-		this.AddOperate(11, 12, 24, 24);
-		this.AddOperate(11, 24, 12, 24);
-		this.AddOperate(4, 24, 24, 24);
-		this.AddOperate(47, 24, 24, 24);
-		this.AddOperate(56, 24, 24, 24);
-		this.AddOperate(11, 24, 24, 24);
+		this.AddOperate(INTDIV, ENUM_TYPE_INT, ENUM_TYPE_INT, ENUM_TYPE_INT);
+		this.AddOperate(BITAND, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(BITAND, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(BITOR, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(BITOR, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(BITXOR, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(BITXOR, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(BITNOT, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(BITNOT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(SHL, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(SHR, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(PLUS, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(PLUS, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(PLUS, ENUM_TYPE_FLOAT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(PLUS, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_FLOAT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(MINUS, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(MINUS, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(MINUS, ENUM_TYPE_FLOAT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(MINUS, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_FLOAT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(MUL, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(MUL, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(MUL, ENUM_TYPE_FLOAT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(MUL, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_FLOAT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(DIV, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(DIV, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(DIV, ENUM_TYPE_FLOAT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(DIV, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_FLOAT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(PLUS, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(MUL, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(MINUS, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(DIV, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT);
 
-		this.AddOperate(46, 24, 11, 24);
-		this.AddOperate(46, 24, 12, 24);
+		this.AddOperate(MOD, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_SINGLERESULT);
+		this.AddOperate(MOD, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_FLOAT, ENUM_TYPE_SINGLERESULT);
 
-		this.AddOperate(45, 24, 24, 22);
-		this.AddOperate(45, 24, 11, 22);
-		this.AddOperate(45, 24, 12, 22);
-		this.AddOperate(42, 24, 24, 22);
-		this.AddOperate(42, 24, 11, 22);
-		this.AddOperate(42, 24, 12, 22);
-		this.AddOperate(19, 24, 24, 22);
-		this.AddOperate(19, 24, 11, 22);
-		this.AddOperate(19, 24, 12, 22);
-		this.AddOperate(18, 24, 24, 22);
-		this.AddOperate(18, 24, 11, 22);
-		this.AddOperate(18, 24, 12, 22);
-		this.AddOperate(14, 24, 24, 22);
-		this.AddOperate(14, 24, 11, 22);
-		this.AddOperate(14, 24, 12, 22);
-		this.AddOperate(48, 24, 12, 22);
-		this.AddOperate(48, 24, 24, 22);
-		this.AddOperate(48, 24, 11, 22);
-		this.AddOperate(48, 24, 12, 22);
-		this.AddOperate(14, 24, 13, 22);
-		this.AddOperate(48, 24, 13, 22);
+		this.AddOperate(LT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(LT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(LT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_FLOAT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(LE, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(LE, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(LE, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_FLOAT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(GT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(GT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(GT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_FLOAT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(GE, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(GE, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(GE, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_FLOAT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(EQ, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(EQ, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(EQ, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_FLOAT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(NE, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_FLOAT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(NE, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(NE, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_INT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(NE, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_FLOAT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(EQ, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_STRING, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(NE, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_STRING, ENUM_TYPE_TIMERESULT);
 
-		this.AddOperate(32, 24, 13, 22);
-		this.AddOperate(33, 24, 13, 22);
+		this.AddOperate(LIKE, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_STRING, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(NOT, ENUM_TYPE_SINGLERESULT, ENUM_TYPE_STRING, ENUM_TYPE_TIMERESULT);
 
-		this.AddOperate(25, 22, 22, 22);
-		this.AddOperate(34, 22, 22, 22);
+		this.AddOperate(AND, ENUM_TYPE_TIMERESULT, ENUM_TYPE_TIMERESULT, ENUM_TYPE_TIMERESULT);
+		this.AddOperate(OR, ENUM_TYPE_TIMERESULT, ENUM_TYPE_TIMERESULT, ENUM_TYPE_TIMERESULT);
 
 	}
 
@@ -133,7 +161,7 @@ public class OperateManage {
 		// 0 means the combination is not allowed.
 		int ret = 0;
 		for (int i = 0; i < this.OperateList.size(); i++) {
-			OperateUnit TempUnit = (OperateUnit) this.OperateList.get(i);
+			OperateUnit TempUnit = this.OperateList.get(i);
 			if (TempUnit.getOP() == OP && TempUnit.getDataType1() == Data1) {
 				ret = TempUnit.getResultDataType();
 				break;
@@ -149,7 +177,7 @@ public class OperateManage {
 			return OperateCheck(OP,Data1);
 		}
 		for (int i = 0; i < this.OperateList.size(); i++) {
-			OperateUnit TempUnit = (OperateUnit) this.OperateList.get(i);
+			OperateUnit TempUnit = this.OperateList.get(i);
 			if (TempUnit.getOP() == OP && TempUnit.getDataType1() == Data1
 					&& TempUnit.getDataType2() == Data2) {
 				ret = TempUnit.getResultDataType();
