@@ -6,14 +6,6 @@ import com.mideren.query.script.fdmlcompiler.FDMLCompiler;
 public class ConsoleTest {
 
 	public static void main(String[] args) throws Exception {
-		String value = "value";
-		String var = "al";
-		// Without wildcards matches() needs the whole string to match, so false here; with .* it
-		// is true.
-		boolean ret = value.matches(var);
-		var = ".*" + var + ".*";
-		ret = value.matches(var);
-		
 		try {
 	        //读取控制台传入的字符
 	        FDMLCompiler AFDMLCompiler = new FDMLCompiler();

@@ -26,7 +26,7 @@ public class TestExFunction {
 		
 		List<TMBean> listBeanX;
 		int type = x.getDataType();
-				if(type==DataObj.ENUM_TYPE_TMRESULT)
+		if(type==DataObj.ENUM_TYPE_TMRESULT)
 		{
 			listBeanX = ((TMResult)x).getGroup();
 		}else

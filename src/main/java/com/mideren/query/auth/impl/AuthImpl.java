@@ -24,7 +24,7 @@ public class AuthImpl implements IAuth {
 
 			logBean.setUserCode(user.getUserId());
 			logBean.setOrganName(user.getOrganName());
-			logBean.setQueryType(2);
+			logBean.setQueryType(QueryLogBean.QUERY_TYPE_ILLEGALITY_QUERY);
 			logBean.setResult(false);
 			logBean.setStartTime(EngineConstant.dateToStr(new Date()));
 			logBean.setClientIp(user.getClientIp());

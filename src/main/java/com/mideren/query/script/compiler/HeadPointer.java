@@ -7,15 +7,15 @@ public class HeadPointer {
 	/**
 	 * Both positions start at 0 until set.
 	 */
-	private int FristPointer; // 头节点在数据队列中的实际位置
+	private int FirstPointer; // 头节点在数据队列中的实际位置
 	private int LastPointer; // 尾节点在数据队列中的实际位置
 
-	public int getFristPointer() {
-		return FristPointer;
+	public int getFirstPointer() {
+		return FirstPointer;
 	}
 
-	public void setFristPointer(int FristPointer) {
-		this.FristPointer = FristPointer;
+	public void setFirstPointer(int FirstPointer) {
+		this.FirstPointer = FirstPointer;
 	}
 
 	public int getLastPointer() {

@@ -737,7 +737,7 @@ public class FDMLCompiler {
 
 			tempIndex2 = this.GetLastStatementIndex();
 			HeadPointer AHeadPointer = new HeadPointer();
-			AHeadPointer.setFristPointer(tempIndex1);
+			AHeadPointer.setFirstPointer(tempIndex1);
 			AHeadPointer.setLastPointer(tempIndex2);
 			this.AddHeadPointer(AHeadPointer);
 
@@ -921,12 +921,12 @@ public class FDMLCompiler {
 
 	private void AddHeadPointer(HeadPointer aHeadPointer) {
 		if (this.GlobleAreaObj != null) {
-			this.GlobleAreaObj.addHeadPointer(aHeadPointer.getFristPointer(),
+			this.GlobleAreaObj.addHeadPointer(aHeadPointer.getFirstPointer(),
 					aHeadPointer.getLastPointer());
 		}
 		this.DebugOutPut(
 				"AddHeadPointer",
-				String.valueOf(aHeadPointer.getFristPointer()) + " to "
+				String.valueOf(aHeadPointer.getFirstPointer()) + " to "
 						+ String.valueOf(aHeadPointer.getLastPointer()));
 
 	}
