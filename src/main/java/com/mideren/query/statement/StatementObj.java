@@ -111,10 +111,10 @@ public class StatementObj implements IStatementObj {
 		ArrayList<Integer> list = getRelationStatement();
 		for (int i = 0; i < list.size(); i++) {
 			int statementIndex = list.get(i);
-			// Each index must resolve to a statement in the area; a status of 0 (waiting) or 1
-			// (running) blocks execution, and any other value counts as done.
+			// Each index must resolve to a statement in the area; a waiting or running statement
+			// blocks execution, and any other status counts as done.
 			int temp = areaObj.getStatement(statementIndex).getRunStatus();
-			if (temp == 0 || temp == 1) {
+			if (temp == RUN_STATUS_WAIT || temp == RUN_STATUS_RUNING) {
 				return false;
 			}
 		}

@@ -117,25 +117,25 @@ public class Statement_Call extends StatementObj {
 		// an unrecognised code.
 		switch (dataType) {
 
-		case 10:
+		case DataObj.ENUM_TYPE_BASEOBJ:
 			ret = DataObj.class;
 			break;
-		case 11:
+		case DataObj.ENUM_TYPE_INT:
 			ret = IntObj.class;
 			break;
-		case 12:
+		case DataObj.ENUM_TYPE_FLOAT:
 			ret = FloatObj.class;
 			break;
-		case 13:
+		case DataObj.ENUM_TYPE_STRING:
 			ret = StringObj.class;
 			break;
-		case 14:
+		case DataObj.ENUM_TYPE_BOOL:
 			ret = BoolObj.class;
 			break;
-		case 20:
+		case DataObj.ENUM_TYPE_TMRESULT:
 			ret = TMResult.class;
 			break;
-		case 24:
+		case DataObj.ENUM_TYPE_SINGLERESULT:
 			ret = SingleResultObj.class;
 			break;			
 

@@ -55,7 +55,7 @@ public class Statement_DataFieldQuery extends StatementObj {
 	@Override
 	public QueryLogBean getOperateLog(){
 		QueryLogBean bean = new QueryLogBean();
-		bean.setQueryType(1);
+		bean.setQueryType(QueryLogBean.QUERY_TYPE_COMMON_QUERY);
 		bean.setDeviceCode(this.DeviceID);
 		bean.setDataTypeCode(this.DataID);
 		// queryField, BeginDate and EndDate must all be set before this is called; a null in any

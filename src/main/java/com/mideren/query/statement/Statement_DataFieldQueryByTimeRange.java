@@ -55,19 +55,17 @@ public class Statement_DataFieldQueryByTimeRange extends StatementObj {
 	@Override
 	public QueryLogBean getOperateLog(){
 		QueryLogBean bean = new QueryLogBean();
-		bean.setQueryType(1);
+		bean.setQueryType(QueryLogBean.QUERY_TYPE_COMMON_QUERY);
 		bean.setDeviceCode(this.DeviceID);
 		bean.setDataTypeCode(this.DataID);
 		bean.setParameterCode(this.queryField.getFieldCode());
 		// With an empty range no times are logged; otherwise the begin time of the first area and
 		// the end time of the last are used, on the assumption that the list is in time order.
 		if(this.TimeRange.getGroup().size() > 0){
-			// Group elements are cast to TimeArea, so anything else in the group makes this throw
-			// ClassCastException.
-			bean.setQueryBeginTime(Date2String(((TimeArea) this.TimeRange.getGroup()
-					.get(0)).getBeginTime()));
-			bean.setQueryEndTime(Date2String(((TimeArea) this.TimeRange.getGroup()
-					.get(this.TimeRange.getGroup().size() - 1)).getEndTime()));
+			bean.setQueryBeginTime(Date2String(this.TimeRange.getGroup()
+					.get(0).getBeginTime()));
+			bean.setQueryEndTime(Date2String(this.TimeRange.getGroup()
+					.get(this.TimeRange.getGroup().size() - 1).getEndTime()));
 		}
 		
 		return bean;

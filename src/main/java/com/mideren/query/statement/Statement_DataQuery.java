@@ -59,7 +59,7 @@ public class Statement_DataQuery extends StatementObj {
 	@Override
 	public QueryLogBean getOperateLog(){
 		QueryLogBean bean = new QueryLogBean();
-		bean.setQueryType(1);
+		bean.setQueryType(QueryLogBean.QUERY_TYPE_COMMON_QUERY);
 		bean.setDeviceCode(this.DeviceID);
 		bean.setDataTypeCode(this.DataID);		
 		// This query can cover several fields, so the log records "*" in place of a single

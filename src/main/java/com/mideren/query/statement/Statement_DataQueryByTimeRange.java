@@ -50,7 +50,7 @@ public class Statement_DataQueryByTimeRange extends StatementObj {
 	public QueryLogBean getOperateLog() {
 
 		QueryLogBean logBean =new  QueryLogBean();
-		logBean.setQueryType(1);
+		logBean.setQueryType(QueryLogBean.QUERY_TYPE_COMMON_QUERY);
 		logBean.setDeviceCode(DeviceID);
 		logBean.setDataTypeCode(DataID);
 		logBean.setParameterCode("*");

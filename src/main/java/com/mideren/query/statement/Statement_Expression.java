@@ -9,6 +9,7 @@ import com.mideren.query.engine.data.SingleResultObj;
 import com.mideren.query.engine.data.TMBean;
 import com.mideren.query.engine.data.TimeArea;
 import com.mideren.query.script.compiler.ObjKey;
+import com.mideren.query.script.fdmlcompiler.FDMLParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,8 +102,8 @@ public class Statement_Expression extends StatementObj {
 	
 	/**
 	 * Computes Data1 op Data2 into Result, which must already hold an IntObj or FloatObj of the
-	 * right kind. Returns false for operand types other than 11 or 12, for an unknown operator, or
-	 * when an exception is thrown.
+	 * right kind. Returns false for operand types other than int or float, for an unknown operator,
+	 * or when an exception is thrown.
 	 */
 	public boolean SimpleCalc()
 	{
@@ -112,12 +113,12 @@ public class Statement_Expression extends StatementObj {
 		double doubleValue2 = 0;
 		int opType = Operator.getID();
 		//获取出两个操作数的数值（11为整型，12为浮点型）
-		if(this.Data1.getDataType() == 11)
+		if(this.Data1.getDataType() == DataObj.ENUM_TYPE_INT)
 		{
 			intValue1 = ((IntObj)this.Data1).getValue();
 			doubleValue1 = intValue1;
 		}
-		else if(this.Data1.getDataType() == 12)
+		else if(this.Data1.getDataType() == DataObj.ENUM_TYPE_FLOAT)
 		{
 			// A float operand leaves its integer value at 0, so the integer-only operators below
 			// read it as 0.
@@ -129,12 +130,12 @@ public class Statement_Expression extends StatementObj {
 			return false;
 		}
 		
-		if(this.Data2.getDataType() == 11)
+		if(this.Data2.getDataType() == DataObj.ENUM_TYPE_INT)
 		{
 			intValue2 = ((IntObj)this.Data2).getValue();
 			doubleValue2 = intValue2;
 		}
-		else if(this.Data2.getDataType() == 12)
+		else if(this.Data2.getDataType() == DataObj.ENUM_TYPE_FLOAT)
 		{
 			intValue2 = 0;
 			doubleValue2 = ((FloatObj)this.Data2).getValue();
@@ -147,11 +148,11 @@ public class Statement_Expression extends StatementObj {
 		//进行各个具体的操作计算
 		try
 		{
-			if(opType == 4)
+			if(opType == FDMLParser.PLUS)
 			{//加
-				// Integer only when both sides are type 11; for example 3 + 2.5 goes the double
+				// Integer only when both sides are ints; for example 3 + 2.5 goes the double
 				// path and gives 5.5.
-				if(this.Data1.getDataType() == 11&&this.Data2.getDataType() == 11)
+				if(this.Data1.getDataType() == DataObj.ENUM_TYPE_INT&&this.Data2.getDataType() == DataObj.ENUM_TYPE_INT)
 				{
 					long res = intValue1+intValue2;
 					((IntObj)this.getResult()).setValue(res);
@@ -163,9 +164,9 @@ public class Statement_Expression extends StatementObj {
 				}
 				return true;
 			}
-			else if(opType == 56)
+			else if(opType == FDMLParser.MINUS)
 			{//减
-				if(this.Data1.getDataType() == 11&&this.Data2.getDataType() == 11)
+				if(this.Data1.getDataType() == DataObj.ENUM_TYPE_INT&&this.Data2.getDataType() == DataObj.ENUM_TYPE_INT)
 				{
 					long res = intValue1-intValue2;
 					((IntObj)this.getResult()).setValue(res);
@@ -177,9 +178,9 @@ public class Statement_Expression extends StatementObj {
 				}
 				return true;
 			}
-			else if(opType == 47)
+			else if(opType == FDMLParser.MUL)
 			{//乘
-				if(this.Data1.getDataType() == 11&&this.Data2.getDataType() == 11)
+				if(this.Data1.getDataType() == DataObj.ENUM_TYPE_INT&&this.Data2.getDataType() == DataObj.ENUM_TYPE_INT)
 				{
 					// Long multiplication wraps on overflow without an error.
 					long res = intValue1*intValue2;
@@ -192,7 +193,7 @@ public class Statement_Expression extends StatementObj {
 				}
 				return true;
 			}
-			else if(opType == 11)
+			else if(opType == FDMLParser.DIV)
 			{//除
 				// Always floating point, even for two integers: 7 / 2 gives 3.5. Dividing by 0
 				// gives infinity or NaN and does not throw.
@@ -200,7 +201,7 @@ public class Statement_Expression extends StatementObj {
 				((FloatObj)this.getResult()).setValue(res);
 				return true;
 			}
-			else if(opType == 46)
+			else if(opType == FDMLParser.MOD)
 			{//取余
 				// Remainder and integer division use only the long values, so a float operand
 				// counts as 0. A zero divisor throws ArithmeticException, which the catch turns
@@ -209,7 +210,7 @@ public class Statement_Expression extends StatementObj {
 				((IntObj)this.getResult()).setValue(res);
 				return true;
 			}
-			else if(opType == 23)
+			else if(opType == FDMLParser.INTDIV)
 			{//整除
 				long res = intValue1/intValue2;
 				((IntObj)this.getResult()).setValue(res);

@@ -44,9 +44,9 @@ public class Statement_TMDataQuery extends StatementObj {
 	public QueryLogBean getOperateLog() {
 
 		QueryLogBean logBean =new  QueryLogBean();
-		// Query type 0 and data type "TM" mark a telemetry query in the log; the condition is
+		// The TM query type and data type "TM" mark a telemetry query in the log; the condition is
 		// added only when one is set.
-		logBean.setQueryType(0);
+		logBean.setQueryType(QueryLogBean.QUERY_TYPE_TM_QUERY);
 		logBean.setDeviceCode(DeviceID);
 		logBean.setDataTypeCode("TM");
 		logBean.setParameterCode(ParamID);

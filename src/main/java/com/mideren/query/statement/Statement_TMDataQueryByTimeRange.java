@@ -36,7 +36,7 @@ public class Statement_TMDataQueryByTimeRange extends StatementObj {
 	public QueryLogBean getOperateLog() {
 
 		QueryLogBean logBean =new  QueryLogBean();
-		logBean.setQueryType(0);
+		logBean.setQueryType(QueryLogBean.QUERY_TYPE_TM_QUERY);
 		logBean.setDeviceCode(DeviceID);
 		logBean.setDataTypeCode("TM");
 		logBean.setParameterCode(ParamID);

@@ -33,12 +33,12 @@ public class CommonCall extends Statement_Call {
 		// is always the empty string.
 		if(!CallFunction(funInfo,message))
 		{
-			this.setRunStatus(2);
+			this.setRunStatus(RUN_STATUS_ERROR);
 			this.getLog().error("*******函数调用发生错误:"+funInfo.getExecModel()+"."+funInfo.getFunName()+"："+message);
 			}
 		else
 		{
-			this.setRunStatus(3);
+			this.setRunStatus(RUN_STATUS_SUCCESS);
 			}
 		}
 

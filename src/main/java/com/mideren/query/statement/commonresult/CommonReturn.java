@@ -10,8 +10,9 @@ public class CommonReturn extends Statement_Return {
 	
 	@Override
 	public void eval() {
-		// Always reports success; status 3 is the success value used throughout these statements.
-		this.setRunStatus(3);
+		// Always reports success; RUN_STATUS_SUCCESS is the success value used throughout these
+		// statements.
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 
 }

@@ -40,12 +40,12 @@ public class DataFieldQuery extends Statement_DataFieldQuery {
 		//通过当前数据对象，得到时间字段名称
 		String TimeColumn = field.getDataType(this.getDeviceID(), this.getDataID()).getBaseTimeFieldCode();
 		
-		// A missing or blank time field name ends the statement with status 2 before any query
-		// runs.
+		// A missing or blank time field name ends the statement with RUN_STATUS_ERROR before any
+		// query runs.
 		if(TimeColumn==null||TimeColumn.trim().length()<=0)
 		{
 			//未找到时间字段的写入配置信息，错误返回
-			this.setRunStatus(2);
+			this.setRunStatus(RUN_STATUS_ERROR);
 			return;
 		}
 		
@@ -74,7 +74,7 @@ public class DataFieldQuery extends Statement_DataFieldQuery {
 		for(int i = 0; i<dataContextList.size(); i++)
 		{
 			
-			tmpMap = (Map<String, CommonDataBean>) dataContextList.get(i);
+			tmpMap = dataContextList.get(i);
 			
 			TMBean tmpTMBean = new TMBean();
 			
@@ -101,6 +101,6 @@ public class DataFieldQuery extends Statement_DataFieldQuery {
 		}
 		
 		//以上处理没有出现异常，那么返回正常
-		this.setRunStatus(3);
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 }

@@ -45,7 +45,7 @@ public class DataFieldQueryByTimeRange extends Statement_DataFieldQueryByTimeRan
 		if(TimeColumn==null||TimeColumn.trim().length()<=0)
 		{
 			//未找到时间字段的写入配置信息，错误返回
-			this.setRunStatus(2);
+			this.setRunStatus(RUN_STATUS_ERROR);
 			return;
 		}
 		
@@ -83,7 +83,7 @@ public class DataFieldQueryByTimeRange extends Statement_DataFieldQueryByTimeRan
 
 			for(int j = 0; j<dataContextList.size(); j++)
 			{
-				tmpMap = (Map<String, CommonDataBean>) dataContextList.get(j);
+				tmpMap = dataContextList.get(j);
 					
 				TMBean tmpTMBean = new TMBean();
 					
@@ -109,7 +109,7 @@ public class DataFieldQueryByTimeRange extends Statement_DataFieldQueryByTimeRan
 			}
 		}
 		//以上处理没有出现异常，那么返回正常
-		this.setRunStatus(3);
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 
 }

@@ -36,7 +36,7 @@ public class DataQuery extends Statement_DataQuery {
 		if(TimeColumn==null||TimeColumn.trim().length()<=0)
 		{
 			//未找到时间字段的写入配置信息，错误返回
-			this.setRunStatus(2);
+			this.setRunStatus(RUN_STATUS_ERROR);
 			return;
 		}
 		// Dates are formatted with millisecond precision, for example "2020-01-02 03:04:05.006".
@@ -51,6 +51,6 @@ public class DataQuery extends Statement_DataQuery {
 		// Recording the time field code lets later consumers find the time column in the raw rows.
 		this.getResult().setBaseTimeFieldCode(TimeColumn);
 		//以上处理没有出现异常，那么返回正常
-		this.setRunStatus(3);
+		this.setRunStatus(RUN_STATUS_SUCCESS);
     }
 }

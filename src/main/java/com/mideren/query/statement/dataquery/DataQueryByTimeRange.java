@@ -40,7 +40,7 @@ public class DataQueryByTimeRange extends Statement_DataQueryByTimeRange {
 		if(TimeColumn==null||TimeColumn.trim().length()<=0)
 		{
 			//未找到时间字段的写入配置信息，错误返回
-			this.setRunStatus(2);
+			this.setRunStatus(RUN_STATUS_ERROR);
 			return;
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -61,7 +61,7 @@ public class DataQueryByTimeRange extends Statement_DataQueryByTimeRange {
 		}
 		// Set after the loop, so it applies even when no area was queried.
 		this.getResult().setBaseTimeFieldCode(TimeColumn);
-		this.setRunStatus(3);
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 
 }

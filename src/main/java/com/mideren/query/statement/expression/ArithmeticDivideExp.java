@@ -19,8 +19,6 @@ public class ArithmeticDivideExp extends
 		// 表达式计算
 
 		// 有两个操作数
-		// 数据类型: 20 = TMResult, 11 = IntObj, 12 = FloatObj, 24 = SingleResultObj
-		// 运行状态: 2 = 失败, 3 = 完成
 		
 		DataObj data1 = this.getData1();
 		int type1 = data1.getDataType();
@@ -30,87 +28,87 @@ public class ArithmeticDivideExp extends
 		
 		// Constants are left untouched and passed as values. Series are passed as their group
 		// lists, which CalcOperate receives directly.
-		if(type1 == 20 && type2 == 11) { 
+		if(type1 == DataObj.ENUM_TYPE_TMRESULT && type2 == DataObj.ENUM_TYPE_INT) { 
 			if(!CalcOperate(((TMResult)data1).getGroup(), ((IntObj)data2).getValue())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		} else if(type1 == 11 && type2 == 20) {
+		} else if(type1 == DataObj.ENUM_TYPE_INT && type2 == DataObj.ENUM_TYPE_TMRESULT) {
 			if(!CalcOperate(((IntObj)data1).getValue(), ((TMResult)data2).getGroup())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		} else if(type1 == 20 && type2 == 12) {	
+		} else if(type1 == DataObj.ENUM_TYPE_TMRESULT && type2 == DataObj.ENUM_TYPE_FLOAT) {	
 			if(!CalcOperate(((TMResult)data1).getGroup(), ((FloatObj)data2).getValue())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		} else if(type1 == 12 && type2 == 20) {
+		} else if(type1 == DataObj.ENUM_TYPE_FLOAT && type2 == DataObj.ENUM_TYPE_TMRESULT) {
 			if(!CalcOperate(((FloatObj)data1).getValue(), ((TMResult)data2).getGroup())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		} else if(type1 == 24 && type2 == 11) {	
+		} else if(type1 == DataObj.ENUM_TYPE_SINGLERESULT && type2 == DataObj.ENUM_TYPE_INT) {	
 			if(!CalcOperate(((SingleResultObj)data1).getGroup(), ((IntObj)data2).getValue())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		} else if(type1 == 11 && type2 == 24) {
+		} else if(type1 == DataObj.ENUM_TYPE_INT && type2 == DataObj.ENUM_TYPE_SINGLERESULT) {
 			if(!CalcOperate(((IntObj)data1).getValue(), ((SingleResultObj)data2).getGroup())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		} else if(type1 == 24 && type2 == 12) {	
+		} else if(type1 == DataObj.ENUM_TYPE_SINGLERESULT && type2 == DataObj.ENUM_TYPE_FLOAT) {	
 			if(!CalcOperate(((SingleResultObj)data1).getGroup(), ((FloatObj)data2).getValue())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		} else if(type1 == 12 && type2 == 24) {
+		} else if(type1 == DataObj.ENUM_TYPE_FLOAT && type2 == DataObj.ENUM_TYPE_SINGLERESULT) {
 			if(!CalcOperate(((FloatObj)data1).getValue(), ((SingleResultObj)data2).getGroup())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		} else if(type1 == 20 && type2 == 20) {
+		} else if(type1 == DataObj.ENUM_TYPE_TMRESULT && type2 == DataObj.ENUM_TYPE_TMRESULT) {
 			if(!CalcOperate(((TMResult)data1).getGroup(), ((TMResult)data2).getGroup())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		} else if(type1 == 24 && type2 == 24) {
+		} else if(type1 == DataObj.ENUM_TYPE_SINGLERESULT && type2 == DataObj.ENUM_TYPE_SINGLERESULT) {
 			if(!CalcOperate(((SingleResultObj)data1).getGroup(), ((SingleResultObj)data2).getGroup())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		} else if(type1 == 20 && type2 == 24) {	
+		} else if(type1 == DataObj.ENUM_TYPE_TMRESULT && type2 == DataObj.ENUM_TYPE_SINGLERESULT) {	
 			if(!CalcOperate(((TMResult)data1).getGroup(), ((SingleResultObj)data2).getGroup())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		} else if(type1 == 24 && type2 == 20) {
+		} else if(type1 == DataObj.ENUM_TYPE_SINGLERESULT && type2 == DataObj.ENUM_TYPE_TMRESULT) {
 			if(!CalcOperate(((SingleResultObj)data1).getGroup(), ((TMResult)data2).getGroup())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
 		} else {
 			if(!SimpleCalc()) {
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
 		}
 
 		
-		// Status 3 is reached only when no branch reported failure.
-		this.setRunStatus(3);
+		// RUN_STATUS_SUCCESS is reached only when no branch reported failure.
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 }

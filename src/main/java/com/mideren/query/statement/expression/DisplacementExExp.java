@@ -18,8 +18,6 @@ import java.util.List;
 public class DisplacementExExp extends
 Statement_Expression  {
 	
-	// 数据类型: 20 = TMResult, 11 = IntObj, 24 = SingleResultObj
-	// 运行状态: 2 = 失败, 3 = 完成
 	@Override
 	public void eval() {
 		DataObj data1 = this.getData1();
@@ -30,36 +28,36 @@ Statement_Expression  {
 		
 		// When the constant is on the left, the operands are swapped before calling ExecOperate,
 		// so the series is always the first argument.
-		if(type1 == 20 && type2 == 11) { 
+		if(type1 == DataObj.ENUM_TYPE_TMRESULT && type2 == DataObj.ENUM_TYPE_INT) { 
 			if(!ExecOperate(((TMResult)data1).getGroup(), ((IntObj)data2).getValue())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		}else if(type1 == 11 && type2 == 20) { 
+		}else if(type1 == DataObj.ENUM_TYPE_INT && type2 == DataObj.ENUM_TYPE_TMRESULT) { 
 			if(!ExecOperate(((TMResult)data2).getGroup(), ((IntObj)data1).getValue())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		}else if(type1 == 24 && type2 == 11) { 
+		}else if(type1 == DataObj.ENUM_TYPE_SINGLERESULT && type2 == DataObj.ENUM_TYPE_INT) { 
 			if(!ExecOperate(((SingleResultObj)data1).getGroup(), ((IntObj)data2).getValue())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
-		}else if(type1 == 11 && type2 == 24) { 
+		}else if(type1 == DataObj.ENUM_TYPE_INT && type2 == DataObj.ENUM_TYPE_SINGLERESULT) { 
 			if(!ExecOperate(((SingleResultObj)data2).getGroup(), ((IntObj)data1).getValue())) 
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return;
 			}
 		}else{
-			this.setRunStatus(2);
+			this.setRunStatus(RUN_STATUS_ERROR);
 			return;
 		}
 			
-		this.setRunStatus(3);
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 	/**
 	 * Results are appended to the SingleResultObj result, which must already be of that type. An

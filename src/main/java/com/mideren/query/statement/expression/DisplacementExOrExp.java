@@ -24,34 +24,34 @@ public class DisplacementExOrExp extends Statement_Expression {
         int type2 = d2.getDataType();
         // The constant may sit on either side because XOR is commutative, so both orders call the
         // same helper with the group first.
-        if (type1 == 20 && type2 == 11) {
+        if (type1 == DataObj.ENUM_TYPE_TMRESULT && type2 == DataObj.ENUM_TYPE_INT) {
             if (!ExecOperate(((TMResult) d1).getGroup(), ((IntObj) d2).getValue()))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 11 && type2 == 20) {
+        } else if (type1 == DataObj.ENUM_TYPE_INT && type2 == DataObj.ENUM_TYPE_TMRESULT) {
             if (!ExecOperate(((TMResult) d2).getGroup(), ((IntObj) d1).getValue()))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 24 && type2 == 11) {
+        } else if (type1 == DataObj.ENUM_TYPE_SINGLERESULT && type2 == DataObj.ENUM_TYPE_INT) {
             if (!ExecOperate(((SingleResultObj) d1).getGroup(), ((IntObj) d2).getValue()))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 11 && type2 == 24) {
+        } else if (type1 == DataObj.ENUM_TYPE_INT && type2 == DataObj.ENUM_TYPE_SINGLERESULT) {
             if (!ExecOperate(((SingleResultObj) d2).getGroup(), ((IntObj) d1).getValue()))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
         }
-        // Any other pairing of operand types is rejected with status 2, the same status used when
-        // the helper fails.
-        setRunStatus(2);
+        // Any other pairing of operand types is rejected with RUN_STATUS_ERROR, the same status
+        // used when the helper fails.
+        setRunStatus(RUN_STATUS_ERROR);
     }
 
     // Only groups holding long values are supported; an empty group succeeds.

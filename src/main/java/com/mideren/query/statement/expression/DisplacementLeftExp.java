@@ -23,21 +23,21 @@ public class DisplacementLeftExp extends Statement_Expression {
         DataObj d2 = getData2();
         int type2 = d2.getDataType();
         // Only group-on-left forms are accepted, since a shift is not commutative; a constant on
-        // the left falls through to status 2.
-        if (type1 == 20 && type2 == 11) {
+        // the left falls through to RUN_STATUS_ERROR.
+        if (type1 == DataObj.ENUM_TYPE_TMRESULT && type2 == DataObj.ENUM_TYPE_INT) {
             if (!ExecOperate(((TMResult) d1).getGroup(), ((IntObj) d2).getValue()))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 24 && type2 == 11) {
+        } else if (type1 == DataObj.ENUM_TYPE_SINGLERESULT && type2 == DataObj.ENUM_TYPE_INT) {
             if (!ExecOperate(((TMResult) d1).getGroup(), ((IntObj) d2).getValue()))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
         }
-        setRunStatus(2);
+        setRunStatus(RUN_STATUS_ERROR);
     }
 
     // Only groups holding long values are supported; an empty group succeeds.
@@ -58,7 +58,8 @@ public class DisplacementLeftExp extends Statement_Expression {
                     newBean.setValue(Long.parseLong(tempBean.getValue().toString()) << (int) value);
                     ((SingleResultObj) getResult()).AddValueToList(newBean);
                 }
-                // An empty group returns true here too, so status 3 is set with nothing added.
+                // An empty group returns true here too, so RUN_STATUS_SUCCESS is set with nothing
+                // added.
                 return true;
             } else {
                 return false;

@@ -24,84 +24,84 @@ public class RelationGreaterEqualsExp extends Statement_Expression {
         int type2 = d2.getDataType();
 
         // The integer constant widens to double, so int and float constants share one helper.
-        if (type1 == 20 && type2 == 11) {
+        if (type1 == DataObj.ENUM_TYPE_TMRESULT && type2 == DataObj.ENUM_TYPE_INT) {
             if (!ExecOperate(((TMResult) d1).getGroup(), ((IntObj) d2).getValue(), false))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 11 && type2 == 20) {
+        } else if (type1 == DataObj.ENUM_TYPE_INT && type2 == DataObj.ENUM_TYPE_TMRESULT) {
             // The flag is true whenever the constant is the left operand, because swapping the
             // operands of >= changes the result.
             if (!ExecOperate(((TMResult) d2).getGroup(), ((IntObj) d1).getValue(), true))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 20 && type2 == 12) {
+        } else if (type1 == DataObj.ENUM_TYPE_TMRESULT && type2 == DataObj.ENUM_TYPE_FLOAT) {
             if (!ExecOperate(((TMResult) d1).getGroup(), ((FloatObj) d2).getValue(), false))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 12 && type2 == 20) {
+        } else if (type1 == DataObj.ENUM_TYPE_FLOAT && type2 == DataObj.ENUM_TYPE_TMRESULT) {
             if (!ExecOperate(((TMResult) d2).getGroup(), ((FloatObj) d1).getValue(), true))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 24 && type2 == 11) {
+        } else if (type1 == DataObj.ENUM_TYPE_SINGLERESULT && type2 == DataObj.ENUM_TYPE_INT) {
             if (!ExecOperate(((SingleResultObj) d1).getGroup(), ((IntObj) d2).getValue(), false))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 11 && type2 == 24) {
+        } else if (type1 == DataObj.ENUM_TYPE_INT && type2 == DataObj.ENUM_TYPE_SINGLERESULT) {
             if (!ExecOperate(((SingleResultObj) d2).getGroup(), ((IntObj) d1).getValue(), true))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 24 && type2 == 12) {
+        } else if (type1 == DataObj.ENUM_TYPE_SINGLERESULT && type2 == DataObj.ENUM_TYPE_FLOAT) {
             if (!ExecOperate(((SingleResultObj) d1).getGroup(), ((FloatObj) d2).getValue(), false))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 12 && type2 == 24) {
+        } else if (type1 == DataObj.ENUM_TYPE_FLOAT && type2 == DataObj.ENUM_TYPE_SINGLERESULT) {
             if (!ExecOperate(((SingleResultObj) d2).getGroup(), ((FloatObj) d1).getValue(), true))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 20 && type2 == 20) {
+        } else if (type1 == DataObj.ENUM_TYPE_TMRESULT && type2 == DataObj.ENUM_TYPE_TMRESULT) {
             if (!ExecOperate(((TMResult) d1).getGroup(), ((TMResult) d2).getGroup()))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 24 && type2 == 24) {
+        } else if (type1 == DataObj.ENUM_TYPE_SINGLERESULT && type2 == DataObj.ENUM_TYPE_SINGLERESULT) {
             if (!ExecOperate(((SingleResultObj) d1).getGroup(), ((SingleResultObj) d2).getGroup()))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 20 && type2 == 24) {
+        } else if (type1 == DataObj.ENUM_TYPE_TMRESULT && type2 == DataObj.ENUM_TYPE_SINGLERESULT) {
             if (!ExecOperate(((TMResult) d1).getGroup(), ((SingleResultObj) d2).getGroup()))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
-        } else if (type1 == 24 && type2 == 20) {
+        } else if (type1 == DataObj.ENUM_TYPE_SINGLERESULT && type2 == DataObj.ENUM_TYPE_TMRESULT) {
             if (!ExecOperate(((SingleResultObj) d1).getGroup(), ((TMResult) d2).getGroup()))
-                setRunStatus(2);
+                setRunStatus(RUN_STATUS_ERROR);
             else
-                setRunStatus(3);
+                setRunStatus(RUN_STATUS_SUCCESS);
             return;
         }
-        // String operands and all other pairings are rejected with status 2, the same status used
-        // when the comparison fails.
-        setRunStatus(2);
+        // String operands and all other pairings are rejected with RUN_STATUS_ERROR, the same
+        // status used when the comparison fails.
+        setRunStatus(RUN_STATUS_ERROR);
     }
 
     private boolean ExecOperate(List<TMBean> group1, List<TMBean> group2) {

@@ -17,7 +17,6 @@ import java.util.List;
  */
 public class RelationLesserEqualsExp extends Statement_Expression{
 
-	// data types: 11 int, 12 float, 20 TMResult, 24 SingleResultObj; run status: 2 failed, 3 success
 	@Override
 	public void eval()
 	{
@@ -26,125 +25,125 @@ public class RelationLesserEqualsExp extends Statement_Expression{
 		DataObj d2 = getData2() ;
 		int ty2 = d2.getDataType() ;
 		
-		if(ty1 == 20 && ty2 == 11){
+		if(ty1 == DataObj.ENUM_TYPE_TMRESULT && ty2 == DataObj.ENUM_TYPE_INT){
 			TMResult r1 = (TMResult)d1 ;
 			IntObj r2 = (IntObj)d2 ;
 			// The third argument tells RelationCalc which side the group was on: false means the
 			// group was the left operand.
 			if(!this.ExecOperate(r1.getGroup(), r2.getValue(), false))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
 			
-		}else if(ty1 == 11 && ty2== 20){
+		}else if(ty1 == DataObj.ENUM_TYPE_INT && ty2 == DataObj.ENUM_TYPE_TMRESULT){
 			IntObj r1 = (IntObj)d1 ;
 			TMResult r2 = (TMResult)d2 ;
 			// The scalar was on the left, so the group is passed first with the flag set to true,
 			// which keeps the operand order for RelationCalc.
 			if(!this.ExecOperate(r2.getGroup(), r1.getValue(), true))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
 			
-		}else if(ty1 == 20 && ty2 == 12){
+		}else if(ty1 == DataObj.ENUM_TYPE_TMRESULT && ty2 == DataObj.ENUM_TYPE_FLOAT){
 			TMResult r1 = (TMResult)d1 ;
 			FloatObj r2 = (FloatObj)d2 ;
 			if(!this.ExecOperate(r1.getGroup(), r2.getValue(), false))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
-		}else if(ty1 == 12 && ty2 == 20){
+		}else if(ty1 == DataObj.ENUM_TYPE_FLOAT && ty2 == DataObj.ENUM_TYPE_TMRESULT){
 			FloatObj r1 = (FloatObj)d1 ;
 			TMResult r2 = (TMResult)d2 ;
 			if(!this.ExecOperate(r2.getGroup(), r1.getValue(), true))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
-		}else if(ty1 == 24 && ty2 == 11){
+		}else if(ty1 == DataObj.ENUM_TYPE_SINGLERESULT && ty2 == DataObj.ENUM_TYPE_INT){
 			SingleResultObj r1 = (SingleResultObj)d1 ;
 			IntObj r2 = (IntObj)d2 ;
 			if(!this.ExecOperate(r1.getGroup(), r2.getValue(), false))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
 			
-		}else if(ty1 == 11 && ty2== 24){
+		}else if(ty1 == DataObj.ENUM_TYPE_INT && ty2 == DataObj.ENUM_TYPE_SINGLERESULT){
 			IntObj r1 = (IntObj)d1 ;
 			SingleResultObj r2 = (SingleResultObj)d2 ;
 			if(!this.ExecOperate(r2.getGroup(), r1.getValue(), true))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
 			
-		}else if(ty1 == 24 && ty2 == 12){
+		}else if(ty1 == DataObj.ENUM_TYPE_SINGLERESULT && ty2 == DataObj.ENUM_TYPE_FLOAT){
 			SingleResultObj r1 = (SingleResultObj)d1 ;
 			FloatObj r2 = (FloatObj)d2 ;
 			if(!this.ExecOperate(r1.getGroup(), r2.getValue(), false))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
 
-		}else if(ty1 == 12 && ty2 == 24){
+		}else if(ty1 == DataObj.ENUM_TYPE_FLOAT && ty2 == DataObj.ENUM_TYPE_SINGLERESULT){
 			FloatObj r1 = (FloatObj)d1 ;
 			SingleResultObj r2 = (SingleResultObj)d2 ;
 			if(!this.ExecOperate(r2.getGroup(), r1.getValue(), true))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
-		}else if(ty1 == 20 && ty2 == 20){
+		}else if(ty1 == DataObj.ENUM_TYPE_TMRESULT && ty2 == DataObj.ENUM_TYPE_TMRESULT){
 			TMResult r1 = (TMResult)d1 ;
 			TMResult r2 = (TMResult)d2 ;
 			// Two groups are compared with each other; TMResult and SingleResultObj groups are
 			// both accepted on either side.
 			if(!this.ExecOperate(r1.getGroup(), r2.getGroup()))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
 			
-		}else if(ty1 == 24 && ty2 == 24){
+		}else if(ty1 == DataObj.ENUM_TYPE_SINGLERESULT && ty2 == DataObj.ENUM_TYPE_SINGLERESULT){
 			SingleResultObj r1 = (SingleResultObj)d1 ;
 			SingleResultObj r2 = (SingleResultObj)d2 ;
 			if(!this.ExecOperate(r1.getGroup(), r2.getGroup()))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
 			
-		}else if(ty1 == 20 && ty2 == 24){
+		}else if(ty1 == DataObj.ENUM_TYPE_TMRESULT && ty2 == DataObj.ENUM_TYPE_SINGLERESULT){
 			TMResult r1 = (TMResult)d1 ;
 			SingleResultObj r2 = (SingleResultObj)d2 ;
 			if(!this.ExecOperate(r1.getGroup(), r2.getGroup()))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
 			
-		}else if(ty1 == 24 && ty2 == 20){
+		}else if(ty1 == DataObj.ENUM_TYPE_SINGLERESULT && ty2 == DataObj.ENUM_TYPE_TMRESULT){
 			SingleResultObj r1 = (SingleResultObj)d1 ;
 			TMResult r2 = (TMResult)d2 ;
 			if(!this.ExecOperate(r1.getGroup(), r2.getGroup()))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
 		}else{
 			// Any other type pair, including string operands, is not supported and sets run status
 			// 2 without touching the result.
-			this.setRunStatus(2);
+			this.setRunStatus(RUN_STATUS_ERROR);
 			return ;
 		}
 		
-		// Status 3 is reached only when the matching branch's calculation returned true.
-		this.setRunStatus(3);
+		// RUN_STATUS_SUCCESS is reached only when the matching branch's calculation returned true.
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 		return;
 	}
 	

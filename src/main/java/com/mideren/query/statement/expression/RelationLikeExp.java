@@ -14,7 +14,6 @@ import java.util.ArrayList;
  */
 public class RelationLikeExp extends Statement_Expression{
 
-	// data types: 13 string, 24 SingleResultObj; run status: 2 failed, 3 success
 	@Override
 	public void eval() {
 		
@@ -25,22 +24,22 @@ public class RelationLikeExp extends Statement_Expression{
 		
 		// Operand order is fixed: the group must be on the left and the pattern string on the
 		// right.
-		if(ty1 == 24 && ty2==13){
+		if(ty1 == DataObj.ENUM_TYPE_SINGLERESULT && ty2 == DataObj.ENUM_TYPE_STRING){
 			SingleResultObj r1 = (SingleResultObj)d1 ;
 			StringObj r2 = (StringObj)d2 ;
 			if(!this.ExecOperate(r1.getGroup(), r2.getValue()))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
 			
 		}else{
-			// The reversed order or any other types fail with status 2.
-			this.setRunStatus(2);
+			// The reversed order or any other types fail with RUN_STATUS_ERROR.
+			this.setRunStatus(RUN_STATUS_ERROR);
 			return ;
 		}
 		
-		this.setRunStatus(3);
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 	
 	private boolean ExecOperate(ArrayList<TMBean> group,String value){

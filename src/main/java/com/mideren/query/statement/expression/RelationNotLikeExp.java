@@ -14,7 +14,6 @@ import java.util.ArrayList;
  */
 public class RelationNotLikeExp extends Statement_Expression{
 
-	// data types: 13 string, 24 SingleResultObj; run status: 2 failed, 3 success
 	@Override
 	public void eval() {
 		
@@ -24,22 +23,22 @@ public class RelationNotLikeExp extends Statement_Expression{
 		int ty2 = d2.getDataType() ;
 		
 		// The group must come first; a string on the left fails.
-		if(ty1 == 24 && ty2==13){
+		if(ty1 == DataObj.ENUM_TYPE_SINGLERESULT && ty2 == DataObj.ENUM_TYPE_STRING){
 			SingleResultObj r1 = (SingleResultObj)d1 ;
 			StringObj r2 = (StringObj)d2 ;
 			if(!this.ExecOperate(r1.getGroup(), r2.getValue()))
 			{
-				this.setRunStatus(2);
+				this.setRunStatus(RUN_STATUS_ERROR);
 				return ;
 			}
 			
 		}else{
-			// Any other pair sets status 2 and leaves the result unchanged.
-			this.setRunStatus(2);
+			// Any other pair sets RUN_STATUS_ERROR and leaves the result unchanged.
+			this.setRunStatus(RUN_STATUS_ERROR);
 			return ;
 		}
 		
-		this.setRunStatus(3);
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 	
 	private boolean ExecOperate(ArrayList<TMBean> group,String value){

@@ -3,7 +3,8 @@ package com.mideren.query.statement.groupdata;
 import com.mideren.query.statement.Statement_DataGroup;
 
 /**
- * Adds the right-hand data to the result group and then marks the statement as run (status 3).
+ * Adds the right-hand data to the result group and then marks the statement as run
+ * (RUN_STATUS_SUCCESS).
  */
 public class DataGroup extends Statement_DataGroup {
 
@@ -13,7 +14,7 @@ public class DataGroup extends Statement_DataGroup {
 		// 把右侧的数据加入结果集中
 		getResultGroup().AddResult(getData());
 		// 标记为已执行
-		this.setRunStatus(3);
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 
 }

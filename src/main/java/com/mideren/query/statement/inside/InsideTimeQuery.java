@@ -25,7 +25,7 @@ public class InsideTimeQuery extends Statement_InsideTimeQuery{
 		// Keeps whatever object the engine returns as the result.
 		this.setResult(result);
 		// 标记为已执行
-		this.setRunStatus(3);
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 
 }

@@ -12,8 +12,8 @@ import java.util.List;
 public class TimeOrMerge extends Statement_TimeMerge {
 
 	/**
-	 * Unites the two time-area lists, writing into this statement's result group; status 2 means
-	 * failure and 3 means success.
+	 * Unites the two time-area lists, writing into this statement's result group; RUN_STATUS_ERROR
+	 * means failure and RUN_STATUS_SUCCESS means success.
 	 */
 	@SuppressWarnings("unused")
 	@Override
@@ -28,9 +28,9 @@ public class TimeOrMerge extends Statement_TimeMerge {
 		flag = ExecOperate(left, right);
 		// 结束
 		if(flag == false){
-			this.setRunStatus(2);// 失败
+			this.setRunStatus(RUN_STATUS_ERROR);// 失败
 		}else{
-			this.setRunStatus(3);// 成功
+			this.setRunStatus(RUN_STATUS_SUCCESS);// 成功
 		}
 	}
 	/**

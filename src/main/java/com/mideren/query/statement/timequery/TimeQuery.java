@@ -9,7 +9,7 @@ public class TimeQuery extends Statement_TimeQuery {
 
 	@Override
 	public void eval() {
-		this.setRunStatus(3);
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 
 }

@@ -63,6 +63,6 @@ public class TMDataQueryByTimeRange extends Statement_TMDataQueryByTimeRange {
 		this.getResult().setParameterCode(getParamID());
 
 		// 标记为已执行
-		this.setRunStatus(3);
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 }

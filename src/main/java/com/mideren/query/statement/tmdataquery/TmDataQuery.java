@@ -44,7 +44,7 @@ public class TmDataQuery extends Statement_TMDataQuery {
 				sdf.format(this.getEndDate()), this.getCondition(), this.getResult());
 		this.setResult(result);
 		// 标记为已执行
-		this.setRunStatus(3);
+		this.setRunStatus(RUN_STATUS_SUCCESS);
 	}
 
 }

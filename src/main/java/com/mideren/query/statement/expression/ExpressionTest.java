@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Console driver that runs a few expressions on fixed operands and prints their results.
  */
-public class test_2 {
+public class ExpressionTest {
 	DataObj intO = new IntObj(2L) ;
 	
 	DataObj floatO = new FloatObj(2.5) ;
@@ -26,7 +26,7 @@ public class test_2 {
 	DataObj timeFloatO = null;
 	
 	TimeObjList tol = new TimeObjList() ;
-	public test_2() {
+	public ExpressionTest() {
 		// The time objects carry the plain int and float values, so arithmetic on them yields a
 		// TimeObj holding the computed value.
 		timeInt.setValue(intO) ;
@@ -41,7 +41,7 @@ public class test_2 {
 	
 	public static void main(String[] args)
 	{
-		test_2 t = new test_2() ;
+		ExpressionTest t = new ExpressionTest() ;
 		t.addTest() ;
 		t.right() ;
 		t.left() ;
@@ -129,6 +129,6 @@ public class test_2 {
 		rg.eval();
 		// Casts the first item's value to FloatObj, so it expects the float element to be first in
 		// the result.
-		System.out.println("集合值>2"+" 集合数:"+((TimeObjList)rg.getResult()).getTimeObjList().size()+" 第一个值："+((FloatObj)(((TimeObj)((TimeObjList)rg.getResult()).getTimeObjList().get(0))).getValue()).getValue());
+		System.out.println("集合值>2"+" 集合数:"+((TimeObjList)rg.getResult()).getTimeObjList().size()+" 第一个值："+((FloatObj)((TimeObjList)rg.getResult()).getTimeObjList().get(0).getValue()).getValue());
 	}
 }
