@@ -7,6 +7,18 @@
  */
 package standin.tmdb;
 
+import com.gardelia.tmdb.clidriver.order.OrderAvg;
+import com.gardelia.tmdb.clidriver.order.OrderCharacteristic;
+import com.gardelia.tmdb.clidriver.order.OrderExample;
+import com.gardelia.tmdb.clidriver.order.OrderFull;
+import com.gardelia.tmdb.clidriver.order.OrderFullFile;
+import com.gardelia.tmdb.clidriver.order.OrderIsGeo;
+import com.gardelia.tmdb.clidriver.order.OrderLanchTime;
+import com.gardelia.tmdb.clidriver.order.OrderMinMax;
+import com.gardelia.tmdb.clidriver.order.OrderStorType;
+import com.gardelia.tmdb.clidriver.order.OrderTmids;
+import com.gardelia.tmdb.clidriver.order.OrderVary;
+import com.gardelia.tmdb.clidriver.order.OrderVaryByTime;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -131,19 +143,19 @@ public class TmdbStandInServer {
         out.writeInt(0);
         short code = order.readShort();
         int mid = order.readInt();
-        if (code == 114) {
-            out.writeByte(geo.containsKey(mid) ? 114 : 0);
+        if (code == OrderIsGeo.CODE) {
+            out.writeByte(geo.containsKey(mid) ? OrderIsGeo.CODE : 0);
             out.writeByte(Boolean.TRUE.equals(geo.get(mid)) ? 1 : 0);
-        } else if (code == 88) {
+        } else if (code == OrderFullFile.CODE) {
             answerDownload(order, mid, out);
         } else if (!geo.containsKey(mid)) {
             out.writeShort(0);
-        } else if (code == 113) {
+        } else if (code == OrderTmids.CODE) {
             out.writeShort(code);
             for (int tmid : tmids.get(mid)) {
                 out.writeInt(tmid);
             }
-        } else if (code == 115) {
+        } else if (code == OrderLanchTime.CODE) {
             out.writeShort(code);
             out.writeLong(launch.get(mid));
         } else {
@@ -160,29 +172,30 @@ public class TmdbStandInServer {
 
     private void answerQuery(short code, String key, ChannelBuffer order, ChannelBuffer out) {
         int type = types.get(key);
-        if (code == 116) {
+        if (code == OrderStorType.CODE) {
             out.writeShort(code);
             out.writeInt(type);
             return;
         }
         long start = order.readLong();
         long end = order.readLong();
-        int first = (code == 82 || code == 83 || code == 84 || code == 86 || code == 87) ? order.readInt() : 0;
-        int second = (code == 87) ? order.readInt() : 0;
-        int mode = (code == 82) ? order.readUnsignedByte() : 0;
+        int first = (code == OrderCharacteristic.CODE || code == OrderExample.CODE || code == OrderFull.CODE
+                || code == OrderVary.CODE || code == OrderVaryByTime.CODE) ? order.readInt() : 0;
+        int second = (code == OrderVaryByTime.CODE) ? order.readInt() : 0;
+        int mode = (code == OrderCharacteristic.CODE) ? order.readUnsignedByte() : 0;
         List<Sample> in = inRange(samples.get(key), start, end, rects(order, order.readableBytes()));
         out.writeShort(code);
-        if (code == 81) {
+        if (code == OrderAvg.CODE) {
             double sum = 0;
             for (Sample s : in) {
                 sum += Double.parseDouble(s.val);
             }
             out.writeDouble(in.isEmpty() ? Double.NaN : sum / in.size());
-        } else if (code == 85) {
+        } else if (code == OrderMinMax.CODE) {
             Sample[] minMax = in.isEmpty() ? new Sample[] {new Sample(0, "0"), new Sample(0, "0")} : Samples.minMax(in);
             out.writeLong(raw(minMax[0], type));
             out.writeLong(raw(minMax[1], type));
-        } else if (code == 82) {
+        } else if (code == OrderCharacteristic.CODE) {
             for (Map.Entry<Integer, Sample[]> part : Samples.characteristic(in, start, end, first, mode).entrySet()) {
                 out.writeInt(part.getKey());
                 out.writeLong(raw(part.getValue()[1], type));
@@ -190,11 +203,11 @@ public class TmdbStandInServer {
             }
         } else {
             List<Sample> rows = in;
-            if (code == 83) {
+            if (code == OrderExample.CODE) {
                 rows = example(in, first);
-            } else if (code == 86) {
+            } else if (code == OrderVary.CODE) {
                 rows = Samples.vary(in, 0);
-            } else if (code == 87) {
+            } else if (code == OrderVaryByTime.CODE) {
                 rows = Samples.vary(in, first);
                 first = second;
             }
@@ -242,7 +255,7 @@ public class TmdbStandInServer {
         } else {
             write(file, heads, columns, opt == 2);
         }
-        out.writeShort(88);
+        out.writeShort(OrderFullFile.CODE);
         out.writeBytes(file.getPath().getBytes(Charset.defaultCharset()));
     }
 

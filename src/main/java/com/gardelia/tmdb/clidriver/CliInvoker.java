@@ -146,7 +146,7 @@ public class CliInvoker
 		}
 
 		short code = buffer.readShort();
-		if (85 == code) {
+		if (OrderMinMax.CODE == code) {
 			return new Value[]{new Value(buffer.readLong()),
 					new Value(buffer.readLong())};
 		} else {
@@ -169,7 +169,7 @@ public class CliInvoker
 		}
 
 		short code = buffer.readShort();
-		if (81 == code) {
+		if (OrderAvg.CODE == code) {
 			return new double[]{buffer.readDouble()};
 		} else {
 			mlog.error("Query error-CODE {}", code);
@@ -193,7 +193,7 @@ public class CliInvoker
 		}
 
 		short code = buffer.readShort();
-		if (82 == code) {
+		if (OrderCharacteristic.CODE == code) {
 			SortedMap<Integer, Pair<Value, Value>> rslt = Maps.newTreeMap();
 
 			while (buffer.readableBytes() >= 4 + 8 + 8) {
@@ -226,7 +226,7 @@ public class CliInvoker
 		}
 
 		short code = buffer.readShort();
-		if (83 == code) {
+		if (OrderExample.CODE == code) {
 			SortedMap<DateTime, Value> rslt = Maps.newTreeMap();
 
 			while (buffer.readableBytes() >= 8 + 8) {
@@ -257,7 +257,7 @@ public class CliInvoker
 		}
 
 		short code = buffer.readShort();
-		if (84 == code) {
+		if (OrderFull.CODE == code) {
 			SortedMap<DateTime, Value> rslt = Maps.newTreeMap();
 
 			while (buffer.readableBytes() >= 8 + 8) {
@@ -288,7 +288,7 @@ public class CliInvoker
 		}
 
 		short code = buffer.readShort();
-		if (86 == code) {
+		if (OrderVary.CODE == code) {
 			SortedMap<DateTime, Value> rslt = Maps.newTreeMap();
 
 			while (buffer.readableBytes() >= 8 + 8) {
@@ -319,7 +319,7 @@ public class CliInvoker
 		}
 
 		short code = buffer.readShort();
-		if (87 == code) {
+		if (OrderVaryByTime.CODE == code) {
 			SortedMap<DateTime, Value> rslt = Maps.newTreeMap();
 
 			while (buffer.readableBytes() >= 8 + 8) {
@@ -348,7 +348,7 @@ public class CliInvoker
 		}
 
 		short code = buffer.readShort();
-		if (88 == code) {
+		if (OrderFullFile.CODE == code) {
 			return buffer.toString(Charset.defaultCharset());
 		} else {
 			mlog.error("Query error-CODE {}", code);
@@ -382,7 +382,7 @@ public class CliInvoker
 		}
 
 		short code = buffer.readShort();
-		if (113 == code) {
+		if (OrderTmids.CODE == code) {
 			Set<Integer> rslt = Sets.newHashSet();
 
 			while (buffer.readableBytes() >= 4) {
@@ -414,7 +414,7 @@ public class CliInvoker
 		}
 
 		byte code = buffer.readByte();
-		if (114 == code) {
+		if (OrderIsGeo.CODE == code) {
 
 			if (buffer.readByte() == 1) {
 				return true;
@@ -440,7 +440,7 @@ public class CliInvoker
 		}
 
 		short code = buffer.readShort();
-		if (115 == code) {
+		if (OrderLanchTime.CODE == code) {
 			return new DateTime(buffer.readLong());
 
 		} else {
@@ -460,7 +460,7 @@ public class CliInvoker
 		}
 
 		short code = buffer.readShort();
-		if (116 == code) {
+		if (OrderStorType.CODE == code) {
 			return buffer.readInt();
 
 		} else {

@@ -13,7 +13,6 @@ import org.jboss.netty.channel.ExceptionEvent;
 import org.jboss.netty.channel.MessageEvent;
 import org.jboss.netty.channel.SimpleChannelHandler;
 import org.jboss.netty.handler.timeout.ReadTimeoutException;
-import org.jboss.netty.handler.timeout.ReadTimeoutHandler;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -68,8 +67,6 @@ public class NetLogic extends SimpleChannelHandler {
 				}
 				
 			});
-			
-			ReadTimeoutHandler handler=(ReadTimeoutHandler) ctx.getPipeline().get("timer");
 		}else{
 			e.getCause().printStackTrace();
 			e.getChannel().close();
