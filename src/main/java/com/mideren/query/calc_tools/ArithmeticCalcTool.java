@@ -2,6 +2,7 @@ package com.mideren.query.calc_tools;
 
 import com.mideren.query.engine.data.DataType;
 import com.mideren.query.engine.data.TMBean;
+import com.mideren.query.script.fdmlcompiler.FDMLParser;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -86,7 +87,7 @@ public class ArithmeticCalcTool extends BaseCalcTool {
 						if (dataType2 == DataType.VALUE_TYPE_LONG) {
 							TMUnit.setValue(ExecCalc(intValue1, intValue2, calcType));
 							// 除法以外的整数运算结果仍为Long
-							if(calcType != 11){
+							if(calcType != FDMLParser.DIV){
 								
 								TMUnit.setValueType(DataType.VALUE_TYPE_LONG);
 							}
@@ -125,7 +126,7 @@ public class ArithmeticCalcTool extends BaseCalcTool {
 					if (dataType2 == DataType.VALUE_TYPE_LONG) {
 						TMUnit.setValue(ExecCalc(intValue1, intValue2, calcType));
 						// 除法以外的整数运算结果仍为Long
-						if(calcType != 11){
+						if(calcType != FDMLParser.DIV){
 							
 							TMUnit.setValueType(DataType.VALUE_TYPE_LONG);
 						}
@@ -387,24 +388,24 @@ public class ArithmeticCalcTool extends BaseCalcTool {
 		Object ret;
 		switch (operator) {
 		// 除
-		case 23:
-		case 11:
+		case FDMLParser.INTDIV:
+		case FDMLParser.DIV:
 			ret = value1 / value2;
 			break;
 		// 乘
-		case 47:
+		case FDMLParser.MUL:
 			ret = value1 * value2;
 			break;
 		// 加
-		case 4:
+		case FDMLParser.PLUS:
 			ret = value1 + value2;
 			break;
 		// 减
-		case 56:
+		case FDMLParser.MINUS:
 			ret = value1 - value2;
 			break;
 		// 取模
-		case 46:
+		case FDMLParser.MOD:
 			ret = value1 % value2;
 			break;
 		default:
@@ -419,24 +420,24 @@ public class ArithmeticCalcTool extends BaseCalcTool {
 		
 		switch (operator) {
 		// 除
-		case 23:
-		case 11:
+		case FDMLParser.INTDIV:
+		case FDMLParser.DIV:
 			ret = value1 / value2;
 			break;
 		// 乘
-		case 47:
+		case FDMLParser.MUL:
 			ret = value1 * value2;
 			break;
 		// 加
-		case 4:
+		case FDMLParser.PLUS:
 			ret = value1 + value2;
 			break;
 		// 减
-		case 56:
+		case FDMLParser.MINUS:
 			ret = value1 - value2;
 			break;
 		// 取模
-		case 46:
+		case FDMLParser.MOD:
 			ret = value1 % value2;
 			break;
 		default:
@@ -451,27 +452,27 @@ public class ArithmeticCalcTool extends BaseCalcTool {
 		Object ret;
 		switch (operator) {
 		// 整除
-		case 23:
+		case FDMLParser.INTDIV:
 			ret = value1 / value2;
 			break;
 		// 除
-		case 11:
+		case FDMLParser.DIV:
 			ret = (double) value1 / value2;
 			break;
 		// 乘
-		case 47:
+		case FDMLParser.MUL:
 			ret = value1 * value2;
 			break;
 		// 加
-		case 4:
+		case FDMLParser.PLUS:
 			ret = value1 + value2;
 			break;
 		// 减
-		case 56:
+		case FDMLParser.MINUS:
 			ret = value1 - value2;
 			break;
 		// 取模
-		case 46:
+		case FDMLParser.MOD:
 			ret = value1 % value2;
 			break;
 		default:
@@ -485,24 +486,24 @@ public class ArithmeticCalcTool extends BaseCalcTool {
 		Object ret;
 		switch (operator) {
 		// 除
-		case 23:
-		case 11:
+		case FDMLParser.INTDIV:
+		case FDMLParser.DIV:
 			ret = value1 / value2;
 			break;
 		// 乘
-		case 47:
+		case FDMLParser.MUL:
 			ret = value1 * value2;
 			break;
 		// 加
-		case 4:
+		case FDMLParser.PLUS:
 			ret = value1 + value2;
 			break;
 		// 减
-		case 56:
+		case FDMLParser.MINUS:
 			ret = value1 - value2;
 			break;
 		// 取模
-		case 46:
+		case FDMLParser.MOD:
 			ret = value1 % value2;
 			break;
 		default:

@@ -154,8 +154,7 @@ public class BaseCalcTool {
 		TMBean TMUnit = datalist.get(pointer);
 		// The value is parsed from its string form, so a non-numeric value throws
 		// NumberFormatException.
-		double temp = Double.parseDouble(TMUnit.getBeanValueString());
-		return temp;
+		return Double.parseDouble(TMUnit.getBeanValueString());
 	}
 
 	

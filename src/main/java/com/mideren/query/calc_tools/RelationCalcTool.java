@@ -2,6 +2,7 @@ package com.mideren.query.calc_tools;
 
 import com.mideren.query.engine.data.Parameter;
 import com.mideren.query.engine.data.TMBean;
+import com.mideren.query.script.fdmlcompiler.FDMLParser;
 import com.mideren.query.engine.data.TimeArea;
 
 import java.util.ArrayList;
@@ -328,22 +329,22 @@ public class RelationCalcTool extends BaseCalcTool {
 			int calcType){
 		boolean ResultBool = false;
 		switch(calcType){
-		case 19: //大于
+		case FDMLParser.GT: //大于
 			ResultBool = value1 > value2;
 			break;
-		case 18: //大于等于
+		case FDMLParser.GE: //大于等于
 			ResultBool = value1 >= value2;
 			break;
-		case 45: //小于
+		case FDMLParser.LT: //小于
 			ResultBool = value1 < value2;
 			break;
-		case 42: //小于等于
+		case FDMLParser.LE: //小于等于
 			ResultBool = value1 <= value2;
 			break;
-		case 14: //等于
+		case FDMLParser.EQ: //等于
 			ResultBool = value1 == value2;
 			break;
-		case 48: //不等于
+		case FDMLParser.NE: //不等于
 			ResultBool = value1 != value2;
 			break;
 		}
@@ -358,33 +359,33 @@ public class RelationCalcTool extends BaseCalcTool {
 	 * @return
 	 */
 	public int getcElseCalcType(int calcType){
-		// Returns -1 for unknown codes. Codes 32 and 33 are paired here, but they are only
+		// Returns -1 for unknown codes. LIKE and NOT are paired here, but they are only
 		// evaluated by the string comparison.
 		int ret = -1;
 		switch( calcType ){
-		case 19:
-			ret = 42;
+		case FDMLParser.GT:
+			ret = FDMLParser.LE;
 			break;
-		case 18:
-			ret = 45;
+		case FDMLParser.GE:
+			ret = FDMLParser.LT;
 			break;
-		case 45:
-			ret = 18;
+		case FDMLParser.LT:
+			ret = FDMLParser.GE;
 			break;
-		case 42:
-			ret = 19;
+		case FDMLParser.LE:
+			ret = FDMLParser.GT;
 			break;
-		case 14:
-			ret = 48;
+		case FDMLParser.EQ:
+			ret = FDMLParser.NE;
 			break;
-		case 48:
-			ret = 14;
+		case FDMLParser.NE:
+			ret = FDMLParser.EQ;
 			break;
-		case 32:
-			ret = 33;
+		case FDMLParser.LIKE:
+			ret = FDMLParser.NOT;
 			break;
-		case 33:
-			ret = 32;
+		case FDMLParser.NOT:
+			ret = FDMLParser.LIKE;
 			break;
 		}
 		return ret;
@@ -540,18 +541,18 @@ public class RelationCalcTool extends BaseCalcTool {
 		boolean ResultBool = false;
 		switch(calcType){
 		// Equality and inequality ignore letter case.
-		case 14: //等于（忽略大小写）
+		case FDMLParser.EQ: //等于（忽略大小写）
 			ResultBool = value1.compareToIgnoreCase(value2)==0;
 			break;
-		case 48: //不等于（忽略大小写）
+		case FDMLParser.NE: //不等于（忽略大小写）
 			ResultBool = value1.compareToIgnoreCase(value2)!=0;
 			break;
-		case 32: //匹配
+		case FDMLParser.LIKE: //匹配
 			// varString is inserted into the regex as-is, so its metacharacters act as pattern
 			// syntax. An invalid pattern throws PatternSyntaxException.
 			ResultBool = value1.matches(".*"+value2+".*");
 			break;
-		case 33: //不匹配
+		case FDMLParser.NOT: //不匹配
 			ResultBool = !value1.matches(".*"+value2+".*");
 			break;
 		}

@@ -7,12 +7,12 @@ import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 
 /**
- * Base for display tools; mode 2 (ENUM_DISPLAY_PREV) is the default value display mode.
+ * Base for display tools; ENUM_DISPLAY_PREV is the default value display mode.
  */
 public class BaseDisplayTool
 {
     public static final int	ENUM_DISPLAY_NULL = 1, ENUM_DISPLAY_PREV = 2;
-    private int				dataValueDisplayMode = 2;
+    private int				dataValueDisplayMode = ENUM_DISPLAY_PREV;
     
     public BaseDisplayTool()
     {

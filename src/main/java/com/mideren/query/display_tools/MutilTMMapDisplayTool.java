@@ -77,9 +77,9 @@ public class MutilTMMapDisplayTool extends BaseDisplayTool {
 				Map<String, String> TimeMap = new HashMap<String, String>();
 				TimeMap.put("time", this.Date2String(currentDate));
 				for (int j = 0; j < this.TMMapContext.size(); j++) {
-					// Mode 1 leaves gaps as "NULL"; any other mode carries the latest earlier
-					// value forward or shows 888.888.
-					if (this.getDataValueDisplayMode() == 1) {
+					// ENUM_DISPLAY_NULL leaves gaps as "NULL"; any other mode carries the latest
+					// earlier value forward or shows 888.888.
+					if (this.getDataValueDisplayMode() == ENUM_DISPLAY_NULL) {
 						TimeMap.put(
 								this.TMMapContext.get(j).getDisplayName(),
 								this.TMMapContext.get(j)
@@ -101,7 +101,7 @@ public class MutilTMMapDisplayTool extends BaseDisplayTool {
 				Map<String, String> TimeMap = new HashMap<String, String>();
 				TimeMap.put("time", this.Date2String(enddate));
 				for (int j = 0; j < this.TMMapContext.size(); j++) {
-					if (this.getDataValueDisplayMode() == 1) {
+					if (this.getDataValueDisplayMode() == ENUM_DISPLAY_NULL) {
 						TimeMap.put(
 								this.TMMapContext.get(j).getDisplayName(),
 								this.TMMapContext.get(j)

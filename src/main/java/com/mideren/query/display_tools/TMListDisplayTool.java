@@ -110,9 +110,9 @@ public class TMListDisplayTool {
 				Date overDate = DataList.get(i).getDateTime();
 				diff = overDate.compareTo(currentDate);
 				if (diff > 0) {
-					// Mode 1 returns only exact matches; other modes return the last entry before
-					// the requested time.
-					if (dataValueDisplayMode == 1) {
+					// ENUM_DISPLAY_NULL returns only exact matches; other modes return the last
+					// entry before the requested time.
+					if (dataValueDisplayMode == BaseDisplayTool.ENUM_DISPLAY_NULL) {
 						return null;
 					} else {
 						return DataList.get(i - 1);
@@ -121,8 +121,9 @@ public class TMListDisplayTool {
 					return DataList.get(i);
 				}
 			}
-			// A time after the last entry gets the last entry, except in mode 1.
-			return dataValueDisplayMode == 1 ? null : DataList.get(DataList.size() - 1);
+			// A time after the last entry gets the last entry, except in ENUM_DISPLAY_NULL.
+			return dataValueDisplayMode == BaseDisplayTool.ENUM_DISPLAY_NULL ? null
+					: DataList.get(DataList.size() - 1);
 		}
 	}
 
