@@ -11,9 +11,6 @@ import org.apache.commons.logging.LogFactory;
  */
 public class IdleRecoverThread extends Thread {
 	private static Log log = LogFactory.getLog(IdleRecoverThread.class);
-	/**
-	 * These sizes are not read anywhere in this class.
-	 */
 	public static final int runAreaContainMaxNum = 100; // 计算容器的最大容量
 	public static final int runAreaContainInitNum = 5; // 计算容器的初始容量
 	public static final int dataContainMaxNum = 100; // 数据集容器的最大容量

@@ -1,5 +1,7 @@
 package com.mideren.query.threadpool;
 
+import com.mideren.query.constant.ThreadPoolConstant;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -20,11 +22,11 @@ public class ThreadPoolFactory {
 
   public static synchronized ExecutorService getSharedExecutor()
   {
-    ExecutorService pool= contain.get("shared");
+    ExecutorService pool= contain.get(ThreadPoolConstant.SharedThreadPoolName);
     if (pool==null) {
       // A fixed pool of 100 threads, created on the first request and reused afterwards.
-      pool=Executors.newFixedThreadPool(100);
-      contain.put("shared",pool);
+      pool=Executors.newFixedThreadPool(ThreadPoolConstant.SharedThreadPoolSize);
+      contain.put(ThreadPoolConstant.SharedThreadPoolName,pool);
     }
     return pool;
   }
@@ -34,7 +36,7 @@ public class ThreadPoolFactory {
    */
   public static ExecutorService getPrivateExecutor(String poolName,int currentnum)
   {
-    return getPrivateExecutor(poolName,currentnum,1);
+    return getPrivateExecutor(poolName,currentnum,ThreadPoolConstant.NewFixedThreadPool);
   }
 
 /***
@@ -49,18 +51,18 @@ public class ThreadPoolFactory {
     if (pool==null)
     {
 	  // Size is used only for types 1 and 3.
-	  if (0==type) {
+	  if (ThreadPoolConstant.NewSingleThreadPool==type) {
 	          pool=Executors.newSingleThreadExecutor();
 	  }
-      else if (1==type)
+      else if (ThreadPoolConstant.NewFixedThreadPool==type)
       {
         pool=Executors.newFixedThreadPool(currentnum);
       }
-      else if (2==type)
+      else if (ThreadPoolConstant.NewCachedThreadPool==type)
       {
         pool=Executors.newCachedThreadPool();
       }
-      else if (3==type)
+      else if (ThreadPoolConstant.NewScheduledThreadPool==type)
       {
         pool=Executors.newScheduledThreadPool(currentnum);
       }

@@ -3,6 +3,7 @@ package com.mideren.query.dispatcher.impl;
 import com.mideren.query.auth.AuthFactory;
 import com.mideren.query.auth.IAuth;
 import com.mideren.query.auth.User;
+import com.mideren.query.constant.ThreadPoolConstant;
 import com.mideren.query.data.IDataObj;
 import com.mideren.query.data.SdoData;
 import com.mideren.query.dataobj.ResultGroupObj;
@@ -91,7 +92,8 @@ public class DispatcherImpl extends AbstractDispatcher {
 				// the area is cleared later by whatever execute path the worker runs.
 				retSdo.setSuccess(true);
 				retSdo.setMessage("请求已接收,正在执行中");
-				ThreadPoolFactory.getPrivateExecutor("Dispatcher", 100)
+				ThreadPoolFactory.getPrivateExecutor(ThreadPoolConstant.DispatcherAsyncThreadPoolName,
+						ThreadPoolConstant.DispatcherAsyncThreadPoolSize)
 						.execute(new AsyncExecuteThread(obj, sdo));
 			} else {
 				if (log.isDebugEnabled()) {

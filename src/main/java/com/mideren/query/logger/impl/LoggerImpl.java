@@ -1,5 +1,6 @@
 package com.mideren.query.logger.impl;
 
+import com.mideren.query.constant.ThreadPoolConstant;
 import com.mideren.query.logger.bean.LoginLogBean;
 import com.mideren.query.logger.bean.OperateLogBean;
 import com.mideren.query.logger.bean.QueryLogBean;
@@ -39,14 +40,16 @@ public class LoggerImpl implements ILoggerInternal {
 
 	@Override
 	public void loginLog(LoginLogBean login) {
-		// All three log kinds share the executor named Logger, got with the same arguments 100 and
-		// 1.
-		ThreadPoolFactory.getPrivateExecutor("Logger", 100, 1).execute(new LoginLogThread(login));
+		ThreadPoolFactory.getPrivateExecutor(ThreadPoolConstant.LoggerThreadPoolName,
+				ThreadPoolConstant.LoggerThreadPoolSize, ThreadPoolConstant.NewFixedThreadPool)
+				.execute(new LoginLogThread(login));
 	}
 
 	@Override
 	public void operateLog(OperateLogBean operate) {
-		ThreadPoolFactory.getPrivateExecutor("Logger", 100, 1).execute(new OperateLogThread(operate));
+		ThreadPoolFactory.getPrivateExecutor(ThreadPoolConstant.LoggerThreadPoolName,
+				ThreadPoolConstant.LoggerThreadPoolSize, ThreadPoolConstant.NewFixedThreadPool)
+				.execute(new OperateLogThread(operate));
 	}
 
 	@Override
@@ -56,7 +59,9 @@ public class LoggerImpl implements ILoggerInternal {
 			// the buffer is cleared here straight after.
 			List<QueryLogBean> queryList = new ArrayList<QueryLogBean>();
 			queryList.addAll(queryContain);
-			ThreadPoolFactory.getPrivateExecutor("Logger", 100, 1).execute(new QueryLogThread(queryList));
+			ThreadPoolFactory.getPrivateExecutor(ThreadPoolConstant.LoggerThreadPoolName,
+					ThreadPoolConstant.LoggerThreadPoolSize, ThreadPoolConstant.NewFixedThreadPool)
+					.execute(new QueryLogThread(queryList));
 			queryContain.clear();
 		}
 	}

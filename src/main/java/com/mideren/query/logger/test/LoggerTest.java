@@ -24,9 +24,7 @@ public class LoggerTest {
 	private ILogger log;
 	
 	public LoggerTest() {
-		// The cast fails with ClassCastException if the factory returns a component that does not
-		// implement ILogger.
-		log = (ILogger) LoggerFactory.getLoggerComponent();
+		log = LoggerFactory.getLoggerComponent();
 	}
 	
 	/**
@@ -57,7 +55,7 @@ public class LoggerTest {
 		bean.setOrganName("test");
 		bean.setClientIp("127.0.0.1");
 		bean.setResult(true);
-		bean.setQueryType(1);
+		bean.setQueryType(QueryLogBean.QUERY_TYPE_COMMON_QUERY);
 		bean.setDeviceCode("TM001");
 		bean.setDeviceName("航天器");
 		// Empty strings, not null, are passed for the query time range.

@@ -121,43 +121,42 @@ public class LoggerDaoImpl implements ILoggerDao {
 		para.setObject("clientIp", bean.getClientIp());
 		if( bean.isResult() )	para.setObject("result","成功");
 		else					para.setObject("result", bean.getFaultReason());
-		// Maps operate type codes 0 to 11 to their labels; any other code is stored as the
-		// undefined label.
+		// Maps each operate type to its label; any other code is stored as the undefined label.
 		switch(bean.getOperateType()){
-		case 0:
+		case OperateLogBean.OPT_TYPE_DEVICE:
 			para.setObject("operateType", "航天器");
 			break;
-		case 1:
+		case OperateLogBean.OPT_TYPE_FUNCTION:
 			para.setObject("operateType", "函数");
 			break;
-		case 2:
+		case OperateLogBean.OPT_TYPE_ENGINE:
 			para.setObject("operateType", "引擎");
 			break;
-		case 3:
+		case OperateLogBean.OPT_TYPE_USER:
 			para.setObject("operateType", "用户");
 			break;
-		case 4:
+		case OperateLogBean.OPT_TYPE_USERGROUP:
 			para.setObject("operateType", "用户组");
 			break;
-		case 5:
+		case OperateLogBean.OPT_TYPE_ORGAN:
 			para.setObject("operateType", "机构");
 			break;
-		case 6:
+		case OperateLogBean.OPT_TYPE_ROLE:
 			para.setObject("operateType", "角色");
 			break;
-		case 7:
+		case OperateLogBean.OPT_TYPE_USER_LIMITS_AUTH:
 			para.setObject("operateType", "用户权限授权");
 			break;
-		case 8:
+		case OperateLogBean.OPT_TYPE_USER_DATA_AUTH:
 			para.setObject("operateType", "用户数据授权");
 			break;
-		case 9:
+		case OperateLogBean.OPT_TYPE_USERGROUP_DATA_AUTH:
 			para.setObject("operateType", "用户组数据授权");
 			break;
-		case 10:
+		case OperateLogBean.OPT_TYPE_ORGAN_DATA_AUTH:
 			para.setObject("operateType", "机构数据授权");
 			break;
-		case 11:
+		case OperateLogBean.OPT_TYPE_KNOWLEDGE:
 			para.setObject("operateType", "门限及状态字");
 			break;
 		default:
@@ -198,16 +197,16 @@ public class LoggerDaoImpl implements ILoggerDao {
 				else
 					para.setObject("result", "失败");
 				para.setObject("flowNo", bean.getFlowNo());
-				// Codes 0 to 2 have labels; others fall to the undefined label. The purpose switch
-				// below works the same way for codes 0 and 1.
+				// Each query type has a label; others fall to the undefined label. The purpose switch
+				// below works the same way.
 				switch(bean.getQueryType()){
-				case 0:
+				case QueryLogBean.QUERY_TYPE_TM_QUERY:
 					para.setObject("queryType", "遥测查询");
 					break;
-				case 1:
+				case QueryLogBean.QUERY_TYPE_COMMON_QUERY:
 					para.setObject("queryType", "在轨信息查询");
 					break;
-				case 2:
+				case QueryLogBean.QUERY_TYPE_ILLEGALITY_QUERY:
 					para.setObject("queryType", "非法查询");
 					break;
 				default:
@@ -224,10 +223,10 @@ public class LoggerDaoImpl implements ILoggerDao {
 				para.setObject("queryEndTime", bean.getQueryEndTime());
 				para.setObject("queryCondition", bean.getQueryCondition());
 				switch(bean.getPurpose()){
-				case 0:
+				case QueryLogBean.PURPOSE_DISPLAY:
 					para.setObject("queryPurpose", "显示");
 					break;
-				case 1:
+				case QueryLogBean.PURPOSE_DOWN:
 					para.setObject("queryPurpose", "下载");
 					break;
 				default :

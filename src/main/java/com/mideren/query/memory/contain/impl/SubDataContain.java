@@ -45,7 +45,7 @@ public class SubDataContain {
 			
 			//找到一个可使用的变量
 			for(int i=0; i<contain.size(); i++) {
-				obj = (IDataObj)contain.get(i);
+				obj = contain.get(i);
 				if(!obj.isActivity()) {
 					obj.setActivity(true);
 					break;
@@ -84,7 +84,7 @@ public class SubDataContain {
 			
 			//统计活动和空闲的变量
 			for(int i=0; i<contain.size(); i++) {
-				obj = (IDataObj)contain.get(i);
+				obj = contain.get(i);
 				if(obj.isActivity()) {
 					activityCount++;
 				}else {

@@ -48,7 +48,7 @@ public class SubStatementContain {
 			
 			//找到一个可使用的表达式
 			for(int i=0; i<contain.size(); i++) {
-				obj = (IStatementObj)contain.get(i);
+				obj = contain.get(i);
 				if(!obj.isActivity()) {
 					obj.setActivity(true);
 					break;
@@ -85,7 +85,7 @@ public class SubStatementContain {
 			
 			//统计活动和空闲的语句
 			for(int i=0; i<contain.size(); i++) {
-				obj = (IStatementObj)contain.get(i);
+				obj = contain.get(i);
 				if(obj.isActivity()) {
 					activityCount++;
 				}else {

@@ -16,7 +16,7 @@ public class AreaObjClearThread extends Thread {
 		for(int i=0;i<areaObj.getStatementContain().size();i++){
 			IStatementObj obj = areaObj.getStatementContain().get(i);
 			obj.clear();
-			obj.setRunStatus(0);
+			obj.setRunStatus(IStatementObj.RUN_STATUS_WAIT);
 			obj.setActivity(false);
 		}
 		areaObj.getStatementContain().clear();

@@ -1,5 +1,6 @@
 package com.mideren.query.memory.run.impl;
 
+import com.mideren.query.constant.ThreadPoolConstant;
 import com.mideren.query.data.IDataObj;
 import com.mideren.query.data.IStatementObj;
 import com.mideren.query.logger.bean.QueryLogBean;
@@ -91,7 +92,7 @@ public class AreaObjImpl implements IAreaObj {
 	@Override
 	public void execute() {
 		HeadPointerBean bean = null;
-		// Each head pointer with run status 0 gets its own LoopThread; with none, a single default
+		// Each waiting head pointer gets its own LoopThread; with none, a single default
 		// bean runs all statements.
 		if(this.headPointerList.size() != 0){
 			if(log.isDebugEnabled()){
@@ -100,8 +101,10 @@ public class AreaObjImpl implements IAreaObj {
 			for(int i=0;i<this.headPointerList.size();i++){
 				bean = this.headPointerList.get(i);
 				int runStatus = bean.getRunStatus();
-				if(runStatus == 0 ){
-					ThreadPoolFactory.getPrivateExecutor("AreaObjLoop", 100).execute(new LoopThread(this,bean));
+				if(runStatus == IStatementObj.RUN_STATUS_WAIT){
+					ThreadPoolFactory.getPrivateExecutor(ThreadPoolConstant.AreaObjLoopThreadPoolName,
+							ThreadPoolConstant.AreaObjLoopThreadPoolSize)
+							.execute(new LoopThread(this,bean));
 				}
 			}
 		}
@@ -111,7 +114,9 @@ public class AreaObjImpl implements IAreaObj {
 			}
 			bean = new HeadPointerBean();
 			this.headPointerList.add(bean);
-			ThreadPoolFactory.getPrivateExecutor("AreaObjLoop", 100).execute(new LoopThread(this,bean));
+			ThreadPoolFactory.getPrivateExecutor(ThreadPoolConstant.AreaObjLoopThreadPoolName,
+					ThreadPoolConstant.AreaObjLoopThreadPoolSize)
+					.execute(new LoopThread(this,bean));
 		}
 		if(log.isDebugEnabled()){
 			log.debug(new StringBuilder("开始阻塞式等待LoopThread唤醒,").append("queryTimeOut=[").append(this.queryTimeOut).append("]").toString());
@@ -159,7 +164,7 @@ public class AreaObjImpl implements IAreaObj {
 	}
 	
 	/**
-	 * Only wakes execute() once no head pointer is still at status 0 (waiting) or 1 (running).
+	 * Only wakes execute() once no head pointer is still waiting or running.
 	 */
 	public void notifyMain(){
 		if(isRunning()){
@@ -183,12 +188,13 @@ public class AreaObjImpl implements IAreaObj {
 	}
 
 	/**
-	 * Whether a head pointer is still at status 0 (waiting) or 1 (running).
+	 * Whether a head pointer is still waiting or running.
 	 */
 	private boolean isRunning(){
 		for(int i=0;i<this.headPointerList.size();i++){
 			int runStatus = this.headPointerList.get(i).getRunStatus();
-			if(runStatus == 0 || runStatus == 1 ){
+			if(runStatus == IStatementObj.RUN_STATUS_WAIT
+					|| runStatus == IStatementObj.RUN_STATUS_RUNING){
 				return true;
 			}
 		}
@@ -234,8 +240,7 @@ public class AreaObjImpl implements IAreaObj {
 	@Override
 	public IStatementObj newStatement(String type) {
 		IStatementContain contain = ContainFactory.getStatementContain();
-		IStatementObj obj = contain.getStatement(type);
-		return obj;
+		return contain.getStatement(type);
 	}
 
 	public List<IStatementObj> getStatementContain() {

@@ -26,7 +26,7 @@ public class AsyncExecuteThread extends Thread {
 			}
 			// An exception marks the whole group failed (2); the LoopThread then ends on its next
 			// check.
-			this.bean.setRunStatus(2);
+			this.bean.setRunStatus(IStatementObj.RUN_STATUS_ERROR);
 		}
 		// Always wakes the loop, so it re-checks statuses at once rather than after its 10 ms
 		// wait.

@@ -1,5 +1,6 @@
 package com.mideren.query.memory.run.impl;
 
+import com.mideren.query.constant.ThreadPoolConstant;
 import com.mideren.query.data.IStatementObj;
 import com.mideren.query.logger.bean.LogBean;
 import com.mideren.query.logger.bean.QueryLogBean;
@@ -26,16 +27,16 @@ public class LoopThread extends Thread {
 			log.debug(new StringBuilder("LoopThread开始执行循环,begin=[").append(begin).append("]end=[").append(end).append("]areaObj.getStatementContain()=[").append(this.areaObj.getStatementContain().size()).append("]").toString());
 		}
 		try{
-		// Status codes: 0 waiting, 1 running, 2 failed, 3 done. The loop repeats while the group
-		// is 0 or 1 and the last pass ran something synchronously or has a statement running.
-		while(((this.bean.getRunStatus() == 0 
-				|| this.bean.getRunStatus() == 1)
+		// The loop repeats while the group is waiting or running and the last pass ran something
+		// synchronously or has a statement running.
+		while(((this.bean.getRunStatus() == IStatementObj.RUN_STATUS_WAIT 
+				|| this.bean.getRunStatus() == IStatementObj.RUN_STATUS_RUNING)
 				&& nextLoop)){
 			if(log.isDebugEnabled()){
 				log.debug("执行中,继续循环");
 			}
-			// Reset each pass; an async or still-running statement sets it back to 1.
-			this.bean.setRunStatus(0);
+			// Reset each pass; an async or still-running statement sets it back to running.
+			this.bean.setRunStatus(IStatementObj.RUN_STATUS_WAIT);
 			nextLoop = false;
 			// The range excludes end. With the default bean, where begin and end are presumably 0,
 			// the pass runs nothing and the group is marked done straight away.
@@ -49,21 +50,21 @@ public class LoopThread extends Thread {
 				}
 				int runStatus = obj.getRunStatus();
 				//已经执行异常
-				if(runStatus == 2){
-					this.bean.setRunStatus(2);
+				if(runStatus == IStatementObj.RUN_STATUS_ERROR){
+					this.bean.setRunStatus(IStatementObj.RUN_STATUS_ERROR);
 					this.notifyMain();
 					return;
 				}
 				//正在执行
-				if(runStatus == 1){
-					// Keeps the group at 1 so the loop continues while an async statement is still
-					// running.
-					this.bean.setRunStatus(1);
+				if(runStatus == IStatementObj.RUN_STATUS_RUNING){
+					// Keeps the group running so the loop continues while an async statement is
+					// still running.
+					this.bean.setRunStatus(IStatementObj.RUN_STATUS_RUNING);
 					nextLoop = true;
 					continue;
 				}
 				//已经执行完成
-				if(runStatus == 3){
+				if(runStatus == IStatementObj.RUN_STATUS_SUCCESS){
 					continue;
 				}
 				// Statements whose inputs are not ready yet are skipped and tried again on a later
@@ -73,9 +74,12 @@ public class LoopThread extends Thread {
 				if(!checkResult){
 					continue;
 				}
-				this.bean.setRunStatus(1);
+				this.bean.setRunStatus(IStatementObj.RUN_STATUS_RUNING);
 				if(obj.isAsync()){
-					ThreadPoolFactory.getPrivateExecutor("StatementAsyncExecute", 100).execute(new AsyncExecuteThread(obj,this,this.bean));
+					ThreadPoolFactory.getPrivateExecutor(
+							ThreadPoolConstant.StatementAsyncExecuteThreadPoolName,
+							ThreadPoolConstant.StatementAsyncExecuteThreadPoolSize)
+							.execute(new AsyncExecuteThread(obj,this,this.bean));
 					nextLoop = true;
 				}
 				else{
@@ -87,8 +91,8 @@ public class LoopThread extends Thread {
 						if(log.isErrorEnabled()){
 							log.error("表达式执行异常", e);
 						}
-						obj.setRunStatus(2);
-						this.bean.setRunStatus(2);
+						obj.setRunStatus(IStatementObj.RUN_STATUS_ERROR);
+						this.bean.setRunStatus(IStatementObj.RUN_STATUS_ERROR);
 					}
 					if(log.isDebugEnabled()){
 						log.debug(new StringBuilder("执行表达式耗时[").append(System.currentTimeMillis() - begintime).append("]毫秒").toString());
@@ -108,7 +112,7 @@ public class LoopThread extends Thread {
 						}
 					}
 					if(2 == obj.getRunStatus()){
-						this.bean.setRunStatus(2);
+						this.bean.setRunStatus(IStatementObj.RUN_STATUS_ERROR);
 						this.notifyMain();
 						return;
 					}
@@ -127,7 +131,7 @@ public class LoopThread extends Thread {
 			}
 		}
 		// Reaching here means the loop ended without a failure, so the group is marked done.
-		this.bean.setRunStatus(3);
+		this.bean.setRunStatus(IStatementObj.RUN_STATUS_SUCCESS);
 		}catch(Exception e){
 			if(log.isErrorEnabled()){
 				log.error("LoopThread执行发生异常" , e);
@@ -139,7 +143,7 @@ public class LoopThread extends Thread {
 				}
 			}
 			// Any unexpected error marks the group failed so notifyMain can still wake execute().
-			this.bean.setRunStatus(2);
+			this.bean.setRunStatus(IStatementObj.RUN_STATUS_ERROR);
 		}
 		this.notifyMain();
 		if(log.isDebugEnabled()){

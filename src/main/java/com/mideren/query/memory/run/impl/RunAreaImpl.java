@@ -1,5 +1,6 @@
 package com.mideren.query.memory.run.impl;
 
+import com.mideren.query.constant.ThreadPoolConstant;
 import com.mideren.query.memory.run.IAreaObj;
 import com.mideren.query.memory.run.IRunArea;
 import com.mideren.query.recover.IdleRecoverThread;
@@ -20,7 +21,9 @@ public class RunAreaImpl implements IRunArea {
 		this.runContain = new ConcurrentHashMap<String,IAreaObj>();
 		// The recovery thread runs on its own pool of 10, so it does not use up the 100 threads
 		// that statement tasks get.
-		ExecutorService executor = ThreadPoolFactory.getPrivateExecutor("RunAreaIdleRecover", 10, 0);
+		ExecutorService executor = ThreadPoolFactory.getPrivateExecutor(
+				ThreadPoolConstant.RunAreaIdleRecoverThreadPoolName,
+				ThreadPoolConstant.RunAreaIdleRecoverThreadPoolSize, ThreadPoolConstant.NewSingleThreadPool);
 		executor.execute(new IdleRecoverThread());
 	}
 	@Override
@@ -48,18 +51,17 @@ public class RunAreaImpl implements IRunArea {
 	@Override
 	public IAreaObj getArea(String areaId) {
 		// Reads the concurrent map without the lock.
-		IAreaObj area = this.runContain.get(areaId);
-		return area;
+		return this.runContain.get(areaId);
 	}
 
 	@Override
 	public boolean recover() {
-		// Nothing is removed below 100 areas; past that, inactive areas are dropped until 5
-		// remain or none is inactive.
-		if(this.runContain.size() < 100){
+		// Nothing is removed below the maximum number of areas; past that, inactive areas are
+		// dropped until the initial number remain or none is inactive.
+		if(this.runContain.size() < IdleRecoverThread.runAreaContainMaxNum){
 			return true;
 		}
-		while(this.runContain.size() > 5){
+		while(this.runContain.size() > IdleRecoverThread.runAreaContainInitNum){
 			IAreaObj areaObj = null;
 			boolean removed = false;
 			synchronized(this.lock){
