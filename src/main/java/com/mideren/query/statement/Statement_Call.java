@@ -60,7 +60,7 @@ public class Statement_Call extends StatementObj {
 	
 	public Statement_Call() {
 		// Type code 8 identifies a call statement.
-		this.setType(8);
+		this.setType(STAT_COMMON_CALL);
 		this.ParamList = new ArrayList<DataObj>();
 	}
 

@@ -44,7 +44,7 @@ public class Statement_DataFieldQuery extends StatementObj {
 	public Statement_DataFieldQuery() {
 		// Type code 14 identifies a single-field query; the function name defaults to
 		// queryCommonData.
-		this.setType(14);
+		this.setType(STAT_QUERY_DATAFIELD);
 		this.setFunName("queryCommonData");
 	}
 

@@ -42,7 +42,7 @@ public class Statement_DataFieldQueryByTimeRange extends StatementObj {
 	public Statement_DataFieldQueryByTimeRange() {
 		// Type code 15 identifies a field query by time range; a fresh TimeResult is created so
 		// AddTimeArea works without a setter call.
-		this.setType(15);
+		this.setType(STAT_QUERY_DATAFIELD_BYTIME);
 		this.setFunName("queryCommonData");
 		// setTimeRange may replace this with null, after which getTimeList, AddTimeArea and
 		// getOperateLog throw.

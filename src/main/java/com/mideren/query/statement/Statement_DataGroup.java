@@ -31,7 +31,7 @@ public class Statement_DataGroup extends StatementObj {
 	}
 
 	public Statement_DataGroup() {
-		this.setType(3);
+		this.setType(STAT_GROUP_DATA);
 	}
 
 	@Override

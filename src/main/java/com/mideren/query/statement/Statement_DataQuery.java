@@ -47,7 +47,7 @@ public class Statement_DataQuery extends StatementObj {
 	public Statement_DataQuery() {
 		// Type code 1 identifies a multi-field data query; the field list starts empty so
 		// AddToQueryFieldsList works straight away.
-		this.setType(1);
+		this.setType(STAT_QUERY_DATA);
 		this.setFunName("queryCommonData");
 		this.queryFieldsList = new ArrayList<CommonField>();
 	}

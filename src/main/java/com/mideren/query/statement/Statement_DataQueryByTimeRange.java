@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Statement that queries every parameter of one data type on one device over a set of time areas;
- * its type code is 16.
+ * its type code is STAT_QUERY_DATA_BYTIME.
  */
 public class Statement_DataQueryByTimeRange extends StatementObj {
 	private String EngineName;
@@ -38,9 +38,9 @@ public class Statement_DataQueryByTimeRange extends StatementObj {
 	}
 	public Statement_DataQueryByTimeRange()
 	{
-		// Type 16 marks this statement kind; the default function name can be overridden with
-		// setFunName.
-		setType(16);
+		// STAT_QUERY_DATA_BYTIME marks this statement kind; the default function name can be
+		// overridden with setFunName.
+		setType(STAT_QUERY_DATA_BYTIME);
 		setFunName("queryCommonData");			
 		this.queryFieldsList =new ArrayList<CommonField>();
 		TimeRange =new TimeResult();

@@ -20,8 +20,8 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Statement of type 5 that applies one operator to two data objects, either as scalar arithmetic
- * or as list arithmetic and comparisons.
+ * Statement of type STAT_COMMON_EXP that applies one operator to two data objects, either as scalar
+ * arithmetic or as list arithmetic and comparisons.
  */
 public class Statement_Expression extends StatementObj {
 	private static Log log = LogFactory
@@ -56,7 +56,7 @@ public class Statement_Expression extends StatementObj {
 	{		
 		// This constructor leaves Operator null, so it must be set before toString or any
 		// calculation.
-		setType(5);
+		setType(STAT_COMMON_EXP);
 	}
 	
 	public Statement_Expression(int OperatorID,String OperatorName)
@@ -65,7 +65,7 @@ public class Statement_Expression extends StatementObj {
 		Operator.setID(OperatorID);
 		// The operator name is stored upper-cased, and OperatorName must not be null.
 		Operator.setName(OperatorName.toUpperCase());
-		setType(5);
+		setType(STAT_COMMON_EXP);
 	}
 	
 	@Override

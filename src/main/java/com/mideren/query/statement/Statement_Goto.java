@@ -1,14 +1,14 @@
 package com.mideren.query.statement;
 
 /**
- * Jump statement of type 6; GotoIndex is the statement index to move to.
+ * Jump statement of type STAT_COMMON_GOTO; GotoIndex is the statement index to move to.
  */
 public class Statement_Goto extends StatementObj {
 	private int GotoIndex;
 
 	public Statement_Goto()
 	{		
-		setType(6);
+		setType(STAT_COMMON_GOTO);
 	}
 
 	public int getGotoIndex() {

@@ -5,10 +5,10 @@ package com.mideren.query.statement;
  */
 public class Statement_Halt extends StatementObj {
 	/**
-	 * Type 10 marks the halt statement.
+	 * STAT_COMMON_HALT marks the halt statement.
 	 */
 	public Statement_Halt()
 	{		
-		setType(10);
+		setType(STAT_COMMON_HALT);
 	}
 }

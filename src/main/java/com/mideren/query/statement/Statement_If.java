@@ -3,7 +3,7 @@ package com.mideren.query.statement;
 import com.mideren.query.dataobj.DataObj;
 
 /**
- * Conditional statement of type 7, holding a condition expression and a jump index.
+ * Conditional statement of type STAT_COMMON_IF, holding a condition expression and a jump index.
  */
 public class Statement_If extends StatementObj {
 	private int GotoIndex;
@@ -11,7 +11,7 @@ public class Statement_If extends StatementObj {
 
 	public Statement_If()
 	{		
-		setType(7);
+		setType(STAT_COMMON_IF);
 	}
 	public int getGotoIndex() {
 		return GotoIndex;

@@ -7,8 +7,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Statement of type 12 that asks an engine for the time areas where Condition holds between
- * BeginDate and EndDate.
+ * Statement of type STAT_QUERY_TIME_INSIDE that asks an engine for the time areas where Condition
+ * holds between BeginDate and EndDate.
  */
 public class Statement_InsideTimeQuery extends StatementObj {
 
@@ -36,7 +36,7 @@ public class Statement_InsideTimeQuery extends StatementObj {
 	
 	public Statement_InsideTimeQuery()
 	{
-		setType(12);
+		setType(STAT_QUERY_TIME_INSIDE);
 		FunName="queryTMTimeRange";
 	}
 	

@@ -3,7 +3,7 @@ package com.mideren.query.statement;
 import com.mideren.query.dataobj.ResultGroupObj;
 
 /**
- * Return statement of type 9; TopCount is kept with it for whatever runs it.
+ * Return statement of type STAT_COMMON_RESULT; TopCount is kept with it for whatever runs it.
  */
 public class Statement_Return extends StatementObj {
 	private ResultGroupObj Result;
@@ -19,7 +19,7 @@ public class Statement_Return extends StatementObj {
 	}
 	public Statement_Return()
 	{		
-		setType(9);
+		setType(STAT_COMMON_RESULT);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Statement of type 11 that queries one telemetry parameter of a device between two dates, with an
- * optional condition.
+ * Statement of type STAT_QUERY_TMDATA that queries one telemetry parameter of a device between two
+ * dates, with an optional condition.
  */
 public class Statement_TMDataQuery extends StatementObj {
 	private String EngineName;
@@ -36,7 +36,7 @@ public class Statement_TMDataQuery extends StatementObj {
 	}
 	public Statement_TMDataQuery()
 	{
-		setType(11);
+		setType(STAT_QUERY_TMDATA);
 		FunName="queryTMData";
 	}
 

@@ -8,8 +8,8 @@ import com.mideren.query.logger.bean.QueryLogBean;
 import java.util.List;
 
 /**
- * Statement of type 13 that queries one telemetry parameter over a list of time areas held in
- * TimeRange.
+ * Statement of type STAT_QUERY_TMDATA_BYTIME that queries one telemetry parameter over a list of
+ * time areas held in TimeRange.
  */
 public class Statement_TMDataQueryByTimeRange extends StatementObj {
 	private String EngineName;
@@ -61,7 +61,7 @@ public class Statement_TMDataQueryByTimeRange extends StatementObj {
 
 	public Statement_TMDataQueryByTimeRange()
 	{
-		setType(13);
+		setType(STAT_QUERY_TMDATA_BYTIME);
 		FunName="queryTMData";
 		TimeRange =new TimeResult();
 	}

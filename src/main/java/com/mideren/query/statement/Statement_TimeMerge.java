@@ -4,7 +4,7 @@ import com.mideren.query.engine.data.TimeResult;
 import com.mideren.query.script.compiler.ObjKey;
 
 /**
- * Statement of type 4 that joins two time results with an operator into Result.
+ * Statement of type STAT_MERGE_TIME that joins two time results with an operator into Result.
  */
 public class Statement_TimeMerge extends StatementObj {
 
@@ -35,7 +35,7 @@ public class Statement_TimeMerge extends StatementObj {
 	}
 	public Statement_TimeMerge()
 	{
-		setType(4);
+		setType(STAT_MERGE_TIME);
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public class Statement_TimeMerge extends StatementObj {
 		Operator =new ObjKey();
 		Operator.setID(OperatorID);
 		Operator.setName(OperatorName.toUpperCase());
-		setType(4);
+		setType(STAT_MERGE_TIME);
 	}
 
 	public TimeResult getTime1() {

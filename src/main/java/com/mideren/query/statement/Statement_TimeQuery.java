@@ -30,7 +30,7 @@ public class Statement_TimeQuery extends StatementObj
 	 */
 	public Statement_TimeQuery()
 	{
-		setType(2);
+		setType(STAT_QUERY_TIME);
 	}
 	
 	/**

@@ -1297,9 +1297,9 @@ public class FDMLCompiler {
 
 			String EntryDataType = DataName.getUnitList().get(1);
 			if (EntryDataType.compareToIgnoreCase("TM") == 0) {
-				DataQueryByTimeStatement.setExecuteType(2);
+				DataQueryByTimeStatement.setExecuteType(IStatementObj.STAT_EXEC_TM);
 			} else {
-				DataQueryByTimeStatement.setExecuteType(3);
+				DataQueryByTimeStatement.setExecuteType(IStatementObj.STAT_EXEC_OTHER);
 			}
 
 			DataQueryByTimeStatement.setResult(ret);
@@ -1317,9 +1317,9 @@ public class FDMLCompiler {
 
 			String EntryDataType = DataName.getUnitList().get(1);
 			if (EntryDataType.compareToIgnoreCase("TM") == 0) {
-				DataQueryStatement.setExecuteType(2);
+				DataQueryStatement.setExecuteType(IStatementObj.STAT_EXEC_TM);
 			} else {
-				DataQueryStatement.setExecuteType(3);
+				DataQueryStatement.setExecuteType(IStatementObj.STAT_EXEC_OTHER);
 			}
 
 			DataQueryStatement.setResult(ret);
@@ -1411,7 +1411,7 @@ public class FDMLCompiler {
 
 					Statement_TMDataQueryByTimeRange TMQueryByTimeStatement = CreateTMQueryByTimeStatement();
 					TMQueryByTimeStatement.setResult((TMResult) ret);
-					TMQueryByTimeStatement.setExecuteType(2);
+					TMQueryByTimeStatement.setExecuteType(IStatementObj.STAT_EXEC_TM);
 					TMQueryByTimeStatement
 							.setEngineName(this.GetEngineNameOfDataObj(DataName));
 					TMQueryByTimeStatement
@@ -1433,7 +1433,7 @@ public class FDMLCompiler {
 
 					Statement_TMDataQuery TMQueryStatement = CreateTMQueryStatement();
 					TMQueryStatement.setResult((TMResult) ret);
-					TMQueryStatement.setExecuteType(2);
+					TMQueryStatement.setExecuteType(IStatementObj.STAT_EXEC_TM);
 					TMQueryStatement
 							.setEngineName(this.GetEngineNameOfDataObj(DataName));
 					TMQueryStatement.setDeviceID(this.GetDeviceIDOfDataObj(DataName));
@@ -1451,7 +1451,7 @@ public class FDMLCompiler {
 					Statement_DataFieldQueryByTimeRange DataQueryByTimeStatement = CreateDataFieldQueryByTimeStatement();
 					DataQueryByTimeStatement
 							.setResult((SingleResultObj) ret);
-					DataQueryByTimeStatement.setExecuteType(3);
+					DataQueryByTimeStatement.setExecuteType(IStatementObj.STAT_EXEC_OTHER);
 					DataQueryByTimeStatement
 							.setEngineName(this.GetEngineNameOfDataObj(DataName));
 					DataQueryByTimeStatement
@@ -1476,7 +1476,7 @@ public class FDMLCompiler {
 
 					Statement_DataFieldQuery DataQueryStatement = CreateDataFieldQueryStatement();
 					DataQueryStatement.setResult((SingleResultObj) ret);
-					DataQueryStatement.setExecuteType(3);
+					DataQueryStatement.setExecuteType(IStatementObj.STAT_EXEC_OTHER);
 					DataQueryStatement
 							.setEngineName(this.GetEngineNameOfDataObj(DataName));
 					DataQueryStatement.setDeviceID(this.GetDeviceIDOfDataObj(DataName));
@@ -1670,52 +1670,52 @@ public class FDMLCompiler {
 
 		int type = AStatement.getType();
 		switch (type) {
-		case 1:
+		case IStatementObj.STAT_QUERY_DATA:
 			ret = ((Statement_DataQuery) AStatement).toString();
 			break;
-		case 2:
+		case IStatementObj.STAT_QUERY_TIME:
 			ret = ((Statement_TimeQuery) AStatement).toString();
 			break;
-		case 3:
+		case IStatementObj.STAT_GROUP_DATA:
 			ret = ((Statement_DataGroup) AStatement).toString();
 			break;
-		case 4:
+		case IStatementObj.STAT_MERGE_TIME:
 			ret = ((Statement_TimeMerge) AStatement).toString();
 			break;
-		case 5:
+		case IStatementObj.STAT_COMMON_EXP:
 			ret = ((Statement_Expression) AStatement).toString();
 			break;
-		case 6:
+		case IStatementObj.STAT_COMMON_GOTO:
 			ret = ((Statement_Goto) AStatement).toString();
 			break;
-		case 7:
+		case IStatementObj.STAT_COMMON_IF:
 			ret = ((Statement_If) AStatement).toString();
 			break;
-		case 8:
+		case IStatementObj.STAT_COMMON_CALL:
 			ret = ((Statement_Call) AStatement).toString();
 			break;
-		case 9:
+		case IStatementObj.STAT_COMMON_RESULT:
 			ret = ((Statement_Return) AStatement).toString();
 			break;
-		case 10:
+		case IStatementObj.STAT_COMMON_HALT:
 			ret = "HALT";
 			break;
-		case 11:
+		case IStatementObj.STAT_QUERY_TMDATA:
 			ret = ((Statement_TMDataQuery) AStatement).toString();
 			break;
-		case 12:
+		case IStatementObj.STAT_QUERY_TIME_INSIDE:
 			ret = ((Statement_InsideTimeQuery) AStatement).toString();
 			break;
-		case 13:
+		case IStatementObj.STAT_QUERY_TMDATA_BYTIME:
 			ret = ((Statement_TMDataQueryByTimeRange) AStatement).toString();
 			break;
-		case 14:
+		case IStatementObj.STAT_QUERY_DATAFIELD:
 			ret = ((Statement_DataFieldQuery) AStatement).toString();
 			break;
-		case 15:
+		case IStatementObj.STAT_QUERY_DATAFIELD_BYTIME:
 			ret = ((Statement_DataFieldQueryByTimeRange) AStatement).toString();
 			break;
-		case 16:
+		case IStatementObj.STAT_QUERY_DATA_BYTIME:
 			ret = ((Statement_DataQueryByTimeRange) AStatement).toString();
 			break;
 		default:
@@ -1728,52 +1728,52 @@ public class FDMLCompiler {
 	private String GetStatementTypeOutputMsg(int type) {
 		String ret = "";
 		switch (type) {
-		case 1:
+		case IStatementObj.STAT_QUERY_DATA:
 			ret = "通用数据查询语句(字段列表)";
 			break;
-		case 2:
+		case IStatementObj.STAT_QUERY_TIME:
 			ret = "时间查询语句";
 			break;
-		case 3:
+		case IStatementObj.STAT_GROUP_DATA:
 			ret = "数据组合语句";
 			break;
-		case 4:
+		case IStatementObj.STAT_MERGE_TIME:
 			ret = "时间合并语句";
 			break;
-		case 5:
+		case IStatementObj.STAT_COMMON_EXP:
 			ret = "表达式语句";
 			break;
-		case 6:
+		case IStatementObj.STAT_COMMON_GOTO:
 			ret = "无条件跳转语句";
 			break;
-		case 7:
+		case IStatementObj.STAT_COMMON_IF:
 			ret = "条件跳转语句";
 			break;
-		case 8:
+		case IStatementObj.STAT_COMMON_CALL:
 			ret = "函数调用语句";
 			break;
-		case 9:
+		case IStatementObj.STAT_COMMON_RESULT:
 			ret = "结果返回语句";
 			break;
-		case 10:
+		case IStatementObj.STAT_COMMON_HALT:
 			ret = "挂起语句";
 			break;
-		case 11:
+		case IStatementObj.STAT_QUERY_TMDATA:
 			ret = "遥测数据查询语句(组合条件)";
 			break;
-		case 12:
+		case IStatementObj.STAT_QUERY_TIME_INSIDE:
 			ret = "引擎端时间查询语句";
 			break;
-		case 13:
+		case IStatementObj.STAT_QUERY_TMDATA_BYTIME:
 			ret = "遥测数据查询语句(时间区间)";
 			break;
-		case 14:
+		case IStatementObj.STAT_QUERY_DATAFIELD:
 			ret = "通用数据查询语句(单字段)";
 			break;
-		case 15:
+		case IStatementObj.STAT_QUERY_DATAFIELD_BYTIME:
 			ret = "通用数据单字段查询语句(时间区间)";
 			break;
-		case 16:
+		case IStatementObj.STAT_QUERY_DATA_BYTIME:
 			ret = "通用数据字段列表查询语句(时间区间)";
 			break;
 		default:
@@ -1819,7 +1819,7 @@ public class FDMLCompiler {
 	private Statement_Call CreateCallStatement() {
 		Statement_Call AStatement;
 
-		AStatement = (Statement_Call) CreateNewStatement(8);
+		AStatement = (Statement_Call) CreateNewStatement(IStatementObj.STAT_COMMON_CALL);
 
 		return AStatement;
 	}
@@ -1827,54 +1827,54 @@ public class FDMLCompiler {
 	private Statement_DataQuery CreateDataQueryStatement() {
 		Statement_DataQuery AStatement;
 
-		AStatement = (Statement_DataQuery) CreateNewStatement(1);
+		AStatement = (Statement_DataQuery) CreateNewStatement(IStatementObj.STAT_QUERY_DATA);
 		return AStatement;
 	}
 
 	private Statement_DataQueryByTimeRange CreateDataQueryByTimeStatement() {
 		Statement_DataQueryByTimeRange AStatement;
 
-		AStatement = (Statement_DataQueryByTimeRange) CreateNewStatement(16);
+		AStatement = (Statement_DataQueryByTimeRange) CreateNewStatement(IStatementObj.STAT_QUERY_DATA_BYTIME);
 		return AStatement;
 	}
 
 	private Statement_DataFieldQuery CreateDataFieldQueryStatement() {
 		Statement_DataFieldQuery AStatement;
 
-		AStatement = (Statement_DataFieldQuery) CreateNewStatement(14);
+		AStatement = (Statement_DataFieldQuery) CreateNewStatement(IStatementObj.STAT_QUERY_DATAFIELD);
 		return AStatement;
 	}
 
 	private Statement_DataFieldQueryByTimeRange CreateDataFieldQueryByTimeStatement() {
 		Statement_DataFieldQueryByTimeRange AStatement;
 
-		AStatement = (Statement_DataFieldQueryByTimeRange) CreateNewStatement(15);
+		AStatement = (Statement_DataFieldQueryByTimeRange) CreateNewStatement(IStatementObj.STAT_QUERY_DATAFIELD_BYTIME);
 		return AStatement;
 	}
 
 	private Statement_TMDataQuery CreateTMQueryStatement() {
 		Statement_TMDataQuery AStatement;
 
-		AStatement = (Statement_TMDataQuery) CreateNewStatement(11);
+		AStatement = (Statement_TMDataQuery) CreateNewStatement(IStatementObj.STAT_QUERY_TMDATA);
 		return AStatement;
 	}
 
 	private Statement_TMDataQueryByTimeRange CreateTMQueryByTimeStatement() {
 		Statement_TMDataQueryByTimeRange AStatement;
 
-		AStatement = (Statement_TMDataQueryByTimeRange) CreateNewStatement(13);
+		AStatement = (Statement_TMDataQueryByTimeRange) CreateNewStatement(IStatementObj.STAT_QUERY_TMDATA_BYTIME);
 		return AStatement;
 	}
 
 	private Statement_InsideTimeQuery CreateInsideTimeQueryStatement() {
 		Statement_InsideTimeQuery AStatement;
-		AStatement = (Statement_InsideTimeQuery) CreateNewStatement(12);
+		AStatement = (Statement_InsideTimeQuery) CreateNewStatement(IStatementObj.STAT_QUERY_TIME_INSIDE);
 		return AStatement;
 	}
 
 	private Statement_TimeQuery CreateTimeQueryStatement() {
 		Statement_TimeQuery AStatement;
-		AStatement = (Statement_TimeQuery) CreateNewStatement(2);
+		AStatement = (Statement_TimeQuery) CreateNewStatement(IStatementObj.STAT_QUERY_TIME);
 		return AStatement;
 	}
 
@@ -1895,14 +1895,14 @@ public class FDMLCompiler {
 	private Statement_DataGroup CreateDataGroupStatement() {
 		Statement_DataGroup AStatement;
 
-		AStatement = (Statement_DataGroup) CreateNewStatement(3);
+		AStatement = (Statement_DataGroup) CreateNewStatement(IStatementObj.STAT_GROUP_DATA);
 		return AStatement;
 	}
 
 	private Statement_Return CreateResultStatement() {
 		Statement_Return AStatement;
 
-		AStatement = (Statement_Return) CreateNewStatement(9);
+		AStatement = (Statement_Return) CreateNewStatement(IStatementObj.STAT_COMMON_RESULT);
 
 		return AStatement;
 	}
@@ -1910,63 +1910,63 @@ public class FDMLCompiler {
 	private Statement_Halt CreateHaltStatement() {
 		Statement_Halt AStatement;
 
-		AStatement = (Statement_Halt) CreateNewStatement(10);
+		AStatement = (Statement_Halt) CreateNewStatement(IStatementObj.STAT_COMMON_HALT);
 
 		return AStatement;
 	}
 
 	/**
-	 * The numeric kinds match GetStatementTypeOutputMsg. Kinds 6 and 7 have no mapping here and
-	 * give null, and with no area, setIndex is then called on that null.
+	 * The kinds match GetStatementTypeOutputMsg. STAT_COMMON_GOTO and STAT_COMMON_IF have no
+	 * mapping here and give null, and with no area, setIndex is then called on that null.
 	 */
 	private IStatementObj CreateNewStatement(int StatementObjType) {
 		IStatementObj ret;
 
 		if (this.GlobleAreaObj != null) {
 			switch (StatementObjType) {
-			case 1:
+			case IStatementObj.STAT_QUERY_DATA:
 				ret = this.GlobleAreaObj.newStatement("STAT_QUERY_DATA");
 				break;
-			case 2:
+			case IStatementObj.STAT_QUERY_TIME:
 				ret = this.GlobleAreaObj.newStatement("STAT_QUERY_TIME");
 				break;
-			case 3:
+			case IStatementObj.STAT_GROUP_DATA:
 				ret = this.GlobleAreaObj.newStatement("STAT_GROUP_DATA");
 				break;
-			case 4:
+			case IStatementObj.STAT_MERGE_TIME:
 				ret = this.GlobleAreaObj.newStatement("MERGETIME");
 				break;
-			case 5:
+			case IStatementObj.STAT_COMMON_EXP:
 				ret = this.GlobleAreaObj.newStatement("STAT_COMMON_EXP");
 				break;
-			case 8:
+			case IStatementObj.STAT_COMMON_CALL:
 				ret = this.GlobleAreaObj.newStatement("STAT_COMMON_CALL");
 				break;
-			case 9:
+			case IStatementObj.STAT_COMMON_RESULT:
 				ret = this.GlobleAreaObj.newStatement("STAT_COMMON_RESULT");
 				break;
-			case 10:
+			case IStatementObj.STAT_COMMON_HALT:
 				ret = this.GlobleAreaObj.newStatement("STAT_COMMON_HALT");
 				break;
-			case 11:
+			case IStatementObj.STAT_QUERY_TMDATA:
 				ret = this.GlobleAreaObj.newStatement("STAT_QUERY_TMDATA");
 				break;
-			case 12:
+			case IStatementObj.STAT_QUERY_TIME_INSIDE:
 				ret = this.GlobleAreaObj.newStatement("STAT_QUERY_TIME_INSIDE");
 				break;
-			case 13:
+			case IStatementObj.STAT_QUERY_TMDATA_BYTIME:
 				ret = this.GlobleAreaObj
 						.newStatement("STAT_QUERY_TMDATA_BYTIME");
 				break;
-			case 14:
+			case IStatementObj.STAT_QUERY_DATAFIELD:
 				ret = this.GlobleAreaObj
 						.newStatement("STAT_QUERY_DATAFIELD");
 				break;
-			case 15:
+			case IStatementObj.STAT_QUERY_DATAFIELD_BYTIME:
 				ret = this.GlobleAreaObj
 						.newStatement("STAT_QUERY_DATAFIELD_BYTIME");
 				break;
-			case 16:
+			case IStatementObj.STAT_QUERY_DATA_BYTIME:
 				ret = this.GlobleAreaObj
 						.newStatement("STAT_QUERY_DATA_BYTIME");
 				break;
@@ -1976,46 +1976,46 @@ public class FDMLCompiler {
 			}
 		} else {
 			switch (StatementObjType) {
-			case 1:
+			case IStatementObj.STAT_QUERY_DATA:
 				ret = new Statement_DataQuery();
 				break;
-			case 2:
+			case IStatementObj.STAT_QUERY_TIME:
 				ret = new Statement_TimeQuery();
 				break;
-			case 3:
+			case IStatementObj.STAT_GROUP_DATA:
 				ret = new Statement_DataGroup();
 				break;
-			case 4:
+			case IStatementObj.STAT_MERGE_TIME:
 				ret = new Statement_TimeMerge();
 				break;
-			case 5:
+			case IStatementObj.STAT_COMMON_EXP:
 				ret = new Statement_Expression();
 				break;
-			case 8:
+			case IStatementObj.STAT_COMMON_CALL:
 				ret = new Statement_Call();
 				break;
-			case 9:
+			case IStatementObj.STAT_COMMON_RESULT:
 				ret = new Statement_Return();
 				break;
-			case 10:
+			case IStatementObj.STAT_COMMON_HALT:
 				ret = new Statement_Halt();
 				break;
-			case 11:
+			case IStatementObj.STAT_QUERY_TMDATA:
 				ret = new Statement_TMDataQuery();
 				break;
-			case 12:
+			case IStatementObj.STAT_QUERY_TIME_INSIDE:
 				ret = new Statement_InsideTimeQuery();
 				break;
-			case 13:
+			case IStatementObj.STAT_QUERY_TMDATA_BYTIME:
 				ret = new Statement_TMDataQueryByTimeRange();
 				break;
-			case 14:
+			case IStatementObj.STAT_QUERY_DATAFIELD:
 				ret = new Statement_DataFieldQuery();
 				break;
-			case 15:
+			case IStatementObj.STAT_QUERY_DATAFIELD_BYTIME:
 				ret = new Statement_DataFieldQueryByTimeRange();
 				break;
-			case 16:
+			case IStatementObj.STAT_QUERY_DATA_BYTIME:
 				ret = new Statement_DataQueryByTimeRange();
 				break;
 			default:
@@ -2158,7 +2158,7 @@ public class FDMLCompiler {
 		ret = GetTempDataObj(tempFun.getReturnType());
 		CallStatement = this.CreateCallStatement();
 		CallStatement.setReturnValue(ret);
-		CallStatement.setExecuteType(3);
+		CallStatement.setExecuteType(IStatementObj.STAT_EXEC_OTHER);
 		CallStatement.setCallFunInfo(tempFun);
 		CallStatement.setParamList(inputParamList);
 
@@ -2662,8 +2662,9 @@ public class FDMLCompiler {
 	}
 
 	/**
-	 * Type 1 units are plain object references and are the only ones checked for repeats by full
-	 * name. Type 2 units are computed expressions, and type 3 units are select-all.
+	 * SELECT_TYPE_DATA units are plain object references and are the only ones checked for repeats
+	 * by full name. SELECT_TYPE_EXP units are computed expressions, and SELECT_TYPE_ALL units are
+	 * select-all.
 	 */
 	private boolean AnalyseSelectObject(BaseTree ASTree) {
 		ExpAnalyseResult ret = new ExpAnalyseResult();
