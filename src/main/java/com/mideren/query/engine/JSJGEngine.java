@@ -206,8 +206,7 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
      */
     @Override
     public List<Parameter> getTMParamList(int mid) {
-        List<Parameter> paraList = new ArrayList<Parameter>();
-        return paraList;
+        return new ArrayList<Parameter>();
     }
 
     @Override
@@ -224,11 +223,11 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
                 return tmResult;
             }
             int data;
-            // Whichever side of the condition has data type 3 is taken as the parameter side. The
-            // first unit of the other side supplies the integer threshold. The same rule is
-            // repeated in queryTMDataFillData, queryTMTimeRangeFillData and resultSetToTimeResult,
-            // so they must change together.
-            if(contidion.getData1().getDataType()==3){
+            // Whichever side of the condition has data type ENUM_TYPE_DATAOBJ is taken as the
+            // parameter side. The first unit of the other side supplies the integer threshold. The
+            // same rule is repeated in queryTMDataFillData, queryTMTimeRangeFillData and
+            // resultSetToTimeResult, so they must change together.
+            if(contidion.getData1().getDataType() == QueryContidion.ENUM_TYPE_DATAOBJ){
                 data = Integer.parseInt(contidion.getData2().getUnitContext().get(0));
             } else {
                 data = Integer.parseInt(contidion.getData1().getUnitContext().get(0));
@@ -417,7 +416,7 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
         int data = 0;
         if(contidion!=null){
             operator = contidion.getOperator();
-            if(contidion.getData1().getDataType()==3){
+            if(contidion.getData1().getDataType() == QueryContidion.ENUM_TYPE_DATAOBJ){
                 data = Integer.parseInt(contidion.getData2().getUnitContext().get(0));
             } else {
                 data = Integer.parseInt(contidion.getData1().getUnitContext().get(0));
@@ -772,7 +771,7 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
         
         if(contidion.getData1().isExpUnit()&&contidion.getData2().isExpUnit()){
             List<String> context = null;
-            if(contidion.getData1().getDataType()==3){
+            if(contidion.getData1().getDataType() == QueryContidion.ENUM_TYPE_DATAOBJ){
                 context = contidion.getData1().getUnitContext();
             } else {
                 context = contidion.getData2().getUnitContext();
@@ -862,7 +861,7 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
         FelEngine fel = new FelEngineImpl();
         String operator = contidion.getOperator();
         int data;
-        if(contidion.getData1().getDataType()==3){
+        if(contidion.getData1().getDataType() == QueryContidion.ENUM_TYPE_DATAOBJ){
             data = Integer.parseInt(contidion.getData2().getUnitContext().get(0));
         } else {
             data = Integer.parseInt(contidion.getData1().getUnitContext().get(0));
@@ -995,7 +994,7 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
         try {
             String operator = contidion.getOperator();
             int data;
-            if(contidion.getData1().getDataType()==3){
+            if(contidion.getData1().getDataType() == QueryContidion.ENUM_TYPE_DATAOBJ){
                 data = Integer.parseInt(contidion.getData2().getUnitContext().get(0));
             } else {
                 data = Integer.parseInt(contidion.getData1().getUnitContext().get(0));

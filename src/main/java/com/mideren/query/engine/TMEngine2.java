@@ -230,12 +230,12 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 				}
 				return null;
 			}
-			// The side whose data type is 3 is the parameter reference, so the other side holds
-			// the literal. It must parse as an int. For example, operator ">" with literal "5"
-			// produces " and data > 5". A non-integer literal throws here, before the try block,
-			// so the exception reaches the caller.
+			// The side whose data type is ENUM_TYPE_DATAOBJ is the parameter reference, so the
+			// other side holds the literal. It must parse as an int. For example, operator ">" with
+			// literal "5" produces " and data > 5". A non-integer literal throws here, before the
+			// try block, so the exception reaches the caller.
 			int data = 0;
-			if (contidion.getData1().getDataType() == 3) {
+			if (contidion.getData1().getDataType() == QueryContidion.ENUM_TYPE_DATAOBJ) {
 				data = Integer.parseInt(contidion.getData2().getUnitContext().get(0));
 			} else {
 				data = Integer.parseInt(contidion.getData1().getUnitContext().get(0));
@@ -416,7 +416,7 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 			// The literal is taken the same way as in queryTMData: from the side whose data type
 			// is not 3. It must be an integer.
 			operator = contidion.getOperator();
-			if (contidion.getData1().getDataType() == 3) {
+			if (contidion.getData1().getDataType() == QueryContidion.ENUM_TYPE_DATAOBJ) {
 				data = Integer.parseInt(contidion.getData2().getUnitContext().get(0));
 			} else {
 				data = Integer.parseInt(contidion.getData1().getUnitContext().get(0));
@@ -726,7 +726,7 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 		long queryBeginTime = System.currentTimeMillis();
 		if(contidion.getData1().isExpUnit() && contidion.getData2().isExpUnit()){
 			List<String> context = null;
-			if (contidion.getData1().getDataType() == 3) {
+			if (contidion.getData1().getDataType() == QueryContidion.ENUM_TYPE_DATAOBJ) {
 				context = contidion.getData1().getUnitContext();
 			} else {
 				context = contidion.getData2().getUnitContext();
@@ -821,7 +821,7 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 		FelEngineImpl impl = new FelEngineImpl();
 		String operator = contidion.getOperator();
 		int data = 0;
-		if (contidion.getData1().getDataType() == 3) {
+		if (contidion.getData1().getDataType() == QueryContidion.ENUM_TYPE_DATAOBJ) {
 			data = Integer.parseInt(contidion.getData2().getUnitContext().get(0));
 		} else {
 			data = Integer.parseInt(contidion.getData1().getUnitContext().get(0));
@@ -956,7 +956,7 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 			int data = 0;
 			// The literal is parsed before the try on the inner query. A non-integer literal is
 			// caught by the outer handler, which returns timeResult untouched.
-			if (contidion.getData1().getDataType() == 3) {
+			if (contidion.getData1().getDataType() == QueryContidion.ENUM_TYPE_DATAOBJ) {
 				data = Integer.parseInt(contidion.getData2().getUnitContext().get(0));
 			} else {
 				data = Integer.parseInt(contidion.getData1().getUnitContext().get(0));

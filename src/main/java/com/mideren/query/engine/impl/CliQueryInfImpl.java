@@ -91,8 +91,7 @@ public class CliQueryInfImpl implements CliQueryInf {
 		// found must not be null, because its value type selects how every value column is parsed.
 		IDeviceInternal deviceInternal = (IDeviceInternal) RegisterManager.getRegisterComponent();
 		Parameter parameter = deviceInternal.getParameterByNum(mid, tmid);
-		int valueType = parameter.getValueType();
-		return valueType;
+		return parameter.getValueType();
 	}
 
 	@Override
@@ -532,11 +531,10 @@ public class CliQueryInfImpl implements CliQueryInf {
 		try {
 			// download.properties is loaded from the classpath. On an IOException this logs the
 			// stack trace and returns null.
-			InputStream in = CliQueryInfImpl.class.getClassLoader().getResourceAsStream(("download.properties"));
+			InputStream in = CliQueryInfImpl.class.getClassLoader().getResourceAsStream("download.properties");
 			prop.load(in);
 			in.close();
-			String savepath = prop.getProperty("savepath");
-			return savepath;
+			return prop.getProperty("savepath");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
