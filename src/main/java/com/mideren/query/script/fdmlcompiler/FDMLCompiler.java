@@ -951,7 +951,7 @@ public class FDMLCompiler {
 	/**
 	 * With a memory area an object is known by its address, otherwise by its name.
 	 */
-	private String GetDataObjAddreee(DataObj dataObj) {
+	private String GetDataObjAddress(DataObj dataObj) {
 		if (this.GlobleAreaObj != null) {
 			return dataObj.getAddress();
 		} else {
