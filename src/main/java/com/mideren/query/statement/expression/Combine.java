@@ -94,16 +94,16 @@ public class  Combine {
 	}
 	
 	//排序
-	private List menuSort(List menu_list) {
-		if (menu_list == null)
-			return menu_list;
-		Collections.sort(menu_list, new Comparator<TMBean>() {
-			public int compare(TMBean arg0, TMBean arg1) {
-				return new Long(arg0.getDateTime().getTime()).compareTo(arg1.getDateTime().getTime());
+	private List sortByTime(List beanList) {
+		if (beanList == null)
+			return beanList;
+		Collections.sort(beanList, new Comparator<TMBean>() {
+			public int compare(TMBean bean1, TMBean bean2) {
+				return new Long(bean1.getDateTime().getTime()).compareTo(bean2.getDateTime().getTime());
 			}
 
 		});
-		return menu_list;
+		return beanList;
 	}
 
 	
