@@ -45,13 +45,13 @@ public class HistmdUtils {
 	public static boolean histmdIsExist(String cmd) {
 		try {
 			Process p = Runtime.getRuntime().exec(cmd);
-			BufferedReader bw = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String str = "";
 			StringBuffer sb = new StringBuffer();
-			while ((str = bw.readLine()) != null) {
+			while ((str = br.readLine()) != null) {
 				sb.append(str.toLowerCase());
 			}
-			bw.close();
+			br.close();
 			String pName = "histmd";
 			return sb.toString().contains(pName);
 		} catch (IOException ioe) {
