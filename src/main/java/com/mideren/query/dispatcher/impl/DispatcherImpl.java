@@ -40,7 +40,7 @@ public class DispatcherImpl extends AbstractDispatcher {
 		if (log.isInfoEnabled()) {
 			log.info("调度器组件[DispatcherImpl][dispatch]开始执行");
 		}
-		sdo.setBeginDateTime(getCurryDateTime());
+		sdo.setBeginDateTime(getCurrentDateTime());
 		IAreaObj obj = RunAreaManager.getRunArea().createArea();
 		obj.setTimeOut(sdo.getQueryTimeOut());
 		if (log.isDebugEnabled()) {
@@ -111,7 +111,7 @@ public class DispatcherImpl extends AbstractDispatcher {
 		if (log.isInfoEnabled()) {
 			log.info("调度器组件[DispatcherImpl][ExpressionAnalyse]开始执行");
 		}
-		sdo.setBeginDateTime(getCurryDateTime());
+		sdo.setBeginDateTime(getCurrentDateTime());
 		// 获取Auth组件，进行SQL是否有权限访问的判断
 		IAuth auth = AuthFactory.getAuthComponent();
 		if (log.isDebugEnabled()) {
@@ -151,7 +151,7 @@ public class DispatcherImpl extends AbstractDispatcher {
 		bean.setClientIp(user.getClientIp());
 		bean.setUserCode(user.getUserId());
 		bean.setOrganName(user.getOrganName());
-		bean.setStartTime(getCurryDateTime());
+		bean.setStartTime(getCurrentDateTime());
 		bean.setFlowNo(FlowNoFactory.getInstance().getFlowNo());
 		bean.setQueryBeginTime(sdo.getBeginDateTime());
 		bean.setQueryEndTime(sdo.getEndDateTime());
@@ -163,7 +163,7 @@ public class DispatcherImpl extends AbstractDispatcher {
 	 * A new SimpleDateFormat per call, since that class is not thread-safe and this is called from
 	 * pool threads too.
 	 */
-	public static String getCurryDateTime() {
+	public static String getCurrentDateTime() {
 		SimpleDateFormat format = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss.SSS");
 		return format.format(new Date());
@@ -218,7 +218,7 @@ public class DispatcherImpl extends AbstractDispatcher {
 				areaObj.clear();
 			}
 		}
-		retSdo.setEndDateTime(getCurryDateTime());
+		retSdo.setEndDateTime(getCurrentDateTime());
 		if (log.isDebugEnabled()) {
 			log.debug(new StringBuilder("请求执行完成,返回结果[")
 					.append(retSdo.toString()).append("]").toString());
