@@ -1164,7 +1164,7 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
             dateParams.add(endDate);
         }
         sqlBf.append(" order by time");
-        sqlBf.append(this.ceratQuery(queryContidion));
+        sqlBf.append(this.createQuery(queryContidion));
         
         
         Connection conn = null;
@@ -1280,7 +1280,7 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
     /**
      * The condition is not used here; the clause added is always a single space.
      */
-    private String ceratQuery(QueryContidion queryContidion){
+    private String createQuery(QueryContidion queryContidion){
         StringBuilder where = new StringBuilder();
         where.append(" ");
         return where.toString();
@@ -1311,7 +1311,7 @@ public class JSJGEngine extends AbstractEngine implements IDBEngine {
             sqlBf.append(" and time <= to_timestamp(?,'yyyy/MM/dd HH24:mi:ss.ff4')");
             dateParams.add(endDate);
         }
-        sqlBf.append(this.ceratQuery(queryContidion));
+        sqlBf.append(this.createQuery(queryContidion));
         
         Connection conn = null;
         PreparedStatement pstmt = null;

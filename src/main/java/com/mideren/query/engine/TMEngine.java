@@ -292,7 +292,7 @@ public class TMEngine extends AbstractEngine implements IDBEngine {
         }
         sqlBf.append(" order by time");
         // Currently appends a single space whatever the condition holds.
-        sqlBf.append(ceratQuery(queryContidion));
+        sqlBf.append(createQuery(queryContidion));
 
         Connection conn = null;
         PreparedStatement pstmt = null;
@@ -445,7 +445,7 @@ public class TMEngine extends AbstractEngine implements IDBEngine {
         return columns;
     }
 
-    private String ceratQuery(QueryContidion queryContidion) {
+    private String createQuery(QueryContidion queryContidion) {
         StringBuilder where = new StringBuilder();
         where.append(" ");
 
@@ -475,7 +475,7 @@ public class TMEngine extends AbstractEngine implements IDBEngine {
             sqlBf.append(" and time <= to_timestamp(?,'yyyy/MM/dd HH24:mi:ss.ff4')");
             sqlParams.add(endDate);
         }
-        sqlBf.append(ceratQuery(queryContidion));
+        sqlBf.append(createQuery(queryContidion));
         Connection conn = null;
         PreparedStatement pstmt = null;
         ResultSet resultSet = null;

@@ -1131,9 +1131,9 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 			sqlBf.append(" and time <= to_timestamp(?,'yyyy/MM/dd HH24:mi:ss.ff4')");
 		}
 		sqlBf.append(" order by time");
-		// Whatever ceratQuery returns is appended after "order by time". It currently adds only a
+		// Whatever createQuery returns is appended after "order by time". It currently adds only a
 		// space.
-		String queryWhere = ceratQuery(queryContidion);
+		String queryWhere = createQuery(queryContidion);
 		sqlBf.append(queryWhere);
 		
 		Connection conn = null;
@@ -1242,7 +1242,7 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 	 * @param queryContidion 查询条件
 	 * @return
 	 */
-	private String ceratQuery(QueryContidion queryContidion){
+	private String createQuery(QueryContidion queryContidion){
 
 		StringBuilder where = new StringBuilder();
 		where.append(" ");
@@ -1276,7 +1276,7 @@ public class TMEngine2 extends AbstractEngine implements IDBEngine {
 		if (endDate != null && !"".equals(endDate)) {
 			sqlBf.append(" and time <= to_timestamp(?,'yyyy/MM/dd HH24:mi:ss.ff4')");
 		}
-		String queryWhere = ceratQuery(queryContidion);
+		String queryWhere = createQuery(queryContidion);
 		sqlBf.append(queryWhere);
 		Connection conn = null;
 		PreparedStatement pstmt = null;

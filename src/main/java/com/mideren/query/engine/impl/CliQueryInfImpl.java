@@ -107,7 +107,7 @@ public class CliQueryInfImpl implements CliQueryInf {
 		para.setObject("beginTime", start.toString(DATETIME_FORMAT));
 		para.setObject("endTime", end.toString(DATETIME_FORMAT));
 		para.setObject("recordCount", recordCount);
-		para.setObject("includes", getTiye(includes));
+		para.setObject("includes", includesToString(includes));
 		// The enum ordinal is what is sent, so reordering QueryMode constants changes the mode the
 		// database receives.
 		para.setObject("queryMode", queryMode.ordinal());
@@ -195,7 +195,7 @@ public class CliQueryInfImpl implements CliQueryInf {
 		para.setObject("beginTime", start.toString(DATETIME_FORMAT));
 		para.setObject("endTime", end.toString(DATETIME_FORMAT));
 		para.setObject("recordCount", totalRecords);
-		para.setObject("includes", getTiye(includes));
+		para.setObject("includes", includesToString(includes));
 		int valueType = getValueType(mid, tmid);
 		DBResult dbResult = DBTools.queryInfo(DBSource, sql, para);
 		SortedMap<DateTime, Value> resultMap = null;
@@ -263,7 +263,7 @@ public class CliQueryInfImpl implements CliQueryInf {
 			xml.append(dlb.getEnd().toString(fmt1));
 			xml.append("</end>");
 			xml.append("<includes>");
-			xml.append(getTiye(dlb.getIncludes()));
+			xml.append(includesToString(dlb.getIncludes()));
 			xml.append("</includes>");
 			xml.append("<timeSpan>");
 			xml.append(dlb.getTimeSpan());
@@ -301,7 +301,7 @@ public class CliQueryInfImpl implements CliQueryInf {
 		para.setObject("tmid", tmid);
 		para.setObject("beginTime", start.toString(DATETIME_FORMAT));
 		para.setObject("endTime", end.toString(DATETIME_FORMAT));
-		para.setObject("includes", getTiye(includes));
+		para.setObject("includes", includesToString(includes));
 		int valueType = getValueType(mid, tmid);
 		DBResult dbResult = DBTools.queryInfo(DBSource, sql, para);
 		// There are two fixed slots, filled in database row order. If fewer rows come back, the
@@ -347,7 +347,7 @@ public class CliQueryInfImpl implements CliQueryInf {
 		para.setObject("tmid", tmid);
 		para.setObject("beginTime", start.toString(DATETIME_FORMAT));
 		para.setObject("endTime", end.toString(DATETIME_FORMAT));
-		para.setObject("includes", getTiye(includes));
+		para.setObject("includes", includesToString(includes));
 		int valueType = getValueType(mid, tmid);
 		DBResult dbResult = DBTools.queryInfo(DBSource, sql, para);
 		double[] result=null;
@@ -385,7 +385,7 @@ public class CliQueryInfImpl implements CliQueryInf {
 		para.setObject("beginTime", start.toString(DATETIME_FORMAT));
 		para.setObject("endTime", end.toString(DATETIME_FORMAT));
 		para.setObject("recordCount", totalRecords);
-		para.setObject("includes", getTiye(includes));
+		para.setObject("includes", includesToString(includes));
 		int valueType = getValueType(mid, tmid);
 		DBResult dbResult = DBTools.queryInfo(DBSource, sql, para);
 		SortedMap<DateTime, Value> resultMap = null;
@@ -427,7 +427,7 @@ public class CliQueryInfImpl implements CliQueryInf {
 		// timeSpan is passed before totalRecords, in the order the database function's
 		// placeholders expect.
 		para.setObject("totalRecords", totalRecords);
-		para.setObject("includes", getTiye(includes));
+		para.setObject("includes", includesToString(includes));
 		int valueType = getValueType(mid, tmid);
 		DBResult dbResult = DBTools.queryInfo(DBSource, sql, para);
 		SortedMap<DateTime, Value> resultMap = null;
@@ -491,7 +491,7 @@ public class CliQueryInfImpl implements CliQueryInf {
 	 * @param includes
 	 * @return
 	 */
-	private String getTiye(Includes includes){
+	private String includesToString(Includes includes){
 		// The pattern matches DATETIME_FORMAT and fmt1, so interval bounds reach the database in
 		// the same text form as the query's begin and end times. A new SimpleDateFormat is made on
 		// each call because one instance must not be shared between threads.
