@@ -18,6 +18,7 @@ import org.junit.Test;
 import com.mideren.query.ICallBack;
 import com.mideren.query.auth.AuthData;
 import com.mideren.query.calc_tools.ArithmeticCalcTool;
+import com.mideren.query.constant.ThreadPoolConstant;
 import com.mideren.query.auth.IAuth;
 import com.mideren.query.auth.User;
 import com.mideren.query.data.OutputBean;
@@ -41,6 +42,7 @@ import com.mideren.query.memory.run.impl.RunAreaImpl;
 import com.mideren.query.script.compiler.CompilerInput;
 import com.mideren.query.script.compiler.CompilerOutput;
 import com.mideren.query.script.fdmlcompiler.FDMLAnalyse;
+import com.mideren.query.script.fdmlcompiler.FDMLCompiler;
 import com.mideren.query.statement.Statement_Expression;
 import com.mideren.query.threadpool.ThreadPoolFactory;
 
@@ -141,8 +143,11 @@ public class DispatcherTest {
     @Test
     public void statementsDoNotShareTheIdleRecoveryPool() {
         RunAreaManager.getRunArea();
-        ExecutorService pool = ThreadPoolFactory.getPrivateExecutor("StatementAsyncExecute", 100);
-        assertEquals(100, ((ThreadPoolExecutor) pool).getMaximumPoolSize());
+        ExecutorService pool = ThreadPoolFactory.getPrivateExecutor(
+                ThreadPoolConstant.StatementAsyncExecuteThreadPoolName,
+                ThreadPoolConstant.StatementAsyncExecuteThreadPoolSize);
+        assertEquals(ThreadPoolConstant.StatementAsyncExecuteThreadPoolSize,
+                ((ThreadPoolExecutor) pool).getMaximumPoolSize());
     }
 
     @Test(timeout = 10000)
@@ -199,10 +204,10 @@ public class DispatcherTest {
         SdoData sdo = dispatch("SELECT ;");
         assertFalse(sdo.isSuccess());
         assertEquals("语句编译发现错误", sdo.getMessage());
-        assertEquals(2, sdo.getCompilerError().get(0).getType());
+        assertEquals(FDMLCompiler.ENUM_ERROR_PARSE, sdo.getCompilerError().get(0).getType());
         sdo = dispatch(JANUARY + "SELECT 'XX'.'TM'.'P1';");
         assertFalse(sdo.isSuccess());
-        assertEquals(3, sdo.getCompilerError().get(0).getType());
+        assertEquals(FDMLCompiler.ENUM_ERROR_ANALYSE, sdo.getCompilerError().get(0).getType());
         assertEquals("设备名称尚未定义:XX", sdo.getCompilerError().get(0).getText());
     }
 

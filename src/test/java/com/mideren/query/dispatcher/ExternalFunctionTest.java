@@ -11,6 +11,7 @@ import org.junit.Test;
 import com.mideren.query.data.SdoData;
 import com.mideren.query.dataobj.DataObj;
 import com.mideren.query.engine.data.SingleResultObj;
+import com.mideren.query.script.fdmlcompiler.FDMLCompiler;
 
 import testsupport.Mains;
 
@@ -34,7 +35,7 @@ public class ExternalFunctionTest {
     public void wrongArgumentsAreAnalysisErrors() {
         SdoData sdo = dispatch(JANUARY + "SELECT ExAddConst('AB-001'.'TM'.'P1') AS A;");
         assertFalse(sdo.isSuccess());
-        assertEquals(3, sdo.getCompilerError().get(0).getType());
+        assertEquals(FDMLCompiler.ENUM_ERROR_ANALYSE, sdo.getCompilerError().get(0).getType());
         assertEquals("函数输入参数个数与定义不符:ExAddConst", sdo.getCompilerError().get(0).getText());
         sdo = dispatch(JANUARY + "SELECT ExAddConst('AB-001'.'TM'.'P1', 2) AS A;");
         assertEquals("函数第2个输入参数数据类型与定义不匹配:ExAddConst", sdo.getCompilerError().get(0).getText());
