@@ -33,13 +33,13 @@ public class OtherEnginesTest {
     private static QueryContidion greaterThan(String device, String code, String literal) {
         QueryContidion parameter = new QueryContidion();
         parameter.setExpUnit(true);
-        parameter.setDataType(3);
+        parameter.setDataType(QueryContidion.ENUM_TYPE_DATAOBJ);
         parameter.addToUnitContext(device);
         parameter.addToUnitContext("TM");
         parameter.addToUnitContext(code);
         QueryContidion value = new QueryContidion();
         value.setExpUnit(true);
-        value.setDataType(2);
+        value.setDataType(QueryContidion.ENUM_TYPE_STRING);
         value.addToUnitContext(literal);
         QueryContidion condition = new QueryContidion();
         condition.setOperator(">");

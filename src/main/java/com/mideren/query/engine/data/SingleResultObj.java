@@ -18,14 +18,10 @@ public class SingleResultObj extends DataObj {
 	private String QueryName;
 	private boolean ExecFlag;
 	
-	/**
-	 * The values 2 and 24 tag this object's kind for DataObj consumers, so they must stay as set
-	 * here.
-	 */
 	public SingleResultObj(){
 		
-		this.setObjType(2);
-		this.setDataType(24);
+		this.setObjType(DataObj.ENUM_TYPE_VAR);
+		this.setDataType(DataObj.ENUM_TYPE_SINGLERESULT);
 		
 		group = new ArrayList<TMBean>();
 		

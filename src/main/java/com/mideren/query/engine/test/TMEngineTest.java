@@ -24,7 +24,7 @@ public class TMEngineTest {
 		
 		QueryContidion data1 = new QueryContidion();
 		data1.setExpUnit(true);
-		data1.setDataType(3);
+		data1.setDataType(QueryContidion.ENUM_TYPE_DATAOBJ);
 		// A unit condition takes its operand from the pieces added to its unit context, in order.
 		data1.addToUnitContext("AB1001");
 		data1.addToUnitContext("TM");
@@ -32,7 +32,7 @@ public class TMEngineTest {
 		
 		QueryContidion data2 = new QueryContidion();
 		data2.setExpUnit(true);
-		data2.setDataType(2);
+		data2.setDataType(QueryContidion.ENUM_TYPE_STRING);
 		data2.addToUnitContext("0");
 		
 		qc.setData1(data1);
@@ -58,14 +58,14 @@ public class TMEngineTest {
 		
 		QueryContidion data1 = new QueryContidion();
 		data1.setExpUnit(true);
-		data1.setDataType(3);
+		data1.setDataType(QueryContidion.ENUM_TYPE_DATAOBJ);
 		data1.addToUnitContext("AB1001");
 		data1.addToUnitContext("TM");
 		data1.addToUnitContext("VN6");
 		
 		QueryContidion data2 = new QueryContidion();
 		data2.setExpUnit(true);
-		data2.setDataType(2);
+		data2.setDataType(QueryContidion.ENUM_TYPE_STRING);
 		data2.addToUnitContext("254");
 		
 		qc.setData1(data1);
