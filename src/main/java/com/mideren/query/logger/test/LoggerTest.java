@@ -37,7 +37,7 @@ public class LoggerTest {
 		bean.setOrganCode("test");
 		bean.setClientIp("127.0.0.1");
 		bean.setResult(true);
-		bean.setOperateType(0);
+		bean.setOperateType(OperateLogBean.OPT_TYPE_DEVICE);
 		bean.setEntityCode("TM001");
 		bean.setEntityName("航天器");
 		bean.setOperateContent("修改航天器信息");
@@ -62,7 +62,7 @@ public class LoggerTest {
 		bean.setQueryBeginTime("");
 		bean.setQueryEndTime("");
 		bean.setFlowNo("10012");
-		bean.setPurpose(0);
+		bean.setPurpose(QueryLogBean.PURPOSE_DISPLAY);
 		bean.setQueryCondition("TM001>0");
 		
 		log.dataQueryLog(bean);
