@@ -100,10 +100,10 @@ public class OtherEnginesTest {
 
     @Test
     public void aConditionKeepsTheParenthesesOfItsRightOperand() {
-        QueryContidion inner = new QueryContidion(1, "-");
+        QueryContidion inner = new QueryContidion(QueryContidion.ENUM_TYPE_ADD, "-");
         inner.setData1(unit("b"));
         inner.setData2(unit("c"));
-        QueryContidion outer = new QueryContidion(1, "-");
+        QueryContidion outer = new QueryContidion(QueryContidion.ENUM_TYPE_ADD, "-");
         outer.setData1(unit("a"));
         outer.setData2(inner);
         assertEquals("a - (b - c)", outer.toString());
