@@ -6,6 +6,7 @@ import com.mideren.query.engine.data.DataType;
 import com.mideren.query.engine.data.SingleResultObj;
 import com.mideren.query.engine.data.TMBean;
 import com.mideren.query.engine.data.TMResult;
+import com.mideren.query.script.fdmlcompiler.FDMLParser;
 
 import java.util.List;
 
@@ -78,8 +79,7 @@ public class TestExFunction {
 		 * x+y
 		 */
 		ArithmeticCalcTool calcTool = new ArithmeticCalcTool();
-		// Operation code 4 is what this method passes to the tool for addition.
-		return calcTool.ArithmeticCalc(listBeanX, listBeanY, 4, result.getGroup());
+		return calcTool.ArithmeticCalc(listBeanX, listBeanY, FDMLParser.PLUS, result.getGroup());
 	}
 
 	
